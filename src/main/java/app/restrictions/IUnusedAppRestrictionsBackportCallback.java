@@ -1,0 +1,13 @@
+package app.restrictions;
+
+import android.os.IInterface;
+
+public interface IUnusedAppRestrictionsBackportCallback extends IInterface
+{
+
+    /**
+     * '$' is turned into '.' at class load. Binder peers must use this exact dotted name.
+     */
+    String DESCRIPTOR = "androidx$core$app$unusedapprestrictions$IUnusedAppRestrictionsBackportCallback".replace('$', '.');
+
+}

@@ -1,0 +1,6 @@
+package com.zenvovel.gwd;
+
+/** anim resources reference
+ */
+public final class R$anim {
+		}

@@ -1,0 +1,6 @@
+package com.zenvovel.gwd;
+
+/** attr resources reference
+ */
+public final class R$attr {
+		}

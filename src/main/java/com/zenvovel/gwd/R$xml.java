@@ -1,0 +1,6 @@
+package com.zenvovel.gwd;
+
+/** xml resources reference
+ */
+public final class R$xml {
+		}

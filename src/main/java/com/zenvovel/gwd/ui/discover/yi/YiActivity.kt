@@ -1,0 +1,381 @@
+package com.zenvovel.gwd.ui.discover.yi
+
+import D0.SearchTextWatcher
+import E2.TipItem
+import H0.DelayedAction
+import R0.ObserverWrapper
+import T0.EditorActionListener
+import W2.ColorUtil
+import W2.ScreenUtil
+import Y0.CardAdapter
+import Y0.CardScrollListener
+import Y0.TipQuickAdapter
+import Y0.YiClickListener
+import Y0.YiObserverLambda
+import Y0.YiRunnable
+import Y0.YiStateObserver
+import Y0.YiTouchListener
+import Y0.YiViewModel
+import android.annotation.SuppressLint
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.ListView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.transition.TransitionManager
+import com.zenvovel.gwd.R
+import com.gyf.immersionbar.ImmersionBar
+import k3.ColorBgConfig
+import k3.ColorRes
+import local.z.androidshared.unit.BaseActivity
+import local.z.androidshared.unit.LoadingDialog
+import local.z.androidshared.unit.ui_colorsize_base.ui.ColorConstraintLayout
+import local.z.androidshared.unit.ui_colorsize_base.ui.ColorImageView
+import local.z.androidshared.unit.ui_colorsize_base.ui.ColorLinearLayout
+import local.z.androidshared.unit.ui_colorsize_base.ui.ColorView
+import local.z.androidshared.unit.ui_elements.ScalableEditText
+import local.z.androidshared.unit.ui_elements.ScalableTextView
+import u2.AppLog
+
+/**
+ * Touch listeners are set on views without overriding performClick, which this lint check would
+ * otherwise flag.
+ */
+@SuppressLint("ClickableViewAccessibility")
+class YiActivity : BaseActivity() {
+
+    lateinit var model: YiViewModel
+    lateinit var searchBar: ScalableEditText
+    lateinit var rootLayout: ConstraintLayout
+    lateinit var tip: ColorLinearLayout
+    lateinit var tipListView: ListView
+    lateinit var tipQuickAdapter: TipQuickAdapter
+    lateinit var prevBtn: ScalableTextView
+    lateinit var nextBtn: ScalableTextView
+    lateinit var jibenBtn: ScalableTextView
+    lateinit var yinzhengBtn: ScalableTextView
+    lateinit var kangxiBtn: ScalableTextView
+    lateinit var shuowenBtn: ScalableTextView
+
+    lateinit var cardView:RecyclerView
+    lateinit var cardAdapter:CardAdapter
+
+    var kangxiActive = false
+
+    var carPosition = 0
+
+    var status = 1
+
+    val tipItems = ArrayList<Any>()
+    val cardItems = ArrayList<Any>()
+
+    var ready = false
+
+    /**
+     * Starts true so that the first keyboardHide is not skipped.
+     */
+    var keyboardVisible = true
+
+    var loading = false
+
+    val delayedAction = DelayedAction(6, this)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.act_yi)
+        lockDragClose()
+        model = ViewModelProvider(this).get(YiViewModel::class.java)
+        model.cardData.observe(this, ObserverWrapper(1, YiObserverLambda(this, 0)))
+        model.tipData.observe(this, ObserverWrapper(1, YiObserverLambda(this, 1)))
+        model.message.observe(this, ObserverWrapper(1, YiStateObserver))
+
+        rootLayout = findViewById(R.id.layout_root)
+        LoadingDialog(this)
+
+        tip = findViewById(R.id.tip)
+        tip.visibility = View.GONE
+        tipListView = findViewById(R.id.lv_tip)
+        tipQuickAdapter = TipQuickAdapter()
+        tipQuickAdapter.items = ArrayList()
+        tipQuickAdapter.activity = this
+        tipListView.adapter = tipQuickAdapter
+
+        cardView = findViewById(R.id.card_view)
+        val layoutManager = LinearLayoutManager(this)
+        layoutManager.orientation = RecyclerView.HORIZONTAL
+        cardView.layoutManager = layoutManager
+        cardAdapter = CardAdapter(this)
+        cardView.adapter = cardAdapter
+        val snapHelper = PagerSnapHelper()
+        snapHelper.attachToRecyclerView(cardView)
+        cardView.addOnScrollListener(CardScrollListener(this,layoutManager))
+
+        prevBtn=findViewById(R.id.btn_prev)
+        nextBtn=findViewById(R.id.btn_next)
+        prevBtn.setOnClickListener(YiClickListener(this,2))
+        nextBtn.setOnClickListener(YiClickListener(this,3))
+
+        jibenBtn=findViewById(R.id.btn_jibenyi)
+        yinzhengBtn=findViewById(R.id.btn_yinzhengyi)
+        kangxiBtn=findViewById(R.id.btn_kangzhencha)
+        // The kangxi and shuowen buttons start disabled and hidden; refreshMenuStatus shows them
+        // only once they are enabled.
+        kangxiBtn.isEnabled=false
+        kangxiBtn.visibility=View.GONE
+        shuowenBtn=findViewById(R.id.btn_shuowenyi)
+        shuowenBtn.isEnabled=false
+        shuowenBtn.visibility=View.GONE
+        jibenBtn.setOnClickListener(YiClickListener(this,4))
+        yinzhengBtn.setOnClickListener(YiClickListener(this,5))
+        kangxiBtn.setOnClickListener(YiClickListener(this,6))
+        shuowenBtn.setOnClickListener(YiClickListener(this,0))
+
+
+        val searchBarBase = findViewById<LinearLayout>(R.id.yiBarArea)
+        searchBar = findViewById(R.id.et_search)
+        searchBar.setIconRes(R.drawable.ic_search)
+        searchBar.setOnTouchListener(YiTouchListener(this,0))
+        searchBar.addTextChangedListener(SearchTextWatcher(5,this))
+        searchBar.setOnEditorActionListener(EditorActionListener(this,3))
+
+        findViewById<View>(R.id.flAdsBottom).setOnTouchListener(YiTouchListener(this,1))
+        findViewById<View>(R.id.ibtnActUp).setOnClickListener(YiClickListener(this,1))
+
+        // A type-5 placeholder card is added before loading, so the list is not empty when
+        // refreshMenuState runs.
+        val card0 = TipItem()
+        card0.type=5
+        cardAdapter.items.add(card0)
+        cardAdapter.notifyDataSetChanged()
+        model.loadData(this, 1)
+        refreshMenuState()
+        // Loading starts here, so all menu buttons begin hidden.
+        refreshMenuStatus(true)
+
+        // 设置搜索框图标
+        findViewById<ColorImageView>(R.id.ibtn_search_image).setTintColorName("yiSearchIcon")
+        // 设置根布局背景
+        findViewById<ColorConstraintLayout>(R.id.layout_root).setBgColorName("background")
+        // 设置背景色
+        findViewById<ColorView>(R.id.greenBackground).setBgColorName("bg_yi")
+        // 设置搜索栏背景
+        findViewById<ColorLinearLayout>(R.id.yiBarArea).setFullRoundBg("yiBar")
+        // 设置菜单分隔线与卡片背景
+        findViewById<ColorLinearLayout>(R.id.yiji_menu).apply {
+            setDividerThickness(1)
+            setDividerColorName("banLine")
+            setBg(ColorBgConfig("yiCard", topLeftRadius = AppLog.dp * 30, topRightRadius = AppLog.dp * 30))
+        }
+        // 设置提示面板背景
+        tip.setBg("yiCard",AppLog.dp*10)
+        // Queued on the main thread, so it runs after onCreate returns.
+        searchBar.post(YiRunnable(this, 0))
+    }
+
+
+    override fun closePage(){
+        AppLog.logd("closepage")
+        // While the search bar has focus the page stays open.
+        if (!searchBar.hasFocus()) {
+            finish()
+            // Called right after finish so the closing uses the slide-down animation.
+            overridePendingTransition(R.anim.transparent, R.anim.bottom_down)
+        }
+    }
+
+    override fun keyboardHide(){
+        super.keyboardHide()
+        // keyboardVisible starts true, so the first hide always runs; later repeated hides return
+        // early and skip the transition.
+        if (!keyboardVisible) {
+            return
+        }
+        keyboardVisible = false
+        AppLog.logd("moveDown")
+        val set = ConstraintSet()
+        set.clone(rootLayout)
+        // Anchors the search bar back to the bottom of the parent.
+        set.connect(R.id.yiBarArea,ConstraintSet.BOTTOM,ConstraintSet.PARENT_ID,ConstraintSet.BOTTOM)
+        // beginDelayedTransition must be called before the ConstraintSet is applied, or the move
+        // is not animated.
+        TransitionManager.beginDelayedTransition(rootLayout)
+        set.applyTo(rootLayout)
+        searchBar.clearFocus()
+    }
+
+    override fun keyboardShow(){
+        super.keyboardShow()
+        searchBar.requestFocus()
+        keyboardVisible = true
+        AppLog.logd("moveUp")
+        val set = ConstraintSet()
+        set.clone(rootLayout)
+        // Drops the bottom anchor so the bar is no longer pinned to the bottom of the parent.
+        set.clear(R.id.yiBarArea, ConstraintSet.BOTTOM)
+        TransitionManager.beginDelayedTransition(rootLayout)
+        set.applyTo(rootLayout)
+    }
+
+    override fun reloadColor() {
+        // 沉浸式设置
+        ImmersionBar.with(this).apply {
+            statusBarColorInt(ColorRes.getColor("bg_yi", ColorRes.alpha, ColorRes.mode))
+            // Dark status bar icons in light mode and light icons in dark mode keep them readable.
+            statusBarDarkFont(!ColorRes.isDarkMode())
+            navigationBarColorInt(ColorRes.getColor("ban", ColorRes.alpha, ColorRes.mode))
+        }.init()
+
+        // 光标颜色
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            searchBar.setTextCursorDrawable(ColorUtil.drawable("black"))
+        }
+    }
+
+    /**
+     * 重置为单张初始卡片，并回到第一张
+     */
+    fun resetCards(){
+        // Scrolls to the start before the items are replaced, then resets carPosition so the menu
+        // state matches the single placeholder card.
+        cardView.scrollToPosition(0)
+        val card = TipItem()
+        card.type=5
+        cardAdapter.items.clear()
+        cardAdapter.items.add(card)
+        cardAdapter.notifyDataSetChanged()
+        carPosition = 0
+    }
+
+
+
+    /**
+     * 刷新菜单按钮状态
+     */
+    fun refreshMenuState(){
+        // Any non-zero status uses the prev/next buttons; only 0 uses the selectable meaning
+        // buttons.
+        if (status != 0) {
+            AppLog.logd("carpos:"+carPosition)
+            prevBtn.isEnabled = true
+            nextBtn.isEnabled = true
+
+            if (carPosition<=0) {
+                prevBtn.isEnabled = false
+            }
+            // With a single card, position 0 is both first and last, so both buttons are disabled;
+            // an empty list also disables next, since size-1 is -1.
+            if (carPosition>=cardAdapter.items.size-1) {
+                nextBtn.isEnabled = false
+            }
+            prevBtn.alpha = if (prevBtn.isEnabled) 1f else 0.5F
+            nextBtn.alpha = if (nextBtn.isEnabled) 1f else 0.5F
+        } else {
+            val items = cardAdapter.items
+            // A position past the last card gives type -1, so no button is selected and the list
+            // is never indexed out of range.
+            val type = if (carPosition>items.size-1) -1 else items[carPosition].type
+            AppLog.logd("carpos:$carPosition type:$type")
+            jibenBtn.isSelected = type==1
+            yinzhengBtn.isSelected = type==2
+            kangxiBtn.isSelected = type==3
+            shuowenBtn.isSelected = type==4
+
+            jibenBtn.alpha = if (jibenBtn.isSelected) 1f else 0.6f
+            yinzhengBtn.alpha = if (yinzhengBtn.isSelected) 1f else 0.6f
+            kangxiBtn.alpha = if (kangxiBtn.isSelected) 1f else 0.6f
+            shuowenBtn.alpha = if (shuowenBtn.isSelected) 1f else 0.6f
+        }
+    }
+
+    /**
+     * 刷新菜单按钮可见性
+     */
+    fun refreshMenuStatus(isLoading:Boolean){
+        AppLog.logd("xxxxx refreshMenuStatus loading:$isLoading status:$status")
+        if (isLoading) {
+            prevBtn.visibility = View.GONE
+            nextBtn.visibility = View.GONE
+            jibenBtn.visibility = View.GONE
+            yinzhengBtn.visibility = View.GONE
+            kangxiBtn.visibility = View.GONE
+            shuowenBtn.visibility = View.GONE
+        }else{
+            if (status == 1) {
+                prevBtn.visibility = View.VISIBLE
+                nextBtn.visibility = View.VISIBLE
+
+                val halfWidth = ScreenUtil.screenWidth(this) / 2
+                val prevParams = (prevBtn.layoutParams as LinearLayout.LayoutParams).apply {
+                    width = halfWidth
+                }
+                // Assigning layoutParams again makes the new width take effect on the next layout.
+                prevBtn.layoutParams = prevParams
+                val nextParams = (nextBtn.layoutParams as LinearLayout.LayoutParams).apply {
+                    width = halfWidth
+                }
+                nextBtn.layoutParams = nextParams
+
+                jibenBtn.visibility = View.GONE
+                yinzhengBtn.visibility = View.GONE
+                kangxiBtn.visibility = View.GONE
+                shuowenBtn.visibility = View.GONE
+            } else {
+                prevBtn.visibility = View.GONE
+                nextBtn.visibility = View.GONE
+                jibenBtn.visibility = View.VISIBLE
+                yinzhengBtn.visibility = View.VISIBLE
+                // These two buttons show only when enabled, and onCreate starts them disabled, so
+                // they stay hidden until something enables them.
+                kangxiBtn.visibility = if(kangxiBtn.isEnabled) View.VISIBLE else View.GONE
+                val element = if(kangxiBtn.visibility==View.VISIBLE) 3 else 2
+                shuowenBtn.visibility = if(shuowenBtn.isEnabled) View.VISIBLE else View.GONE
+                val total = element + (if(shuowenBtn.visibility==View.VISIBLE) 1 else 0)
+                // Each visible button gets an equal share of the screen width: 2, 3 or 4 buttons,
+                // so 1080 px gives 540 px with both optional buttons hidden and 270 px with both
+                // shown.
+                val width = ScreenUtil.screenWidth(this)/ total
+                val jibenParams = (jibenBtn.layoutParams as LinearLayout.LayoutParams).apply {
+                    this.width = width
+                }
+                jibenBtn.layoutParams = jibenParams
+                val yinzhengParams = (yinzhengBtn.layoutParams as LinearLayout.LayoutParams).apply {
+                    this.width = width
+                }
+                yinzhengBtn.layoutParams = yinzhengParams
+                if(kangxiBtn.visibility==View.VISIBLE) {
+                    val kangxiParams = (kangxiBtn.layoutParams as LinearLayout.LayoutParams).apply {
+                        this.width = width
+                    }
+                    kangxiBtn.layoutParams = kangxiParams
+                }
+                if(shuowenBtn.visibility==View.VISIBLE) {
+                    val shuowenParams = (shuowenBtn.layoutParams as LinearLayout.LayoutParams).apply {
+                        this.width = width
+                    }
+                    shuowenBtn.layoutParams = shuowenParams
+                }
+            }
+        }
+    }
+
+    override fun onResume(){
+        super.onResume()
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        closePage()
+    }
+
+    companion object {
+        @JvmField
+        val ZERO = 0
+    }
+
+}

@@ -1,0 +1,259 @@
+package local.z.androidshared.audio
+
+import android.content.ComponentName
+import android.content.Intent
+import androidx.core.content.ContextCompat
+import androidx.media3.session.MediaBrowser
+import androidx.media3.session.SessionToken
+import i1.Logger2
+import java.io.File
+import java.util.Timer
+import java.util.TimerTask
+import kotlin.properties.Delegates
+import local.androidshared.AppShared
+import local.androidshared.mylog
+import local.z.androidshared.audio.entity.LoopMode
+import local.z.androidshared.audio.entity.PlayProgressDto
+import local.z.androidshared.audio.entity.PlayStateDto
+import local.z.androidshared.flutter_stuff.AppToFlutter
+import local.z.androidshared.tools.ThreadTool
+
+@Suppress("unused")
+object MPlayer{
+    var isInit = false
+
+    lateinit var cacheDir: File
+
+    /**
+     * Every assignment pushes the value to Flutter, even when it is unchanged, so callers guard
+     * against repeated sends.
+     */
+    var progress:PlayProgressDto by Delegates.observable(PlayProgressDto()) { _, _, newValue ->
+        AppToFlutter.send("audio", "getProgress", newValue.toJsonObject())
+    }
+
+    var totalDuration = 0L
+    var prevCurrent = 0L
+    var prevTotal = 0L
+
+    var state = PlayStateDto.idle
+    var loopMode = LoopMode.list
+    var isDownloadCompleted = true
+    var needResume = false
+
+    var speed = 1f
+        private set
+    var isStopped=true
+
+    private var mTimerTask: TimerTask? = null
+    private var mTimer: Timer? = null
+    private var isTimerRunning = false
+
+    /**
+     * 本地文件路径或者网络url
+     */
+    private var localOrUrl: String = ""
+
+    fun willPlay(localOrUrl:String,showNameStr:String,iconUrl:String,author:String){
+        mylog("AudioBrowserHelper willPlay:$localOrUrl")
+        // These are kept so that resume can rebuild playback with the same source and metadata.
+        this.localOrUrl = localOrUrl
+        this.showNameStr = showNameStr
+        this.iconUrl = iconUrl
+        this.author = author
+        AudioBrowserHelper.run {
+            // The browser is built only once. The first play waits until the async connection
+            // completes on the main executor, and later calls play at once.
+            if (browserFuture==null){
+                sessionToken = SessionToken(AppShared.instance, ComponentName(AppShared.instance,PlaybackService::class.java))
+                browserFuture =
+                    MediaBrowser.Builder(AppShared.instance, sessionToken!!).buildAsync()
+                browserFuture!!.addListener({
+                    this.play(localOrUrl, showNameStr, iconUrl, author)
+                }, ContextCompat.getMainExecutor(AppShared.instance))
+            }else{
+                this.play(localOrUrl, showNameStr, iconUrl, author)
+            }
+        }
+    }
+
+    /**
+     * 释放当前播放器
+     */
+    private fun releasePlayer(){
+        mylog("Player 释放 Player")
+        ThreadTool.postMain {
+            try {
+                PlaybackService.instance?.get()?._exoPlayer?.n0()
+                PlaybackService.instance?.get()?._exoPlayer?.b0()
+            } catch (e: IllegalStateException) {
+                mylog(e)
+            }catch (npe:NullPointerException){
+                mylog(npe)
+            }
+        }
+    }
+
+    private fun releaseTimer(){
+        mylog("Player releaseTimer 停止Timer")
+        // The flag is cleared first so that startLoopCheck can schedule a new timer even if
+        // cancelling throws.
+        isTimerRunning = false
+        try {
+            mTimer?.cancel()
+            mTimer = null
+            mTimerTask?.cancel()
+            mTimerTask = null
+        }catch (e: IllegalStateException){
+            Logger2.log("播放器出错:", e.message)
+        }
+    }
+
+    fun onProgress(current: Long, total: Long){
+        //播放器正在播放时同步状态
+        if (PlaybackService.instance?.get()?._exoPlayer?.A() == true) {
+            state=PlayStateDto.playing
+        }
+
+        // While loading, an empty progress is sent on every tick. Otherwise a value is sent only
+        // when current or total changes, and an unchanged tick returns without logging.
+        if (state ==PlayStateDto.loading){
+            progress = PlayProgressDto()
+        }else if (prevCurrent !=current || prevTotal !=total){
+            prevCurrent = current
+            prevTotal = total
+            progress = PlayProgressDto(current,total)
+        }else{
+            return
+        }
+        mylog("onProgress:${progress.toJsonObject()}")
+    }
+
+
+    fun pause(){
+        //loading无需暂停
+        if (state in listOf(PlayStateDto.loading,PlayStateDto.idle)) {
+            return
+        }
+        ThreadTool.postMain {
+            PlaybackService.instance?.get()?._exoPlayer?.B()
+            state= PlayStateDto.paused
+        }
+    }
+
+    /**
+     * 完全停止
+     */
+    fun realStop(){
+        try {
+            isStopped = true
+            AudioBrowserHelper.release()
+            PlaybackService.instance?.get()?.abandonFocus()
+            localOrUrl = ""
+            state= PlayStateDto.idle
+            releasePlayer()
+            //这里也停止定时器
+            releaseTimer()
+            progress = PlayProgressDto()
+            val playIntent = Intent(AppShared.instance, PlaybackService::class.java)
+            AppShared.instance.stopService(playIntent)
+            mylog("停止播放 realStop")
+        } catch (e: IllegalStateException) {
+            Logger2.log("播放器出错:", e.message)
+        }
+    }
+
+    /**
+     * 重置到初始化状态，但播放器还在
+     */
+    fun reset(){
+        val pService = PlaybackService.instance?.get()?._exoPlayer
+        pService?.apply {
+            n0()
+            C(0,n(),false)
+        }
+        // The position goes to 0 but totalDuration is kept, so the reported progress is (0,
+        // totalDuration).
+        progress = PlayProgressDto(0, totalDuration)
+    }
+
+    fun resume(){
+        mylog("MPlayer resume state:$state localOrUrl:$localOrUrl")
+        val pService = PlaybackService.instance
+        mylog("MPlayer resume PlaybackService:$pService exoPlayer:${PlaybackService.instance?.get()?._exoPlayer}")
+        ThreadTool.postMain {
+            //由于gc的不确定，可能导致播放器被回收，这时需要重新初始化
+            val player = PlaybackService.instance?.get()?._exoPlayer
+            if (player==null){
+                willPlay(localOrUrl,showNameStr,iconUrl,author)
+            }else if (player.playbackState == 1) { // 空闲状态
+                willPlay(localOrUrl,showNameStr,iconUrl,author)
+            }else{
+                player.play()
+                state= PlayStateDto.playing
+            }
+        }
+    }
+
+    fun seekTo(progress:Long){
+        ThreadTool.postMain {
+            val player = PlaybackService.instance?.get()?._exoPlayer
+            if (player!=null) {
+                // Seeking while paused also resumes playback.
+                if (state == PlayStateDto.paused) {
+                    player.play()
+                    state = PlayStateDto.playing
+                }
+                player.C(progress, player.n(), false)
+            }
+        }
+    }
+
+    fun setSpeed(speed_: Float) {
+        ThreadTool.postMain {
+            speed = speed_
+            PlaybackService.instance?.get()?._exoPlayer?.F(speed)
+            // Changing speed while paused also resumes playback.
+            if (state == PlayStateDto.paused) {
+                PlaybackService.instance?.get()?._exoPlayer?.play()
+                state = PlayStateDto.playing
+            }
+        }
+    }
+
+    val maxColdCounter = 10 // 1秒检测一次，即10秒
+    var coldCounter = 0 // 当前冷计数
+    var showNameStr=""
+    var iconUrl=""
+    var author = ""
+
+    fun startLoopCheck() {
+        // This guard keeps repeated calls from scheduling a second timer.
+        if (!isTimerRunning) {
+            isTimerRunning = true
+            mTimer = Timer()
+
+            mTimerTask = object: TimerTask() {
+                private fun runLoopCheck() {
+                    val currentProgress = PlaybackService.instance?.get()?._exoPlayer?.r()?:0L
+                    // While paused no progress is sent, so the last reported value stays.
+                    if(state!= PlayStateDto.paused)
+                        onProgress(currentProgress, totalDuration)
+                }
+
+                override fun run() {
+                    ThreadTool.postMain {
+                        runLoopCheck()
+                    }
+                    // 检查是否需要冻结播放器
+                    if (state == PlayStateDto.idle && coldCounter >= maxColdCounter) {
+                        realStop()
+                    }
+                }
+            }
+            //每秒回调一次
+            mTimer!!.schedule(mTimerTask, 0, 1000)
+        }
+    }
+
+}

@@ -1,0 +1,356 @@
+package local.z.androidshared.data.entity_db;
+
+import local.androidshared.ConstShared;
+import local.z.androidshared.data.entity.CenterBaseEntity;
+import local.z.androidshared.tools.CommonTool;
+
+/**
+ * History record that also keeps the reader's place: chapter, page, scroll position and offset.
+ */
+public final class HistoryEntity extends CenterBaseEntity {
+
+    /**
+     * Stays 0 until setId is called.
+     */
+    private long id = 0;
+
+    private String idStr;
+
+    private String nameStr;
+
+    private String categoryName;
+
+    private String author;
+
+    private String cont;
+
+    private String chapterIdStr;
+
+    private String chapterName;
+
+    private int chapterCurrent;
+
+    private int chapterTotal;
+
+    private String chapterPageStatus;
+
+    private int posTopOrFull;
+    private int posBottom;
+
+    private String filterName;
+    private String spCategory;
+    private String subclassName;
+
+
+    private int pageIndex;
+
+    private int pageScrollPosition;
+
+    private int pageScrollOffsetY;
+
+    //timestamp
+    private int t;
+
+
+
+
+    private boolean fromMainPage;
+
+    private String indexTitle;
+    private String indexPy;
+    private String indexFullPy;
+    private String indexAuthorPy;
+    private String indexAuthorFullPy;
+
+
+    /**
+     * Strings start empty, not null. chapterPageStatus starts as "Yuanwen" and pageIndex starts at
+     * 1, so page numbering here begins at 1. The chapter counters, scroll fields and fromMainPage
+     * keep the Java defaults of 0 and false.
+     */
+    public HistoryEntity(){
+        this.idStr = "";
+        this.nameStr = "";
+        this.categoryName = "";
+        this.author = "";
+
+        this.cont = "";
+        this.chapterIdStr = "";
+        this.chapterName = "";
+        this.chapterPageStatus = "Yuanwen";
+
+        this.filterName = "";
+        this.spCategory = "";
+        this.subclassName = "";
+
+        this.pageIndex = 1;
+
+        // t is an int taken from getNow(). It is not the long getNowMill() value stored by
+        // DakaEntity, UserEntity and WidgetInfoEntity, so the two must not be compared directly.
+        this.t = CommonTool.INSTANCE.getNow();
+
+        this.indexTitle = "";
+        this.indexPy = "";
+        this.indexFullPy = "";
+        this.indexAuthorPy = "";
+        this.indexAuthorFullPy = "";
+
+        // Applies to every record, including ones from the category constructor, because that
+        // constructor runs this() first.
+        this.setRowMargin(true);
+    }
+
+    /**
+     * Runs the no-arg constructor for the defaults, then overwrites categoryName with the enum
+     * constant's name(). A null category throws NullPointerException.
+     */
+    public HistoryEntity(ConstShared.Category category){
+        this();
+
+        this.categoryName = category.name();
+    }
+
+
+    /**
+     * The labels "newId" and "chapterNewId" print idStr and chapterIdStr. Search logs by those
+     * labels. cont, t, fromMainPage and the five index fields are not included.
+     */
+    public final String log(){
+        return "HistoryEntity log id:" + this.id
+                + " newId:" + this.idStr
+                + " nameStr:" + this.nameStr
+                + " category:" + this.categoryName
+                + " author:" + this.author
+                + " chapterNewId:" + this.chapterIdStr
+                + " chapterName:" + this.chapterName
+                + " chapterCurrent:" + this.chapterCurrent
+                + " chapterTotal:" + this.chapterTotal
+                + " chapterPageStatus:" + this.chapterPageStatus
+                + " posTopOrFull:" + this.posTopOrFull
+                + " posBottom:" + this.posBottom
+                + " filterName:" + this.filterName
+                + " spCategory:" + this.spCategory
+                + " subclassName:" + this.subclassName
+                + " pageIndex:" + this.pageIndex
+                + " pageScrollPosition:" + this.pageScrollPosition
+                + " pageScrollOffsetY:" + this.pageScrollOffsetY;
+    }
+
+
+
+    public final long getId(){
+        return this.id;
+    }
+
+    public final void setId(long id) {
+        this.id = id;
+    }
+
+    public final String getIdStr(){
+        return this.idStr;
+    }
+
+    public final void setIdStr(String value){
+        this.idStr = value;
+    }
+
+    public final String getNameStr(){
+        return this.nameStr;
+    }
+
+    public final void setNameStr(String value){
+        this.nameStr = value;
+    }
+
+    public final String getCategoryName() {
+        return categoryName;
+    }
+
+    public final void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+
+    public final String getAuthor() {
+        return author;
+    }
+
+    public final void setAuthor(String author) {
+        this.author = author;
+    }
+
+    public final String getCont() {
+        return cont;
+    }
+
+    public final void setCont(String cont) {
+        this.cont = cont;
+    }
+
+    public final String getChapterIdStr() {
+        return chapterIdStr;
+    }
+
+    public final void setChapterIdStr(String chapterIdStr) {
+        this.chapterIdStr = chapterIdStr;
+    }
+
+    public final String getChapterName() {
+        return chapterName;
+    }
+
+    public final void setChapterName(String chapterName) {
+        this.chapterName = chapterName;
+    }
+
+    public final int getChapterCurrent() {
+        return chapterCurrent;
+    }
+
+    public final void setChapterCurrent(int chapterCurrent) {
+        this.chapterCurrent = chapterCurrent;
+    }
+
+    public final int getChapterTotal() {
+        return chapterTotal;
+    }
+
+    public final void setChapterTotal(int chapterTotal) {
+        this.chapterTotal = chapterTotal;
+    }
+
+    public final String getChapterPageStatus() {
+        return chapterPageStatus;
+    }
+
+    public final void setChapterPageStatus(String chapterPageStatus) {
+        this.chapterPageStatus = chapterPageStatus;
+    }
+
+    public final int getPosTopOrFull() {
+        return posTopOrFull;
+    }
+
+    public final void setPosTopOrFull(int posTopOrFull) {
+        this.posTopOrFull = posTopOrFull;
+    }
+
+    public final int getPosBottom() {
+        return posBottom;
+    }
+
+    public final void setPosBottom(int posBottom) {
+        this.posBottom = posBottom;
+    }
+
+    public final String getFilterName() {
+        return filterName;
+    }
+
+    public final void setFilterName(String filterName) {
+        this.filterName = filterName;
+    }
+
+    public final String getSpCategory() {
+        return spCategory;
+    }
+
+    public final void setSpCategory(String spCategory) {
+        this.spCategory = spCategory;
+    }
+
+    public final String getSubclassName() {
+        return subclassName;
+    }
+
+    public final void setSubclassName(String subclassName) {
+        this.subclassName = subclassName;
+    }
+
+    public final int getPageIndex() {
+        return pageIndex;
+    }
+
+    public final void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    public final int getPageScrollPosition() {
+        return pageScrollPosition;
+    }
+
+    public final void setPageScrollPosition(int pageScrollPosition) {
+        this.pageScrollPosition = pageScrollPosition;
+    }
+
+    public final int getPageScrollOffsetY() {
+        return pageScrollOffsetY;
+    }
+
+    public final void setPageScrollOffsetY(int pageScrollOffsetY) {
+        this.pageScrollOffsetY = pageScrollOffsetY;
+    }
+
+
+    public final int getT(){
+        return this.t;
+    }
+
+    /**
+     * The value is stored as given. Only the constructor stamps the current time.
+     */
+    public final void setT(int value){
+        this.t = value;
+    }
+
+
+    public final boolean getFromMainPage(){
+        return this.fromMainPage;
+    }
+
+    public final void setFromMainPage(boolean value){
+        this.fromMainPage = value;
+    }
+
+
+
+
+    public final String getIndexTitle() {
+        return indexTitle;
+    }
+
+    public final void setIndexTitle(String indexTitle) {
+        this.indexTitle = indexTitle;
+    }
+
+    public final String getIndexPy() {
+        return indexPy;
+    }
+
+    public final void setIndexPy(String indexPy) {
+        this.indexPy = indexPy;
+    }
+
+    public final String getIndexFullPy() {
+        return indexFullPy;
+    }
+
+    public final void setIndexFullPy(String indexFullPy) {
+        this.indexFullPy = indexFullPy;
+    }
+
+    public final String getIndexAuthorPy() {
+        return indexAuthorPy;
+    }
+
+    public final void setIndexAuthorPy(String indexAuthorPy) {
+        this.indexAuthorPy = indexAuthorPy;
+    }
+
+    public final String getIndexAuthorFullPy() {
+        return indexAuthorFullPy;
+    }
+
+    public final void setIndexAuthorFullPy(String indexAuthorFullPy) {
+        this.indexAuthorFullPy = indexAuthorFullPy;
+    }
+}

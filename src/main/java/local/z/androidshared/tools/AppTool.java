@@ -1,0 +1,324 @@
+package local.z.androidshared.tools;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.Window;
+import android.view.WindowInsetsController;
+
+import androidx.core.content.FileProvider;
+
+import app.collections.ListUtils;
+import app.logs.Logger2;
+import app.util2.NumberUtils;
+import app.view.InsetsControllerUtils;
+
+import java.io.File;
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+
+import local.androidshared.ConstShared;
+import local.z.androidshared.enums.ProjectName;
+
+import org.jetbrains.annotations.NotNull;
+
+import text.split.StringUtils2;
+
+import static local.androidshared.GlobalFunKt.mylog;
+
+public final class AppTool {
+  public static final AppTool INSTANCE = new AppTool();
+  private AppTool() {}
+
+  /**
+   * Each channel is mixed linearly: ratio 0 gives color1 and ratio 1 gives color2. Channels are
+   * truncated, so black and white at 0.5 give 127 per channel, from 127.5 cut down.
+   */
+  public final int blendARGB(int color1, int color2, float ratio) {
+    float inverseRatio = 1 - ratio;
+    float a = Color.alpha(color1) * inverseRatio;
+    float r = Color.red(color1) * inverseRatio;
+    float g = Color.green(color1) * inverseRatio;
+    float b = Color.blue(color1) * inverseRatio;
+    a += Color.alpha(color2) * ratio;
+    r +=     Color.red(color2) * ratio;
+    g +=     Color.green(color2) * ratio;
+    b +=    Color.blue(color2) * ratio;
+    return Color.argb((int) a, (int) r, (int) g, (int) b);
+  }
+
+  /**
+   * Keeps the RGB of color and replaces its alpha. The alpha is expected in 0..255.
+   */
+  public final int colorToInt(int color, int alpha){
+    int  r=Color.red(color);
+    int  g=Color.green(color);
+    int  b=Color.blue(color);
+    return Color.argb(alpha,r,g,b);
+  }
+
+  /**
+   * Unwraps ContextWrapper layers recursively. Returns null when the chain ends at a context that
+   * is not an Activity.
+   */
+  public final Activity getActivity(Context context) {
+    if (context == null) {return null;
+    } else if (context instanceof Activity) {
+      return (Activity) context;
+    } else if (context instanceof ContextWrapper) {
+      return getActivity(((ContextWrapper) context).getBaseContext());
+    }
+    return null;
+  }
+
+  /**
+   * Returns null for a null or missing file. The authority applicationId + ".fileprovider" must
+   * match the provider declared for this app, or getUriForFile throws.
+   */
+  public final String getFileUri(Context context, File file, boolean isWx) {
+    
+    if (file == null) {return null;
+    } else if (!file.exists()) {return null;
+    } else {
+      String  applicationId = ConstShared.INSTANCE.getApplicationId();
+      Uri uri = FileProvider.getUriForFile(context, applicationId + ".fileprovider", file);
+      // Access is granted to one of two fixed receiving packages, chosen by isWx.
+      context.grantUriPermission(isWx ? "com.tencent.mm" : "com.tencent.mqq",uri, 1);
+      return uri.toString();
+    }
+  }
+
+  public final void initAllDir(Context context) {
+    ConstShared  shared = ConstShared.INSTANCE;
+    // Directory paths keep a trailing slash because later paths are built by plain concatenation.
+    shared.setDIR_APP(context.getFilesDir().getAbsolutePath() + "/");
+    shared.setDIR_CACHE(context.getCacheDir().getAbsolutePath() + '/');
+    shared.setDIR_CACHE_DOWNLOAD_DIR(context.getCacheDir().getAbsolutePath() + "/download/");
+    // File.delete removes a directory only when it is empty, so a non-empty old folder stays.
+    File oldMp3Dir = new File(Logger2.joinPath(shared.getDIR_APP(),"mp3/"));
+    if (oldMp3Dir.exists()) {      oldMp3Dir.delete();    }
+    File downloadDir = new File(shared.getDIR_CACHE_DOWNLOAD_DIR());
+    // mkdir creates only the last level. This works because the cache directory already exists.
+    if (!downloadDir.exists() || downloadDir.isDirectory() != true) {      downloadDir.mkdir();    }
+    // Depends on DIR_CACHE_DOWNLOAD_DIR being set above.
+    shared.setSHARE_IMG(shared.getDIR_CACHE_DOWNLOAD_DIR()+"shareTmp.png");
+    //字体目录
+    String  dirFont = Logger2.joinPath(shared.getDIR_APP(),"fonts/");
+    File fontDir = new File(dirFont);
+    if (!fontDir.exists() || fontDir.isDirectory() != true) {
+      mylog("CreateDir:" + dirFont);
+      fontDir.mkdir();
+    }
+    shared.setDIR_FONT(dirFont);
+    //MP3缓存目录
+    String dirMp3 = Logger2.joinPath(shared.getDIR_APP(),"cachemp3/");
+    File mp3Dir = new File(dirMp3);
+    if (!mp3Dir.exists() || mp3Dir.isDirectory() != true) {
+      mylog("CreateDir:" + dirMp3);
+      mp3Dir.mkdir();
+    }
+    shared.setDIR_MP3(dirMp3);
+    String dirImage = Logger2.joinPath(shared.getDIR_APP(),"cacheimages/");
+    File imageDir = new File(dirImage);
+    if (!imageDir.exists() || imageDir.isDirectory() != true) {
+      mylog("CreateDir:" + dirImage);
+      imageDir.mkdir();
+    }
+    shared.setDIR_IMAGE(dirImage);
+    String dirWedget = Logger2.joinPath(shared.getDIR_APP(),"widget/");
+    File widgetDir = new File(dirWedget);
+    if (!widgetDir.exists() || widgetDir.isDirectory() != true) {
+      mylog("CreateDir:" + dirWedget);
+      widgetDir.mkdir();
+    }
+    shared.setDIR_WIDGET(dirWedget);
+    mylog("root dir:" + shared.getDIR_APP());
+    mylog("font dir:" + shared.getDIR_FONT());
+    mylog("mp3 dir:" + shared.getDIR_MP3());
+    mylog("image dir:" + shared.getDIR_IMAGE());
+    Logger2.logPair("widget dir:", ConstShared.INSTANCE.getDIR_WIDGET());
+  }
+
+  public final boolean isAsyncThread() {
+    // True on any thread other than main, including threads with no Looper, where myLooper is
+    // null.
+    return Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper()) ^ true;
+  }
+
+  public final boolean isEmulator() {
+    boolean result;
+    // Counts as an emulator when BRAND is "generic" or MODEL is "sdk" or "google_sdk".
+    if (!Build.BRAND.equals("generic")) {
+      String  model = Build.MODEL;
+      result = model.equals("sdk") || model.equals("google_sdk");
+    } else {
+      result = true;
+    }
+
+    return result;
+  }
+
+  public final boolean isGsw() {
+    ConstShared  shared = ConstShared.INSTANCE;
+    ProjectName  projectName = shared.getProjectName();
+    ProjectName  re =  ProjectName.gushiwen;
+    return projectName == re;
+  }
+
+  public final boolean isGwd() {
+    return ConstShared.INSTANCE.getProjectName() == ProjectName.zenvovel;
+  }
+
+  /**
+   * Judged only by whether the thread name contains "worker". The continuation is not used.
+   */
+  public final Object isIOCoroutine(Continuation $completion) {
+    String  s = Thread.currentThread().getName();
+
+    Intrinsics.checkNotNullExpressionValue(s, "getName(...)");
+    return StringUtils2.contains("worker", s);
+  }
+
+  /**
+   * Judged by the thread name "main", not by the Looper.
+   */
+  public final Object isMainCoroutine(Continuation $completion) {
+   return Intrinsics.areEqual(Thread.currentThread().getName(), "main");
+  }
+
+  public final boolean isMainThread() {
+    return Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper());
+  }
+
+  /**
+   * Any exception, or a null Bundle from the provider, yields false.
+   */
+  public final boolean isMiuiWidgetSupported(@NotNull Context context) {
+    Intrinsics.checkNotNullParameter(context, "context");
+    Uri contentUri = Uri.parse("content://com.miui.personalassistant.widget.external");
+    try {
+      ContentResolver resolver = context.getContentResolver();
+      Bundle result = resolver.call(contentUri, "isMiuiWidgetSupported", (String)null, (Bundle)null);
+      if (result != null) return result.getBoolean("isMiuiWidgetSupported");
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    return false;
+  }
+
+  public final boolean isShixue() {
+    return ConstShared.INSTANCE.getProjectName() == ProjectName.shixue;
+  }
+
+  /**
+   * Exact match against a fixed list of collection names. The list is rebuilt on each call.
+   */
+  public final boolean isSpecial(@NotNull String arg) {
+    Intrinsics.checkNotNullParameter(arg, "arg");
+    List list =     ListUtils.listOf (new String[]{
+      "楚辞",
+      "初中古诗",
+      "高中古诗",
+      "古诗三百首",
+      "诗经",
+      "古诗十九首",
+      "宋词三百首",
+      "唐诗三百首",
+      "小学古诗",
+      "乐府",
+      "古文观止",
+      "小学文言文",
+      "初中文言文",
+      "高中文言文"
+    });
+    return list.contains(arg);
+  }
+
+  /**
+   * Both bounds are inclusive, and i > j gives -1. Rounding halves the chance of the ends: for
+   * 1..3, draws in [1,1.5) give 1, [1.5,2.5) give 2, and [2.5,3) give 3.
+   */
+  public final int randomInt(final int i, final int j) {
+    if (i > j) {return -1;
+    } else if (i == j) {
+      return i;
+    } else {
+      int result = NumberUtils.roundToInt(Math.random() * (double)(j - i) + (double)i);
+      return result;
+    }
+  }
+
+  /**
+   * Does nothing for a null view or for a parent that is not a ViewGroup.
+   */
+  public final void removeFromParent(View view) {
+    ViewParent parentOrNull;
+    if (view != null) {
+      parentOrNull = view.getParent();
+    } else {
+      parentOrNull = null;
+    }
+
+    ViewParent parent = parentOrNull;
+    ViewGroup group = parent instanceof ViewGroup ? (ViewGroup)parent : null;
+    if (group != null) {
+      group.removeView(view);
+    }
+
+  }
+
+  public final void setStatusBarTextColor(@NotNull Activity activity, boolean dark) {
+    Intrinsics.checkNotNullParameter(activity, "activity");
+    Window window = activity.getWindow();
+    Intrinsics.checkNotNullExpressionValue(window, "getWindow(...)");
+    setStatusBarTextColor(window, dark);
+  }
+
+  public final void setStatusBarTextColor(@NotNull Window window, boolean dark) {
+    Intrinsics.checkNotNullParameter(window, "window");
+    View decorView = window.getDecorView();
+    Intrinsics.checkNotNullExpressionValue(decorView, "getDecorView(...)");
+    // From API 30 the insets controller sets the text color. Older versions fall back to system UI
+    // visibility flags. dark true means dark status bar text.
+    if (Build.VERSION.SDK_INT >= 30) {
+      WindowInsetsController insetsController;
+      if (dark) {
+        insetsController = window.getInsetsController();
+        if (insetsController != null) {
+          InsetsControllerUtils.setDarkStatusBarText(insetsController);
+        }
+      } else {
+        insetsController = window.getInsetsController();
+        if (insetsController != null) {
+          InsetsControllerUtils.setLightStatusBarText(insetsController);
+        }
+      }
+    } else if (dark) {
+      decorView.setSystemUiVisibility(9216);
+    } else {
+      decorView.setSystemUiVisibility(1280);
+    }
+
+  }
+
+  public final void testGet() {
+
+  }
+
+  public final void testPushPage() { }
+
+  public final void testURL() {
+  }
+}

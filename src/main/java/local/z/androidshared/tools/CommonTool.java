@@ -1,0 +1,96 @@
+package local.z.androidshared.tools;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import text.split.StringReplacer;
+import text.split.StringUtils2;
+
+import static local.androidshared.GlobalFunKt.mylog;
+
+public final class CommonTool {
+  public static final CommonTool INSTANCE = new CommonTool();
+  private CommonTool() {    }
+  /**
+   * Whole seconds since the epoch, with the fraction dropped.
+   */
+  public final int  getNow(){
+    return  (int) (getNowMill()/1000);
+  }
+
+  /**
+   * Strips the scheme and returns the first dot-separated label, e.g. "m" for host m.x.y. Returns
+   * "" when the URL has no dot or when that label parses as an int, as with a numeric IP address.
+   */
+  public final String getHost(@NotNull String url) {
+    Intrinsics.checkNotNullParameter(url, "url");
+    if (StringUtils2.contains(".", url)){
+      String  t0 = (String) StringUtils2.split(StringReplacer.replace(StringReplacer.replace(url,"http://",""),"https://",""), new String[]{"."}).get(0);
+      int   t = -1;
+      try {
+        t = Integer.parseInt(t0);
+      } catch (NumberFormatException e)    { //using default result
+      }
+      if (t==-1){
+        return t0;
+      }
+    }
+    return "";
+  }
+
+  public final boolean isPad(@NotNull Context context) {
+    Intrinsics.checkNotNullParameter(context, "context");
+    // Masks the size class out of screenLayout. Large and xlarge both count as a pad.
+    return (context.getResources().getConfiguration().screenLayout & 0x0f) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+  }
+
+  /**
+   * Checks for the same calendar day in the default time zone: era, year and day of year must all
+   * match. A null lastTime never matches.
+   */
+  public final boolean isSameData(long nowTime, @Nullable Long lastTime){
+    if (lastTime==null)return false;
+      try {
+      Date nowDate = new Date(nowTime);
+      Date  lastDate= new Date(lastTime);
+      Calendar c1 = Calendar.getInstance();
+      Calendar  c2 = Calendar.getInstance();//使用日历类
+      c1.setTime(nowDate);
+      c2.setTime(lastDate);
+      boolean  same = c1.get(Calendar.ERA) == c2.get(Calendar.ERA) &&
+              c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR) &&
+              c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR);
+     return same;
+    } catch (Exception e) {
+      mylog(e);
+      return false;
+    }
+  }
+
+  public final String replaceHost(@NotNull String url, @NotNull String addStr) {
+    Intrinsics.checkNotNullParameter(url, "url");
+    Intrinsics.checkNotNullParameter(addStr, "addStr");
+    // The URL needs both a dot and "//". Otherwise it is returned unchanged.
+    if (StringUtils2.contains(".",url)&& StringUtils2.contains("//",url)){
+      String  url_1 = url.substring(0, StringUtils2.indexOfRange(url,"//",0,6)+2);
+    String  url_2 = url.substring(StringUtils2.indexOfRange(url,".",0,6)+1);
+    // Rebuilds the URL as the text through "//", then the first host label, then addStr, a dot,
+    // and the rest after the located dot. For example, host m.x.y with addStr "2" becomes m2.x.y.
+    return url_1+getHost(url)+addStr+"."+url_2;
+    }
+    return url;
+  }
+ 
+  public static final long getNowMill() {
+    return System.currentTimeMillis();
+  }
+
+}

@@ -1,0 +1,116 @@
+package local.z.androidshared.tools;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+import java.util.NoSuchElementException;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import local.androidshared.ConstShared;
+
+public final class FontTool {
+
+    public static final FontTool INSTANCE = new FontTool();
+    private static float txtScale = 1f;
+
+    private FontTool() {}
+
+    public final Typeface getHeitiJ_SX() {
+        Typeface typeface = Typeface.createFromFile(ConstShared.INSTANCE.getDIR_FONT() + "heitijt.ttf");
+        Intrinsics.checkNotNullExpressionValue(typeface, "createFromFile(...)");
+        return typeface;
+    }
+
+    public final Typeface getYuekaiJ_SX() {
+        Typeface typeface = Typeface.createFromFile(ConstShared.INSTANCE.getDIR_FONT() + "yuekaijt.ttf");
+        Intrinsics.checkNotNullExpressionValue(typeface, "createFromFile(...)");
+        return typeface;
+    }
+
+    public final Typeface getSSJT() {
+        Typeface typeface = Typeface.createFromFile(ConstShared.INSTANCE.getDIR_FONT() + "ssjt.ttf");
+        Intrinsics.checkNotNullExpressionValue(typeface, "createFromFile(...)");
+        return typeface;
+    }
+
+    public final Typeface getYYYS() {
+        Typeface typeface = Typeface.createFromFile(ConstShared.INSTANCE.getDIR_FONT() + "yyys.ttf");
+        Intrinsics.checkNotNullExpressionValue(typeface, "createFromFile(...)");
+        return typeface;
+    }
+
+    public final Typeface getDefault() {
+        return defaultTypeface();
+    }
+
+    public final Typeface defaultTypeface() {
+        Typeface typeface = Typeface.DEFAULT;
+        Intrinsics.checkNotNullExpressionValue(typeface, "DEFAULT");
+        return typeface;
+    }
+
+    public final Typeface getDefaultJ_SX(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "flutter_assets/assets/fonts/dream8.ttf");
+        Intrinsics.checkNotNullExpressionValue(typeface, "createFromAsset(...)");
+        return typeface;
+    }
+
+    public final Typeface getDiansongJ_SX(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "flutter_assets/assets/fonts/jhls.ttf");
+        Intrinsics.checkNotNullExpressionValue(typeface, "createFromAsset(...)");
+        return typeface;
+    }
+
+    public final String getFontPath(final String ident) {
+        Intrinsics.checkNotNullParameter(ident, "ident");
+        ConstShared.FontEntity fontEntity = null;
+        ConstShared.FontEntity[] array = ConstShared.INSTANCE.getFonts();
+        for (ConstShared.FontEntity font : array) {
+            if (Intrinsics.areEqual(font.getFileIdentStr(), ident)) {
+                fontEntity = font;
+                break;
+            }
+        }
+        if (fontEntity == null) {
+            ConstShared.FontEntity[] fonts = ConstShared.INSTANCE.getFonts();
+            if (fonts.length == 0) {
+                throw new NoSuchElementException("Array is empty.");
+            }
+            fontEntity = fonts[0];
+        }
+        if (Intrinsics.areEqual(fontEntity.getFileIdentStr(), "default")) {
+            return "";
+        }
+        return ConstShared.INSTANCE.getDIR_FONT() + fontEntity.getFileIdentStr() + ".ttf";
+    }
+
+    public final String getFontIdent() {
+        final SharePreferenceTool instance = SharePreferenceTool.INSTANCE;
+        final String string = instance.getString("font_ident", ConstShared.INSTANCE.getDefaultFontName());
+        return string;
+    }
+
+    public final String getSystemName(final String ident) {
+        Intrinsics.checkNotNullParameter(ident, "ident");
+        ConstShared.FontEntity fontEntity = null;
+        for (ConstShared.FontEntity font : ConstShared.INSTANCE.getFonts()) {
+            if (Intrinsics.areEqual(font.getFileIdentStr(), ident)) {
+                fontEntity = font;
+                break;
+            }
+        }
+        final String s = (fontEntity != null) ? fontEntity.getSystemName() : null;
+        return (s == null) ? "default" : s;
+    }
+
+    public final float getTxtScale() {
+        return txtScale;
+    }
+
+    public final void setTxtScale(final float txtScale) {
+        FontTool.txtScale = txtScale;
+    }
+}
