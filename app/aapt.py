@@ -52,7 +52,8 @@ for name in sorted(os.listdir(aar_dir)):
 gen = os.path.join(out, 'generated-sources', 'r')
 os.makedirs(gen, exist_ok=True)
 cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-J', gen, '-S', os.path.join(main_dir, 'res')] + args
-cmd += ['--extra-packages', ':'.join(sorted(set(packages))), '-M', os.path.join(main_dir, 'AndroidManifest.xml'),
+# local.z.androidshared is the shared library's package: its R holds the same ids as the app's.
+cmd += ['--extra-packages', ':'.join(sorted(set(packages)) + ['local.z.androidshared']), '-M', os.path.join(main_dir, 'AndroidManifest.xml'),
         '-A', os.path.join(main_dir, 'assets'), '-I', FRAMEWORK, '-F', os.path.join(out, 'resources.ap_')]
 if not os.path.isdir(os.path.join(main_dir, 'assets')):
     cmd[cmd.index('-A'):cmd.index('-A') + 2] = []
