@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
     private Activity top;
     private int shot;
+
+    /** First of all, before the app is set up: the stub content server, which the app's base URL points at. */
+    @BeforeClass
+    public static void stubServer() {
+        StubHost.start();
+    }
 
     @Test
     public void start() throws Exception {
