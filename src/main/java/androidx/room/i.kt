@@ -7,7 +7,7 @@ import com.zenvovel.gwd.App
 import com.zenvovel.gwd.data.AppDatabase
 import converter.ContentInfoBuilderSource
 import local.androidshared.AppShared
-import local.androidshared.ConstShared
+import local.z.androidshared.ConstShared
 import local.z.androidshared.audio.MPlayer
 import local.z.androidshared.context.QQBase
 import local.z.androidshared.context.WXBase
@@ -15,10 +15,10 @@ import local.z.androidshared.enums.getCategorySubFromSubclass
 import local.z.androidshared.flutter_stuff.AppToFlutter
 import local.z.androidshared.flutter_stuff.FlutterMainActivity
 import local.z.androidshared.flutter_stuff.FlutterToApp
-import local.androidshared.getCategory
-import local.androidshared.getSubclass
-import local.androidshared.isDebug
-import local.androidshared.mylog
+import local.z.androidshared.getCategory
+import local.z.androidshared.getSubclass
+import local.z.androidshared.isDebug
+import local.z.androidshared.mylog
 import local.z.androidshared.tools.APKTool
 import local.z.androidshared.tools.CommonTool
 import local.z.androidshared.user.User

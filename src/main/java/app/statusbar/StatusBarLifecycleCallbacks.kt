@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import appcore.appContext
 import com.zenvovel.gwd.R
-import local.androidshared.getRealDp
-import local.androidshared.mylog
+import local.z.androidshared.getRealDp
+import local.z.androidshared.mylog
 import local.z.androidshared.tools.DisplayTool
 
 /**

@@ -37,6 +37,8 @@ import kotlinx.coroutines.launch
 
 import kotlin.system.exitProcess
 
+import local.z.androidshared.ConstShared
+import local.z.androidshared.mylog
 import local.z.androidshared.channeltool.helper.ChannelReaderUtil
 import local.z.androidshared.context.ALIOneClick
 import local.z.androidshared.flutter_stuff.FlutterMainActivity

@@ -12,6 +12,8 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
+import local.z.androidshared.ConstShared;
+import local.z.androidshared.GlobalFunKt;
 import local.z.androidshared.enums.CategoryMain;
 import local.z.androidshared.enums.CategorySub;
 import local.z.androidshared.enums.ZhuantiType;

@@ -33,7 +33,7 @@ import l3.l4_2;
 import l3.w_2;
 
 import local.androidshared.AppShared;
-import local.androidshared.GlobalFunKt;
+import local.z.androidshared.GlobalFunKt;
 
 import m1.o;
 

@@ -3,7 +3,7 @@ package local.z.androidshared.audio;
 import android.app.Activity;
 import android.os.Bundle;
 
-import local.androidshared.GlobalFunKt;
+import local.z.androidshared.GlobalFunKt;
 
 /**
  * Finishes at once in onCreate and never shows anything; only its launch and a log line take

@@ -11,7 +11,7 @@ import java.util.Timer
 import java.util.TimerTask
 import kotlin.properties.Delegates
 import local.androidshared.AppShared
-import local.androidshared.mylog
+import local.z.androidshared.mylog
 import local.z.androidshared.audio.entity.LoopMode
 import local.z.androidshared.audio.entity.PlayProgressDto
 import local.z.androidshared.audio.entity.PlayStateDto

@@ -54,7 +54,7 @@ import l3.w1_2
 
 import local.androidshared.AppShared
 import local.androidshared.R
-import local.androidshared.mylog
+import local.z.androidshared.mylog
 import local.z.androidshared.audio.entity.PlayStateDto
 import local.z.androidshared.channels.AudioChannel
 import local.z.androidshared.tools.ThreadTool

@@ -6,8 +6,8 @@ import android.media.MediaPlayer
 import android.os.Handler
 import android.os.Looper
 import io.flutter.plugin.common.BasicMessageChannel
-import local.androidshared.optStringAvoidNull
-import local.androidshared.toast
+import local.z.androidshared.optStringAvoidNull
+import local.z.androidshared.toast
 import local.z.androidshared.audio.MPlayer
 import local.z.androidshared.audio.PlaybackService
 import local.z.androidshared.audio.entity.PlayProgressDto

@@ -1,9 +1,9 @@
 package local.z.androidshared.channels
 
 import bc.g_2
-import local.androidshared.mylog
-import local.androidshared.optStringAvoidNull
-import local.androidshared.toast
+import local.z.androidshared.mylog
+import local.z.androidshared.optStringAvoidNull
+import local.z.androidshared.toast
 import local.z.androidshared.enums.DownloadType
 import local.z.androidshared.flutter_stuff.FlutterMainActivity
 import local.z.androidshared.tools.FileTool

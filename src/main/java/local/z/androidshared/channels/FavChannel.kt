@@ -1,7 +1,7 @@
 package local.z.androidshared.channels
 
-import local.androidshared.forceToInt
-import local.androidshared.isDebug
+import local.z.androidshared.forceToInt
+import local.z.androidshared.isDebug
 import local.z.androidshared.enums.SourceType
 import local.z.androidshared.flutter_stuff.AppToFlutter
 import local.z.androidshared.tools.ThreadTool

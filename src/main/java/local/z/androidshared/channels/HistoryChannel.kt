@@ -1,6 +1,6 @@
 package local.z.androidshared.channels
 
-import local.androidshared.mylog
+import local.z.androidshared.mylog
 import local.z.androidshared.enums.CategorySub
 import local.z.androidshared.enums.HistoryType
 import local.z.androidshared.flutter_stuff.AppToFlutter

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.provider.Settings
 import local.androidshared.AppShared
-import local.androidshared.ConstShared
-import local.androidshared.optStringAvoidNull
+import local.z.androidshared.ConstShared
+import local.z.androidshared.optStringAvoidNull
 import local.z.androidshared.enums.ShareWay
 import local.z.androidshared.flutter_stuff.AppToFlutter
 import local.z.androidshared.flutter_stuff.FlutterMainActivity

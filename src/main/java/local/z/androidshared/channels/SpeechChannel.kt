@@ -1,7 +1,7 @@
 package local.z.androidshared.channels
 
 import android.Manifest
-import local.androidshared.mylog
+import local.z.androidshared.mylog
 import local.z.androidshared.flutter_stuff.AppToFlutter
 import local.z.androidshared.flutter_stuff.FlutterMainActivity
 import local.z.androidshared.tools.PermissionTool

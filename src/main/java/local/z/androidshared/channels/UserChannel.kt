@@ -3,7 +3,7 @@ package local.z.androidshared.channels
 import android.content.Intent
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import local.androidshared.AppShared
-import local.androidshared.ConstShared
+import local.z.androidshared.ConstShared
 import local.z.androidshared.context.ALIOneClick
 import local.z.androidshared.context.QQBase
 import local.z.androidshared.context.WXBase

@@ -12,9 +12,9 @@ import com.mobile.auth.gatewayauth.model.TokenRet
 import logging.Logger2
 import local.androidshared.AppShared
 import local.androidshared.R
-import local.androidshared.getRealDp
-import local.androidshared.isDebug
-import local.androidshared.mylog
+import local.z.androidshared.getRealDp
+import local.z.androidshared.isDebug
+import local.z.androidshared.mylog
 import local.z.androidshared.channels.UserChannel
 import local.z.androidshared.flutter_stuff.AppToFlutter
 import local.z.androidshared.tools.AppTool

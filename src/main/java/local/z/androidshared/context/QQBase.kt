@@ -7,9 +7,9 @@ import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
 import logging.Logger2
 import local.androidshared.AppShared
-import local.androidshared.ConstShared
-import local.androidshared.mylog
-import local.androidshared.toast
+import local.z.androidshared.ConstShared
+import local.z.androidshared.mylog
+import local.z.androidshared.toast
 import local.z.androidshared.channels.SettingChannel
 import local.z.androidshared.channels.UserChannel
 import org.json.JSONObject

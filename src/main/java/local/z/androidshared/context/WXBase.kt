@@ -12,10 +12,10 @@ import errors.ErrorCodes
 import logging.Logger2
 import java.io.File
 import local.androidshared.AppShared
-import local.androidshared.ConstShared
+import local.z.androidshared.ConstShared
 import local.androidshared.R
-import local.androidshared.mylog
-import local.androidshared.toast
+import local.z.androidshared.mylog
+import local.z.androidshared.toast
 import local.z.androidshared.tools.AppTool
 import local.z.androidshared.tools.StringTool
 

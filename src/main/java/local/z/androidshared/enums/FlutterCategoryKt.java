@@ -1,6 +1,6 @@
 package local.z.androidshared.enums;
 
-import local.androidshared.ConstShared;
+import local.z.androidshared.ConstShared;
 
 public final class FlutterCategoryKt {
 

@@ -6,7 +6,7 @@ import ea.l_2;
 
 import ka.EnumEntries;
 
-import local.androidshared.ConstShared;
+import local.z.androidshared.ConstShared;
 
 /**
  * The intValue numbers jump from 5 to 99 and 100 for the aggregate entries all and zhuantiAll.

@@ -3,8 +3,8 @@ package local.z.androidshared.flutter_stuff
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import local.androidshared.asyncCallback
-import local.androidshared.mylog
+import local.z.androidshared.asyncCallback
+import local.z.androidshared.mylog
 import local.z.androidshared.data.entity.FlutterMsg
 import local.z.androidshared.enums.CategoryMain
 import local.z.androidshared.enums.CategorySub

@@ -26,13 +26,13 @@ import java.lang.ref.WeakReference
 import java.lang.reflect.Method
 import java.util.Locale
 import local.androidshared.AppShared
-import local.androidshared.ConstShared
+import local.z.androidshared.ConstShared
 import local.androidshared.FlutterMainActivityHelper
 import local.z.androidshared.channels.UserChannel
 import local.z.androidshared.context.QQBase
 import local.z.androidshared.libs.imagecropper.CropImage
-import local.androidshared.mylog
-import local.androidshared.toast
+import local.z.androidshared.mylog
+import local.z.androidshared.toast
 import local.z.androidshared.tools.AppTool
 import local.z.androidshared.tools.ColorTool
 import local.z.androidshared.tools.CommonTool

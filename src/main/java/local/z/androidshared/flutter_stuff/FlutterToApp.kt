@@ -16,14 +16,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import local.androidshared.AppShared
-import local.androidshared.ConstShared
+import local.z.androidshared.ConstShared
 import local.z.androidshared.channels.AudioChannel
 import local.z.androidshared.channels.DownloadChannel
 import local.z.androidshared.channels.SettingChannel
 import local.z.androidshared.channels.SpeechChannel
 import local.z.androidshared.channels.UserChannel
-import local.androidshared.mylog
-import local.androidshared.optStringAvoidNull
+import local.z.androidshared.mylog
+import local.z.androidshared.optStringAvoidNull
 import local.z.androidshared.pay.PayChannel
 import local.z.androidshared.tools.SharePreferenceTool
 import local.z.androidshared.tools.ThreadTool

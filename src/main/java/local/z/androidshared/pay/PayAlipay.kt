@@ -4,8 +4,8 @@ import android.app.Activity
 import com.alipay.sdk.app.PayTask
 import logging.Logger2
 import local.z.androidshared.enums.OrderMethod
-import local.androidshared.mylog
-import local.androidshared.optStringAvoidNull
+import local.z.androidshared.mylog
+import local.z.androidshared.optStringAvoidNull
 import local.z.androidshared.tools.JsonTool
 import org.json.JSONObject
 

@@ -6,7 +6,7 @@ import local.z.androidshared.context.WXBase
 import local.z.androidshared.enums.OrderMethod
 import local.z.androidshared.flutter_stuff.AppToFlutter
 import local.z.androidshared.flutter_stuff.FlutterMainActivity
-import local.androidshared.optStringAvoidNull
+import local.z.androidshared.optStringAvoidNull
 import org.json.JSONObject
 
 /**

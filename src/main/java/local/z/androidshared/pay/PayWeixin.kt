@@ -1,9 +1,9 @@
 package local.z.androidshared.pay
 
 import com.tencent.mm.opensdk.modelpay.PayReq
-import local.androidshared.ConstShared
+import local.z.androidshared.ConstShared
 import local.z.androidshared.context.WXBase
-import local.androidshared.mylog
+import local.z.androidshared.mylog
 import local.z.androidshared.tools.ThreadTool
 
 object PayWeixin {

@@ -9,7 +9,7 @@ import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.api.UPushRegisterCallback;
 import com.umeng.message.entity.UMessage;
 
-import local.androidshared.ConstShared;
+import local.z.androidshared.ConstShared;
 import local.z.androidshared.flutter_stuff.AppToFlutter;
 import local.z.androidshared.tools.SharePreferenceTool;
 
@@ -21,7 +21,7 @@ import org.android.agoo.xiaomi.MiPushRegistar;
 
 import java.util.Map;
 
-import static local.androidshared.GlobalFunKt.mylog;
+import static local.z.androidshared.GlobalFunKt.mylog;
 
 /**
  * 推送配置相关

@@ -6,9 +6,9 @@ import android.net.Uri
 import android.os.Build
 import androidx.core.content.FileProvider
 import local.androidshared.AppShared
-import local.androidshared.ConstShared
+import local.z.androidshared.ConstShared
 import local.z.androidshared.flutter_stuff.FlutterMainActivity
-import local.androidshared.mylog
+import local.z.androidshared.mylog
 import updateexec.MultipleExecutor
 import updatelog.UpdateLog
 import updatesdk.ResponseInfo

@@ -3,7 +3,8 @@ package local.z.androidshared.tools
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import local.androidshared.mylog
+import local.z.androidshared.R
+import local.z.androidshared.mylog
 
 /**
  * Values repeat across groups, e.g. left and famousPageMainYi are both 11, so passing either to
@@ -67,11 +68,11 @@ object ActTool {
         }
         // 进入、退出动画的资源id
         when(animIndex){
-            left-> activity.overridePendingTransition(2130772017, 2130772014)
-            right-> activity.overridePendingTransition(2130772019, 2130772014)
-            top-> activity.overridePendingTransition(2130772015, 2130772014)
-            zoomin-> activity.overridePendingTransition(2130772023, 2130772014)
-            else-> activity.overridePendingTransition(2130772014, 2130772014)
+            left-> activity.overridePendingTransition(R.anim.act_left_in, R.anim.act_none)
+            right-> activity.overridePendingTransition(R.anim.act_right_in, R.anim.act_none)
+            top-> activity.overridePendingTransition(R.anim.act_top_in, R.anim.act_none)
+            zoomin-> activity.overridePendingTransition(R.anim.act_zoom_in, R.anim.act_none)
+            else-> activity.overridePendingTransition(R.anim.act_none, R.anim.act_none)
         }
 
         // Finishing after the transition is set closes the caller behind the new screen.
@@ -85,10 +86,10 @@ object ActTool {
         activity.finish()
         // 进入、退出动画的资源id
         when(animate){
-            left-> activity.overridePendingTransition(2130772014, 2130772018)
-            right-> activity.overridePendingTransition(2130772014, 2130772020)
-            bottom-> activity.overridePendingTransition(2130772014, 2130772016)
-            else-> activity.overridePendingTransition(2130772014, 2130772014)
+            left-> activity.overridePendingTransition(R.anim.act_none, R.anim.act_left_out)
+            right-> activity.overridePendingTransition(R.anim.act_none, R.anim.act_right_out)
+            bottom-> activity.overridePendingTransition(R.anim.act_none, R.anim.act_bottom_out)
+            else-> activity.overridePendingTransition(R.anim.act_none, R.anim.act_none)
         }
     }
 
@@ -106,9 +107,9 @@ object ActTool {
         activity.startActivity(intent)
         // 进入、退出动画的资源id
         when(animate){
-            left-> activity.overridePendingTransition(2130772017, 2130772014)
-            right-> activity.overridePendingTransition(2130772019, 2130772014)
-            else-> activity.overridePendingTransition(2130772014, 2130772014)
+            left-> activity.overridePendingTransition(R.anim.act_left_in, R.anim.act_none)
+            right-> activity.overridePendingTransition(R.anim.act_right_in, R.anim.act_none)
+            else-> activity.overridePendingTransition(R.anim.act_none, R.anim.act_none)
         }
         activity.finish()
     }

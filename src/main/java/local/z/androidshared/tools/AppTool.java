@@ -17,10 +17,6 @@ import android.view.WindowInsetsController;
 
 import androidx.core.content.FileProvider;
 
-import app.collections.ListUtils;
-import app.logs.Logger2;
-import app.util2.NumberUtils;
-import app.view.InsetsControllerUtils;
 
 import java.io.File;
 import java.util.List;
@@ -28,18 +24,32 @@ import java.util.List;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 
-import local.androidshared.ConstShared;
+import local.z.androidshared.ConstShared;
 import local.z.androidshared.enums.ProjectName;
 
 import org.jetbrains.annotations.NotNull;
 
-import text.split.StringUtils2;
-
-import static local.androidshared.GlobalFunKt.mylog;
+import static local.z.androidshared.GlobalFunKt.mylog;
 
 public final class AppTool {
   public static final AppTool INSTANCE = new AppTool();
   private AppTool() {}
+
+  /** Kotlin reads these as properties: AppTool.isGsw, AppTool.isHanWang, AppTool.dp, AppTool.topActivity. */
+  public static final boolean isGsw = isGsw();
+  public static final boolean isHanWang = isHanWang();
+  public static final int dp = DisplayTool.dpToPx(1);
+  /** The resumed Activity, kept by Shared's lifecycle callbacks. */
+  public static Activity topActivity;
+
+  /** A Hanvon (汉王) e-ink reader, whose pages leave out the colour pictures. */
+  public static boolean isHanWang() {
+    return Build.MANUFACTURER.toLowerCase(java.util.Locale.ENGLISH).contains("hanvon");
+  }
+
+  public static void log(String msg) {
+    mylog(msg);
+  }
 
   /**
    * Each channel is mixed linearly: ratio 0 gives color1 and ratio 1 gives color2. Channels are
@@ -86,7 +96,7 @@ public final class AppTool {
    * Returns null for a null or missing file. The authority applicationId + ".fileprovider" must
    * match the provider declared for this app, or getUriForFile throws.
    */
-  public final String getFileUri(Context context, File file, boolean isWx) {
+  public static String getFileUri(Context context, File file, boolean isWx) {
     
     if (file == null) {return null;
     } else if (!file.exists()) {return null;
@@ -106,7 +116,7 @@ public final class AppTool {
     shared.setDIR_CACHE(context.getCacheDir().getAbsolutePath() + '/');
     shared.setDIR_CACHE_DOWNLOAD_DIR(context.getCacheDir().getAbsolutePath() + "/download/");
     // File.delete removes a directory only when it is empty, so a non-empty old folder stays.
-    File oldMp3Dir = new File(Logger2.joinPath(shared.getDIR_APP(),"mp3/"));
+    File oldMp3Dir = new File((shared.getDIR_APP() + "mp3/"));
     if (oldMp3Dir.exists()) {      oldMp3Dir.delete();    }
     File downloadDir = new File(shared.getDIR_CACHE_DOWNLOAD_DIR());
     // mkdir creates only the last level. This works because the cache directory already exists.
@@ -114,7 +124,7 @@ public final class AppTool {
     // Depends on DIR_CACHE_DOWNLOAD_DIR being set above.
     shared.setSHARE_IMG(shared.getDIR_CACHE_DOWNLOAD_DIR()+"shareTmp.png");
     //字体目录
-    String  dirFont = Logger2.joinPath(shared.getDIR_APP(),"fonts/");
+    String  dirFont = (shared.getDIR_APP() + "fonts/");
     File fontDir = new File(dirFont);
     if (!fontDir.exists() || fontDir.isDirectory() != true) {
       mylog("CreateDir:" + dirFont);
@@ -122,21 +132,21 @@ public final class AppTool {
     }
     shared.setDIR_FONT(dirFont);
     //MP3缓存目录
-    String dirMp3 = Logger2.joinPath(shared.getDIR_APP(),"cachemp3/");
+    String dirMp3 = (shared.getDIR_APP() + "cachemp3/");
     File mp3Dir = new File(dirMp3);
     if (!mp3Dir.exists() || mp3Dir.isDirectory() != true) {
       mylog("CreateDir:" + dirMp3);
       mp3Dir.mkdir();
     }
     shared.setDIR_MP3(dirMp3);
-    String dirImage = Logger2.joinPath(shared.getDIR_APP(),"cacheimages/");
+    String dirImage = (shared.getDIR_APP() + "cacheimages/");
     File imageDir = new File(dirImage);
     if (!imageDir.exists() || imageDir.isDirectory() != true) {
       mylog("CreateDir:" + dirImage);
       imageDir.mkdir();
     }
     shared.setDIR_IMAGE(dirImage);
-    String dirWedget = Logger2.joinPath(shared.getDIR_APP(),"widget/");
+    String dirWedget = (shared.getDIR_APP() + "widget/");
     File widgetDir = new File(dirWedget);
     if (!widgetDir.exists() || widgetDir.isDirectory() != true) {
       mylog("CreateDir:" + dirWedget);
@@ -147,10 +157,10 @@ public final class AppTool {
     mylog("font dir:" + shared.getDIR_FONT());
     mylog("mp3 dir:" + shared.getDIR_MP3());
     mylog("image dir:" + shared.getDIR_IMAGE());
-    Logger2.logPair("widget dir:", ConstShared.INSTANCE.getDIR_WIDGET());
+    mylog("widget dir:" + ConstShared.INSTANCE.getDIR_WIDGET());
   }
 
-  public final boolean isAsyncThread() {
+  public static boolean isAsyncThread() {
     // True on any thread other than main, including threads with no Looper, where myLooper is
     // null.
     return Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper()) ^ true;
@@ -169,14 +179,14 @@ public final class AppTool {
     return result;
   }
 
-  public final boolean isGsw() {
+  public static boolean isGsw() {
     ConstShared  shared = ConstShared.INSTANCE;
     ProjectName  projectName = shared.getProjectName();
     ProjectName  re =  ProjectName.gushiwen;
     return projectName == re;
   }
 
-  public final boolean isGwd() {
+  public static boolean isGwd() {
     return ConstShared.INSTANCE.getProjectName() == ProjectName.zenvovel;
   }
 
@@ -187,7 +197,7 @@ public final class AppTool {
     String  s = Thread.currentThread().getName();
 
     Intrinsics.checkNotNullExpressionValue(s, "getName(...)");
-    return StringUtils2.contains("worker", s);
+    return s.contains("worker");
   }
 
   /**
@@ -197,7 +207,7 @@ public final class AppTool {
    return Intrinsics.areEqual(Thread.currentThread().getName(), "main");
   }
 
-  public final boolean isMainThread() {
+  public static boolean isMainThread() {
     return Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper());
   }
 
@@ -218,16 +228,16 @@ public final class AppTool {
     return false;
   }
 
-  public final boolean isShixue() {
+  public static boolean isShixue() {
     return ConstShared.INSTANCE.getProjectName() == ProjectName.shixue;
   }
 
   /**
    * Exact match against a fixed list of collection names. The list is rebuilt on each call.
    */
-  public final boolean isSpecial(@NotNull String arg) {
+  public static boolean isSpecial(@NotNull String arg) {
     Intrinsics.checkNotNullParameter(arg, "arg");
-    List list =     ListUtils.listOf (new String[]{
+    List list =     java.util.Arrays.asList (new String[]{
       "楚辞",
       "初中古诗",
       "高中古诗",
@@ -250,12 +260,12 @@ public final class AppTool {
    * Both bounds are inclusive, and i > j gives -1. Rounding halves the chance of the ends: for
    * 1..3, draws in [1,1.5) give 1, [1.5,2.5) give 2, and [2.5,3) give 3.
    */
-  public final int randomInt(final int i, final int j) {
+  public static int randomInt(final int i, final int j) {
     if (i > j) {return -1;
     } else if (i == j) {
       return i;
     } else {
-      int result = NumberUtils.roundToInt(Math.random() * (double)(j - i) + (double)i);
+      int result = (int) Math.round(Math.random() * (double)(j - i) + (double)i);
       return result;
     }
   }
@@ -297,12 +307,12 @@ public final class AppTool {
       if (dark) {
         insetsController = window.getInsetsController();
         if (insetsController != null) {
-          InsetsControllerUtils.setDarkStatusBarText(insetsController);
+          insetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
         }
       } else {
         insetsController = window.getInsetsController();
         if (insetsController != null) {
-          InsetsControllerUtils.setLightStatusBarText(insetsController);
+          insetsController.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
         }
       }
     } else if (dark) {

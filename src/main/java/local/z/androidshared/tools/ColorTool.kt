@@ -1,9 +1,9 @@
 package local.z.androidshared.tools
 
 import android.graphics.Color
-import local.androidshared.AppShared
-import local.androidshared.mylog
-import local.androidshared.optStringAvoidNull
+import local.z.androidshared.Shared
+import local.z.androidshared.mylog
+import local.z.androidshared.optStringAvoidNull
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.ByteArrayOutputStream
@@ -101,7 +101,7 @@ object ColorTool {
         val dict = mutableMapOf<String, Int>()
 
         if (jsonFile.isNotEmpty()) {
-            val inputStream: InputStream = AppShared.instance.assets.open(jsonFile)
+            val inputStream: InputStream = Shared.getInstance()!!.assets.open(jsonFile)
             val byteArrayOutputStream = ByteArrayOutputStream()
             val buffer = ByteArray(1024)
             var length: Int
@@ -136,14 +136,14 @@ object ColorTool {
      * Same result as isInDarkActually; only the check order differs.
      */
     fun isDarkMode(): Boolean {
-        if (SystemTool.isInNight(AppShared.instance) && isDarkAsPhone)  return true
+        if (SystemTool.isInNight(Shared.getInstance()!!) && isDarkAsPhone)  return true
         return nowTheme == THEME.BLACK.intVal
     }
 
     /**是否实际处于黑暗模式*/
     fun isInDarkActually(): Boolean {
         if (nowTheme == THEME.BLACK.intVal)  return true
-        return SystemTool.isInNight(AppShared.instance) && isDarkAsPhone
+        return SystemTool.isInNight(Shared.getInstance()!!) && isDarkAsPhone
     }
 
     fun init(defaultTheme: Int) {
@@ -152,6 +152,8 @@ object ColorTool {
         offsetMain = SharePreferenceTool.getFloat("colormain",0f)
         offsetSub = SharePreferenceTool.getFloat("colorsub",0.6f)
         isDarkAsPhone = SharePreferenceTool.getBool("colorfollow",true)
+        dict.clear()
+        dict.putAll(loadTheme(if (isInDarkActually()) "theme/black.json" else "theme/white.json"))
         mylog("color初始化 themed:$nowTheme followSystem:$isDarkAsPhone")
     }
 
@@ -175,6 +177,7 @@ object ColorTool {
     /**传入md命名颜色*/
     fun getNowColor(name: String, offsetMain:Float = ColorTool.offsetMain, offsetSub:Float = ColorTool.offsetSub): Int {
         if (name.isEmpty() || name.equals("transparent")) return Color.TRANSPARENT
+        if (dict.isEmpty()) init(THEME.DEFAULT.intVal)
 
         // Only DEFAULT outside dark mode is shifted. Other cases read dict directly and return -1
         // for an unknown name, while this branch returns TRANSPARENT.

@@ -11,10 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import text.split.StringReplacer;
-import text.split.StringUtils2;
-
-import static local.androidshared.GlobalFunKt.mylog;
+import static local.z.androidshared.GlobalFunKt.mylog;
 
 public final class CommonTool {
   public static final CommonTool INSTANCE = new CommonTool();
@@ -22,7 +19,7 @@ public final class CommonTool {
   /**
    * Whole seconds since the epoch, with the fraction dropped.
    */
-  public final int  getNow(){
+  public static int  getNow(){
     return  (int) (getNowMill()/1000);
   }
 
@@ -30,10 +27,10 @@ public final class CommonTool {
    * Strips the scheme and returns the first dot-separated label, e.g. "m" for host m.x.y. Returns
    * "" when the URL has no dot or when that label parses as an int, as with a numeric IP address.
    */
-  public final String getHost(@NotNull String url) {
+  public static String getHost(@NotNull String url) {
     Intrinsics.checkNotNullParameter(url, "url");
-    if (StringUtils2.contains(".", url)){
-      String  t0 = (String) StringUtils2.split(StringReplacer.replace(StringReplacer.replace(url,"http://",""),"https://",""), new String[]{"."}).get(0);
+    if (url.contains(".")){
+      String  t0 = url.replace("http://","").replace("https://","").split("\\.")[0];
       int   t = -1;
       try {
         t = Integer.parseInt(t0);
@@ -46,7 +43,7 @@ public final class CommonTool {
     return "";
   }
 
-  public final boolean isPad(@NotNull Context context) {
+  public static boolean isPad(@NotNull Context context) {
     Intrinsics.checkNotNullParameter(context, "context");
     // Masks the size class out of screenLayout. Large and xlarge both count as a pad.
     return (context.getResources().getConfiguration().screenLayout & 0x0f) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
@@ -56,7 +53,7 @@ public final class CommonTool {
    * Checks for the same calendar day in the default time zone: era, year and day of year must all
    * match. A null lastTime never matches.
    */
-  public final boolean isSameData(long nowTime, @Nullable Long lastTime){
+  public static boolean isSameData(long nowTime, @Nullable Long lastTime){
     if (lastTime==null)return false;
       try {
       Date nowDate = new Date(nowTime);
@@ -75,13 +72,13 @@ public final class CommonTool {
     }
   }
 
-  public final String replaceHost(@NotNull String url, @NotNull String addStr) {
+  public static String replaceHost(@NotNull String url, @NotNull String addStr) {
     Intrinsics.checkNotNullParameter(url, "url");
     Intrinsics.checkNotNullParameter(addStr, "addStr");
     // The URL needs both a dot and "//". Otherwise it is returned unchanged.
-    if (StringUtils2.contains(".",url)&& StringUtils2.contains("//",url)){
-      String  url_1 = url.substring(0, StringUtils2.indexOfRange(url,"//",0,6)+2);
-    String  url_2 = url.substring(StringUtils2.indexOfRange(url,".",0,6)+1);
+    if (url.contains(".")&& url.contains("//")){
+      String  url_1 = url.substring(0, url.indexOf("//")+2);
+    String  url_2 = url.substring(url.indexOf(".")+1);
     // Rebuilds the URL as the text through "//", then the first host label, then addStr, a dot,
     // and the rest after the located dot. For example, host m.x.y with addStr "2" becomes m2.x.y.
     return url_1+getHost(url)+addStr+"."+url_2;

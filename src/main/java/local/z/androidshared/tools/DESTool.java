@@ -6,7 +6,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import local.androidshared.GlobalFunKt;
+import local.z.androidshared.GlobalFunKt;
 import local.z.androidshared.libs.myhttp.MyHttp;
 import local.z.androidshared.user.User;
 

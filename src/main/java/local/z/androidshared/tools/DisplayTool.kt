@@ -9,8 +9,8 @@ import android.view.View
 import android.view.Window
 import android.view.WindowInsets
 import android.view.WindowManager
-import local.androidshared.AppShared
-import local.androidshared.mylog
+import local.z.androidshared.Shared
+import local.z.androidshared.mylog
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -90,7 +90,7 @@ object DisplayTool {
     @JvmStatic
     fun dpToPx(dp: Float): Int {
         // toInt truncates: 1.5dp at density 2.75 gives 4.125, returned as 4.
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, AppShared.instance.resources.displayMetrics).toInt()
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Shared.getInstance()!!.resources.displayMetrics).toInt()
     }
 
     // 根据手机的分辨率从 px(像素) 的单位 转成为 dp
@@ -112,7 +112,7 @@ object DisplayTool {
 
     //根据手机的分辨率将 sp单位转成像素单位
     fun spToPx(sp: Float): Float  {
-        val dm = AppShared.instance.resources
+        val dm = Shared.getInstance()!!.resources
         dm.configuration.fontScale = 1f
         return sp * dm.displayMetrics.scaledDensity
     }
@@ -127,6 +127,9 @@ object DisplayTool {
         }
         return result
     }
+
+    /** The status bar height, or the cutout's top inset where that is taller. */
+    fun getStatusBarHeightCompat(context: Context): Int = maxOf(getStatusBarHeight(context), screenTopMargin)
 
     // 获取屏幕高度
     @JvmStatic
@@ -151,10 +154,10 @@ object DisplayTool {
     @Throws(JSONException::class)
     fun getScreenParams(): JSONObject {
         return JSONObject().apply {
-            this.put("screenWidth",screenWidthDp(AppShared.instance))
-            this.put("screenHeight",screenHeightDp(AppShared.instance))
-            this.put("safeTopHeight",getStatusBarHeightDp(AppShared.instance))
-            this.put("safeBottomHeight",getNavigationBarHeightDp(AppShared.instance))
+            this.put("screenWidth",screenWidthDp(Shared.getInstance()!!))
+            this.put("screenHeight",screenHeightDp(Shared.getInstance()!!))
+            this.put("safeTopHeight",getStatusBarHeightDp(Shared.getInstance()!!))
+            this.put("safeBottomHeight",getNavigationBarHeightDp(Shared.getInstance()!!))
         }
 
     }

@@ -34,7 +34,7 @@ import kotlin.io.ConstantsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import local.androidshared.AppShared;
-import local.androidshared.GlobalFunKt;
+import local.z.androidshared.GlobalFunKt;
 
 //文件工具
 public final class FileTool {

@@ -7,64 +7,64 @@ import java.util.NoSuchElementException;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import local.androidshared.ConstShared;
+import local.z.androidshared.ConstShared;
 
 public final class FontTool {
 
     public static final FontTool INSTANCE = new FontTool();
-    private static float txtScale = 1f;
+    public static float txtScale = 1f;
 
     private FontTool() {}
 
-    public final Typeface getHeitiJ_SX() {
+    public static Typeface getHeitiJ_SX() {
         Typeface typeface = Typeface.createFromFile(ConstShared.INSTANCE.getDIR_FONT() + "heitijt.ttf");
         Intrinsics.checkNotNullExpressionValue(typeface, "createFromFile(...)");
         return typeface;
     }
 
-    public final Typeface getYuekaiJ_SX() {
+    public static Typeface getYuekaiJ_SX() {
         Typeface typeface = Typeface.createFromFile(ConstShared.INSTANCE.getDIR_FONT() + "yuekaijt.ttf");
         Intrinsics.checkNotNullExpressionValue(typeface, "createFromFile(...)");
         return typeface;
     }
 
-    public final Typeface getSSJT() {
+    public static Typeface getSSJT() {
         Typeface typeface = Typeface.createFromFile(ConstShared.INSTANCE.getDIR_FONT() + "ssjt.ttf");
         Intrinsics.checkNotNullExpressionValue(typeface, "createFromFile(...)");
         return typeface;
     }
 
-    public final Typeface getYYYS() {
+    public static Typeface getYYYS() {
         Typeface typeface = Typeface.createFromFile(ConstShared.INSTANCE.getDIR_FONT() + "yyys.ttf");
         Intrinsics.checkNotNullExpressionValue(typeface, "createFromFile(...)");
         return typeface;
     }
 
-    public final Typeface getDefault() {
+    public static Typeface getDefault() {
         return defaultTypeface();
     }
 
-    public final Typeface defaultTypeface() {
+    public static Typeface defaultTypeface() {
         Typeface typeface = Typeface.DEFAULT;
         Intrinsics.checkNotNullExpressionValue(typeface, "DEFAULT");
         return typeface;
     }
 
-    public final Typeface getDefaultJ_SX(Context context) {
+    public static Typeface getDefaultJ_SX(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "flutter_assets/assets/fonts/dream8.ttf");
         Intrinsics.checkNotNullExpressionValue(typeface, "createFromAsset(...)");
         return typeface;
     }
 
-    public final Typeface getDiansongJ_SX(Context context) {
+    public static Typeface getDiansongJ_SX(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "flutter_assets/assets/fonts/jhls.ttf");
         Intrinsics.checkNotNullExpressionValue(typeface, "createFromAsset(...)");
         return typeface;
     }
 
-    public final String getFontPath(final String ident) {
+    public static String getFontPath(final String ident) {
         Intrinsics.checkNotNullParameter(ident, "ident");
         ConstShared.FontEntity fontEntity = null;
         ConstShared.FontEntity[] array = ConstShared.INSTANCE.getFonts();
@@ -87,13 +87,13 @@ public final class FontTool {
         return ConstShared.INSTANCE.getDIR_FONT() + fontEntity.getFileIdentStr() + ".ttf";
     }
 
-    public final String getFontIdent() {
+    public static String getFontIdent() {
         final SharePreferenceTool instance = SharePreferenceTool.INSTANCE;
         final String string = instance.getString("font_ident", ConstShared.INSTANCE.getDefaultFontName());
         return string;
     }
 
-    public final String getSystemName(final String ident) {
+    public static String getSystemName(final String ident) {
         Intrinsics.checkNotNullParameter(ident, "ident");
         ConstShared.FontEntity fontEntity = null;
         for (ConstShared.FontEntity font : ConstShared.INSTANCE.getFonts()) {
@@ -106,11 +106,11 @@ public final class FontTool {
         return (s == null) ? "default" : s;
     }
 
-    public final float getTxtScale() {
+    public static float getTxtScale() {
         return txtScale;
     }
 
-    public final void setTxtScale(final float txtScale) {
+    public static void setTxtScale(final float txtScale) {
         FontTool.txtScale = txtScale;
     }
 }

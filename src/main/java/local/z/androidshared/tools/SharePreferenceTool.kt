@@ -1,7 +1,7 @@
 package local.z.androidshared.tools
 
 import android.content.Context
-import local.androidshared.AppShared
+import local.z.androidshared.Shared
 
 /**
  * Every key lives in the one private "cache" file. The lock serialises writes only; reads are
@@ -14,28 +14,28 @@ object SharePreferenceTool {
 
     fun remove(itemName: String) {
         synchronized(lock) {
-            val sp = AppShared.instance.getSharedPreferences(CACHE_LABEL,
+            val sp = Shared.getInstance()!!.getSharedPreferences(CACHE_LABEL,
                     Context.MODE_PRIVATE)
             sp.edit().remove(itemName).apply()
         }
     }
 
     fun getString(itemName: String, defaultValue:String = ""):String{
-        val sp = AppShared.instance.getSharedPreferences(CACHE_LABEL, Context.MODE_PRIVATE)
+        val sp = Shared.getInstance()!!.getSharedPreferences(CACHE_LABEL, Context.MODE_PRIVATE)
         // The non-null default makes the assertion hold for missing keys.
         return sp.getString(itemName, defaultValue)!!
     }
     fun isContains(itemName: String):Boolean{
-        val sp = AppShared.instance.getSharedPreferences(CACHE_LABEL, Context.MODE_PRIVATE)
+        val sp = Shared.getInstance()!!.getSharedPreferences(CACHE_LABEL, Context.MODE_PRIVATE)
         return sp.contains(itemName)
     }
 
     fun getFloat(itemName: String, defaultValue:Float = 0F):Float{
-        val sp = AppShared.instance.getSharedPreferences(CACHE_LABEL, Context.MODE_PRIVATE)
+        val sp = Shared.getInstance()!!.getSharedPreferences(CACHE_LABEL, Context.MODE_PRIVATE)
         return sp.getFloat(itemName, defaultValue)
     }
     fun getIntLong(itemName: String, defaultValue:Long = 0):Long{
-        val sp = AppShared.instance.getSharedPreferences(CACHE_LABEL, Context.MODE_PRIVATE)
+        val sp = Shared.getInstance()!!.getSharedPreferences(CACHE_LABEL, Context.MODE_PRIVATE)
 
         val defInt: Int = defaultValue.toInt() //提供默认值
         val ret: Int
@@ -50,21 +50,21 @@ object SharePreferenceTool {
         return ret.toLong()
     }
     fun getBool(itemName: String, defaultValue:Boolean = false):Boolean{
-        val sp = AppShared.instance.getSharedPreferences(CACHE_LABEL, Context.MODE_PRIVATE)
+        val sp = Shared.getInstance()!!.getSharedPreferences(CACHE_LABEL, Context.MODE_PRIVATE)
         return sp.getBoolean(itemName, defaultValue)
     }
     fun getInt(itemName: String, defaultValue:Int = 0):Int{
-        val sp = AppShared.instance.getSharedPreferences(CACHE_LABEL, Context.MODE_PRIVATE)
+        val sp = Shared.getInstance()!!.getSharedPreferences(CACHE_LABEL, Context.MODE_PRIVATE)
         return sp.getInt(itemName, defaultValue)
     }
 
     fun getLong(itemName: String, defaultValue:Long = 0):Long{
-        val sp = AppShared.instance.getSharedPreferences(CACHE_LABEL, Context.MODE_PRIVATE)
+        val sp = Shared.getInstance()!!.getSharedPreferences(CACHE_LABEL, Context.MODE_PRIVATE)
         return sp.getLong(itemName, defaultValue)
     }
 
     fun save(itemName: String, value:Any) {
-        val sp = AppShared.instance.getSharedPreferences(CACHE_LABEL, Context.MODE_PRIVATE)
+        val sp = Shared.getInstance()!!.getSharedPreferences(CACHE_LABEL, Context.MODE_PRIVATE)
         synchronized(lock) {
             val editor = sp.edit()
             // Values of any other type write nothing.

@@ -6,14 +6,14 @@ import androidx.core.content.FileProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import local.androidshared.ConstShared
+import local.z.androidshared.ConstShared
 import local.z.androidshared.context.QQBase
 import local.z.androidshared.context.WXBase
 import local.z.androidshared.enums.DownloadType
 import local.z.androidshared.enums.ShareWay
 import local.z.androidshared.flutter_stuff.FlutterMainActivity
-import local.androidshared.mylog
-import local.androidshared.toast
+import local.z.androidshared.mylog
+import local.z.androidshared.toast
 import java.io.File
 import java.util.ArrayList
 

@@ -2,7 +2,7 @@ package local.z.androidshared.user
 
 import local.androidshared.AppShared
 import local.z.androidshared.data.entity_db.UserEntity
-import local.androidshared.mylog
+import local.z.androidshared.mylog
 import local.z.androidshared.tools.ThreadTool
 
 /**

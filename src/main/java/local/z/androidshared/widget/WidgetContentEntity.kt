@@ -1,7 +1,7 @@
 package local.z.androidshared.widget
 
-import local.androidshared.mylog
-import local.androidshared.optStringAvoidNull
+import local.z.androidshared.mylog
+import local.z.androidshared.optStringAvoidNull
 import local.z.androidshared.tools.JsonTool
 import org.json.JSONObject
 

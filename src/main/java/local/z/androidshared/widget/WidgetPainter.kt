@@ -25,11 +25,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import logging.Logger2
 
-import local.androidshared.ConstShared
+import local.z.androidshared.ConstShared
 import local.androidshared.R
-import local.androidshared.getRealDp
-import local.androidshared.isDebug
-import local.androidshared.mylog
+import local.z.androidshared.getRealDp
+import local.z.androidshared.isDebug
+import local.z.androidshared.mylog
 import local.z.androidshared.libs.myphoto.MyPhoto
 import local.z.androidshared.tools.AppTool
 import local.z.androidshared.tools.BitmapTool

@@ -17,11 +17,11 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import local.androidshared.ConstShared
+import local.z.androidshared.ConstShared
 import local.androidshared.R
-import local.androidshared.getRealDp
-import local.androidshared.isDebug
-import local.androidshared.mylog
+import local.z.androidshared.getRealDp
+import local.z.androidshared.isDebug
+import local.z.androidshared.mylog
 import local.z.androidshared.tools.DisplayTool
 import local.z.androidshared.tools.FontTool
 import local.z.androidshared.widget.WidgetConst.Size

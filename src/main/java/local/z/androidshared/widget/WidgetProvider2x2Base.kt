@@ -8,8 +8,8 @@ import database.AppDatabase2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import local.androidshared.ConstShared
-import local.androidshared.mylog
+import local.z.androidshared.ConstShared
+import local.z.androidshared.mylog
 import local.z.androidshared.tools.SharePreferenceTool
 import java.io.File
 

@@ -9,9 +9,9 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import local.androidshared.ConstShared
+import local.z.androidshared.ConstShared
 import local.z.androidshared.data.entity_db.WidgetInfoEntity
-import local.androidshared.mylog
+import local.z.androidshared.mylog
 import local.z.androidshared.tools.SharePreferenceTool
 
 open class WidgetProvider4x2Base : AppWidgetProvider() {

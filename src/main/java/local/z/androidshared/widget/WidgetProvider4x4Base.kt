@@ -9,8 +9,8 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import local.androidshared.ConstShared
-import local.androidshared.mylog
+import local.z.androidshared.ConstShared
+import local.z.androidshared.mylog
 import local.z.androidshared.tools.SharePreferenceTool
 import logging.Logger2
 

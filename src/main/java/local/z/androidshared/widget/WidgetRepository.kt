@@ -3,7 +3,7 @@ package local.z.androidshared.widget
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CountDownLatch
-import local.androidshared.ConstShared
+import local.z.androidshared.ConstShared
 import local.z.androidshared.channels.FavChannel
 import local.z.androidshared.channels.SettingChannel
 import local.z.androidshared.data.entity.FavMingjuEntity
@@ -14,8 +14,8 @@ import local.z.androidshared.enums.SourceType
 import local.z.androidshared.libs.myhttp.MyHttp
 import local.z.androidshared.libs.myhttp.MyHttpDownloader
 import local.z.androidshared.libs.myhttp.MyHttpParams
-import local.androidshared.mylog
-import local.androidshared.optStringAvoidNull
+import local.z.androidshared.mylog
+import local.z.androidshared.optStringAvoidNull
 import local.z.androidshared.tools.AppTool
 import local.z.androidshared.tools.CommonTool
 import local.z.androidshared.tools.JsonTool

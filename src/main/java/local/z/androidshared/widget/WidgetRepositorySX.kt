@@ -3,9 +3,9 @@ package local.z.androidshared.widget
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import local.androidshared.ConstShared
-import local.androidshared.mylog
-import local.androidshared.optStringAvoidNull
+import local.z.androidshared.ConstShared
+import local.z.androidshared.mylog
+import local.z.androidshared.optStringAvoidNull
 import local.z.androidshared.data.entity_db.WidgetInfoEntity
 import local.z.androidshared.enums.CategoryMainFromInt
 import local.z.androidshared.enums.CategorySub

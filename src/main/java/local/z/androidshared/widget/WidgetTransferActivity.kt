@@ -4,8 +4,8 @@ import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.os.Bundle
 
-import local.androidshared.mylog
-import local.androidshared.toast
+import local.z.androidshared.mylog
+import local.z.androidshared.toast
 import local.z.androidshared.flutter_stuff.AppToFlutter
 import local.z.androidshared.flutter_stuff.FlutterMainActivity
 import local.z.androidshared.tools.ActTool

@@ -29,7 +29,7 @@ import local.z.androidshared.tools.ShapeMaker
 import local.z.androidshared.tools.StringTool
 import local.z.androidshared.tools.ThreadTool
 import local.z.androidshared.unit.Ctoast
-import local.z.androidshared.unit.ui_colorsize_base.ColorTool
+import local.z.androidshared.tools.ColorTool
 import local.z.androidshared.unit.ui_colorsize_base.ui.ColorImageView
 import local.z.androidshared.unit.ui_elements.ScalableTextView
 

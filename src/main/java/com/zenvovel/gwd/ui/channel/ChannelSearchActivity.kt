@@ -37,7 +37,7 @@ import local.z.androidshared.unit.InputActivity
 import local.z.androidshared.unit.LoadingView
 import local.z.androidshared.unit.speech_recognition.SpeechConstants
 import local.z.androidshared.unit.ui_colorsize_base.CSInfo
-import local.z.androidshared.unit.ui_colorsize_base.ColorTool
+import local.z.androidshared.tools.ColorTool
 import local.z.androidshared.unit.ui_colorsize_base.ui.CSEditText
 import local.z.androidshared.unit.ui_colorsize_base.ui.ColorImageView
 import local.z.androidshared.unit.ui_elements.ScalableEditText

@@ -34,7 +34,7 @@ import local.z.androidshared.tools.ShapeMaker
 import local.z.androidshared.unit.BaseFragment
 import local.z.androidshared.unit.RoundCornerImageView
 import local.z.androidshared.unit.ui_colorsize_base.CSInfo
-import local.z.androidshared.unit.ui_colorsize_base.ColorTool
+import local.z.androidshared.tools.ColorTool
 import local.z.androidshared.unit.ui_colorsize_base.ui.ColorFrameLayout
 import local.z.androidshared.unit.ui_elements.ScalableTextView
 import org.json.JSONException

@@ -139,7 +139,7 @@ class HomeFragment : BaseFragment() {
             override fun onScrolledPage(page: ZView) {
                 //自动消息 只针对推荐
                 if(oldScroll==0&& page.channel.category!= ConstShared.Category.Undefined){
-                    SharePreferenceTool.save("recommendleave",CommonTool.now)
+                    SharePreferenceTool.save("recommendleave",CommonTool.getNow())
                 }
 
                 SelectableTextHelper.hideAll()
@@ -251,7 +251,7 @@ class HomeFragment : BaseFragment() {
         super.onPause()
         // 自动消息 推荐页 记录离开时间
         if (myTab?.current==1){
-            SharePreferenceTool.save("recommendleave",CommonTool.now)
+            SharePreferenceTool.save("recommendleave",CommonTool.getNow())
         }
     }
 

@@ -18,7 +18,7 @@ import local.z.androidshared.tools.AppTool
 import local.z.androidshared.tools.DisplayTool
 import local.z.androidshared.tools.ThreadTool
 import local.z.androidshared.unit.BaseFragment
-import local.z.androidshared.unit.ui_colorsize_base.ColorTool
+import local.z.androidshared.tools.ColorTool
 import local.z.androidshared.unit.ui_colorsize_base.ui.ColorLinearLayout
 import local.z.androidshared.user_center.UserShareView
 

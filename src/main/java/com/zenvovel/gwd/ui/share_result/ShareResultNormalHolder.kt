@@ -14,7 +14,7 @@ import com.zenvovel.gwd.R
 import com.zenvovel.gwd.ui.discover.kao.KaoUnderSpan
 
 import local.z.androidshared.ColorShared
-import local.z.androidshared.unit.ui_colorsize_base.ColorTool
+import local.z.androidshared.tools.ColorTool
 import local.z.androidshared.unit.ui_elements.ScalableTextView
 
 class ShareResultNormalHolder(itemView: View) : RecyclerView.ViewHolder(itemView){

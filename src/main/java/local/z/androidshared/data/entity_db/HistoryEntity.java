@@ -1,6 +1,6 @@
 package local.z.androidshared.data.entity_db;
 
-import local.androidshared.ConstShared;
+import local.z.androidshared.ConstShared;
 import local.z.androidshared.data.entity.CenterBaseEntity;
 import local.z.androidshared.tools.CommonTool;
 

@@ -4,8 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import local.androidshared.AppShared;
-import local.androidshared.ConstShared;
-import local.androidshared.GlobalFunKt;
+import local.z.androidshared.ConstShared;
+import local.z.androidshared.GlobalFunKt;
 import local.z.androidshared.audio.MPlayer;
 import local.z.androidshared.audio.entity.PlayStateDto;
 import local.z.androidshared.libs.baiduspeech.BaiduRecognizer;

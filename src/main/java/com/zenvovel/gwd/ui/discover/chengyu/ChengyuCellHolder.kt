@@ -18,7 +18,7 @@ import local.z.androidshared.mylog
 import local.z.androidshared.tools.ThreadTool
 import local.z.androidshared.unit.Ctoast
 import local.z.androidshared.unit.dict.DictDialog
-import local.z.androidshared.unit.ui_colorsize_base.ColorTool
+import local.z.androidshared.tools.ColorTool
 import local.z.androidshared.unit.ui_elements.ScalableTextView
 
 /**

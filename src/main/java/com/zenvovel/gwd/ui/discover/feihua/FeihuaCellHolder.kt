@@ -15,7 +15,7 @@ import local.z.androidshared.tools.ActTool
 import local.z.androidshared.tools.StringTool
 import local.z.androidshared.ui.browse.BrowseFamousActivity
 import local.z.androidshared.ui.browse.BrowsePoemActivity
-import local.z.androidshared.unit.ui_colorsize_base.ColorTool
+import local.z.androidshared.tools.ColorTool
 import local.z.androidshared.unit.ui_elements.ScalableTextView
 
 class FeihuaCellHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -17,7 +17,7 @@ import local.z.androidshared.listener.OnBlockClickListener
 import local.z.androidshared.tools.ActTool
 import local.z.androidshared.ui.browse.BrowseFamousActivity
 import local.z.androidshared.ui.browse.BrowsePoemActivity
-import local.z.androidshared.unit.ui_colorsize_base.ColorTool.getNowColor
+import local.z.androidshared.tools.ColorTool.getNowColor
 import local.z.androidshared.unit.ui_elements.ScalableTextView
 
 class JielongCellHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

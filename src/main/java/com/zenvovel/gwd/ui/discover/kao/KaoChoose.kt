@@ -23,7 +23,7 @@ import local.z.androidshared.dp
 import local.z.androidshared.mylog
 import local.z.androidshared.tools.DisplayTool
 import local.z.androidshared.tools.ThreadTool
-import local.z.androidshared.unit.ui_colorsize_base.ColorTool
+import local.z.androidshared.tools.ColorTool
 import local.z.androidshared.unit.ui_elements.ScalableTextView
 
 class KaoChoose {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zenvovel.gwd.R
 import local.z.androidshared.ColorShared
 import local.z.androidshared.listener.OnBlockClickListener
-import local.z.androidshared.unit.ui_colorsize_base.ColorTool
+import local.z.androidshared.tools.ColorTool
 import local.z.androidshared.unit.ui_elements.ScalableTextView
 
 class KaoChooseAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

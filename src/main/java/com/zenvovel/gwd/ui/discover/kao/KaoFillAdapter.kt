@@ -8,7 +8,7 @@ import com.zenvovel.gwd.R
 import java.util.ArrayList
 import local.z.androidshared.ColorShared
 import local.z.androidshared.listener.OnBlockClickListener
-import local.z.androidshared.unit.ui_colorsize_base.ColorTool
+import local.z.androidshared.tools.ColorTool
 import local.z.androidshared.unit.ui_elements.ScalableTextView
 
 /**

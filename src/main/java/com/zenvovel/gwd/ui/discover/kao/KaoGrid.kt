@@ -30,8 +30,8 @@ import local.z.androidshared.mylog
 import local.z.androidshared.tools.DisplayTool
 import local.z.androidshared.tools.StringTool
 import local.z.androidshared.tools.ThreadTool
-import local.z.androidshared.unit.ui_colorsize_base.ColorTool
-import local.z.androidshared.unit.ui_colorsize_base.FontTool
+import local.z.androidshared.tools.ColorTool
+import local.z.androidshared.tools.FontTool
 import local.z.androidshared.unit.ui_elements.ScalableTextView
 
 /**

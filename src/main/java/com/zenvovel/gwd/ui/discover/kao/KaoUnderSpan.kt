@@ -7,7 +7,7 @@ import android.text.TextPaint
 import android.text.style.UnderlineSpan
 
 import local.z.androidshared.ColorShared
-import local.z.androidshared.unit.ui_colorsize_base.ColorTool
+import local.z.androidshared.tools.ColorTool
 
 class KaoUnderSpan : UnderlineSpan {
     var context: Context? = null

@@ -17,7 +17,7 @@ import local.z.androidshared.tools.ThreadTool
 import local.z.androidshared.unit.BaseActivitySharedS2
 import local.z.androidshared.unit.MarkTextView
 import local.z.androidshared.unit.selector.ButtonOnly2StatusSelector
-import local.z.androidshared.unit.ui_colorsize_base.ColorTool
+import local.z.androidshared.tools.ColorTool
 import local.z.androidshared.unit.ui_colorsize_base.ui.ColorConstraintLayout
 import local.z.androidshared.unit.ui_elements.ScalableTextView
 import local.z.androidshared.user.LoginManager

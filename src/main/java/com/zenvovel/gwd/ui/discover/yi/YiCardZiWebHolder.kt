@@ -6,7 +6,7 @@ import com.zenvovel.gwd.R
 import local.z.androidshared.ColorShared
 import local.z.androidshared.data.entity.YiCardEntity
 import local.z.androidshared.unit.CustomWebView
-import local.z.androidshared.unit.ui_colorsize_base.ColorTool
+import local.z.androidshared.tools.ColorTool
 import local.z.androidshared.unit.ui_colorsize_base.ui.ColorFrameLayout
 
 /**

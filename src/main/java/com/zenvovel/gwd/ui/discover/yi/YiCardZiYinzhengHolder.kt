@@ -18,7 +18,7 @@ import local.z.androidshared.unit.NListView
 import local.z.androidshared.unit.dict.DictEntity
 import local.z.androidshared.unit.dict.DictLink
 import local.z.androidshared.unit.dict.DictYinzhengAdapter
-import local.z.androidshared.unit.ui_colorsize_base.ColorTool
+import local.z.androidshared.tools.ColorTool
 import local.z.androidshared.unit.ui_colorsize_base.ui.ColorFrameLayout
 import org.json.JSONException
 import org.json.JSONObject

@@ -23,7 +23,7 @@ import local.z.androidshared.tools.ActTool
 import local.z.androidshared.tools.StringTool
 import local.z.androidshared.ui.SearchActivity
 import local.z.androidshared.unit.Ctoast
-import local.z.androidshared.unit.ui_colorsize_base.ColorTool
+import local.z.androidshared.tools.ColorTool
 
 import org.json.JSONException
 import org.json.JSONObject

@@ -1,4 +1,4 @@
-package local.androidshared;
+package local.z.androidshared;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
@@ -13,7 +13,8 @@ public final class ColorShared {
      * Entries are cached once, so getEntries returns the same list each call.
      */
     public enum Name {
-        transparent, background, black, white, ban;
+        transparent, background, black, white, ban,
+        banLine, black666, black999, btnPrimary, btnPrimaryText, dialogBg, link, red;
 
         private static final EnumEntries<Name> entries = EnumEntriesKt.enumEntries(values());
 
@@ -23,8 +24,8 @@ public final class ColorShared {
 
     }
 
-    private static final String white;
-    private static final String black;
+    public static final String white;
+    public static final String black;
 
     private ColorShared() {}
 

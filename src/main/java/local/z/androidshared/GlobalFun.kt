@@ -1,9 +1,8 @@
-package local.androidshared
+package local.z.androidshared
 
 import android.system.ErrnoException
 import android.util.Log
 import android.view.MotionEvent
-import local.z.androidshared.flutter_stuff.AppToFlutter
 import local.z.androidshared.tools.DisplayTool
 import local.z.androidshared.tools.StringTool
 import org.json.JSONObject
@@ -25,9 +24,11 @@ import kotlin.coroutines.suspendCoroutine
  */
 private val padding1 = DisplayTool.dpToPx(1)
 fun Int.dp(): Int = (this * padding1)
+@JvmName("dpOf")
+fun dp(i: Int): Int = i.dp()
 fun Int.dpf(): Float = (this * padding1).toFloat()
-fun Int.getRealDp(): Float = (this.toFloat() * AppShared.instance.resources.displayMetrics.density)
-fun Float.getRealDp(): Float = (this * AppShared.instance.resources.displayMetrics.density)
+fun Int.getRealDp(): Float = (this.toFloat() * Shared.getInstance()!!.resources.displayMetrics.density)
+fun Float.getRealDp(): Float = (this * Shared.getInstance()!!.resources.displayMetrics.density)
 fun Float.dp(): Int = (padding1 * this).toInt()
 fun Float.dpf(): Float = (padding1 * this)
 
@@ -49,12 +50,6 @@ fun String.byteLength(): Long {
         count += if (element.code > 255) 2 else 1
     }
     return count
-}
-
-fun toast(msg: String) {
-    val arguments = JSONObject()
-    arguments.put("message", msg)
-    AppToFlutter.send("toast", arguments = arguments)
 }
 
 fun mylog(msg: String) {
@@ -147,7 +142,7 @@ fun logToFile(str: String) {
     }
 }
 
-fun isDebug() = AppShared.isDebug()
+fun isDebug() = Shared.isDebug
 
 fun getMotionEventActionString(event: MotionEvent?): String{
     // The raw action is compared without masking, so pointer actions and a null event give
@@ -184,4 +179,13 @@ fun getSubclass(subclass: String): ConstShared.Subclass{
     }catch (e: IllegalArgumentException){
         return ConstShared.Subclass.Undefined
     }
+}
+
+/** Inserts at index, or appends when index is past the end of the list. */
+fun <T> safeAdd(list: MutableList<T>, index: Int, item: T) {
+    if (index in 0..list.size) list.add(index, item) else list.add(item)
+}
+
+fun <T> safeAddAll(list: MutableList<T>, index: Int, items: Collection<T>) {
+    if (index in 0..list.size) list.addAll(index, items) else list.addAll(items)
 }
