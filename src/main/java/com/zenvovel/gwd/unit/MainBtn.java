@@ -1,6 +1,6 @@
 package com.zenvovel.gwd.unit;
 
-import M.e;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -41,10 +41,10 @@ public final class MainBtn extends LinearLayout {
         // The inflated layout must have children with ids img and txt of these types, or the casts
         // fail.
         View view = findViewById(R.id.img);
-        e.p(view, "findViewById(R.id.img)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.img)");
         setImgView((ColorImageView) view);
         View view2 = findViewById(R.id.txt);
-        e.p(view2, "findViewById(R.id.txt)");
+        Intrinsics.checkNotNullExpressionValue(view2, "findViewById(R.id.txt)");
         setTitleLabel((ScalableTextView) view2);
     }
 
@@ -83,12 +83,12 @@ public final class MainBtn extends LinearLayout {
             return colorImageView;
         }
         // Reached only before setImgView has run; the throw ends the call here.
-        e.G("imgView");
+        Intrinsics.throwUninitializedPropertyAccessException("imgView");
         throw null;
     }
 
     public final void setImgView(ColorImageView view) {
-        e.q(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.imgView = view;
     }
 
@@ -97,12 +97,12 @@ public final class MainBtn extends LinearLayout {
         if (scalableTextView != null) {
             return scalableTextView;
         }
-        e.G("titleLabel");
+        Intrinsics.throwUninitializedPropertyAccessException("titleLabel");
         throw null;
     }
 
     public final void setTitleLabel(ScalableTextView label) {
-        e.q(label, "<set-?>");
+        Intrinsics.checkNotNullParameter(label, "<set-?>");
         this.titleLabel = label;
     }
 
