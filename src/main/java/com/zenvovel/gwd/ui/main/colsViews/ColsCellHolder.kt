@@ -21,7 +21,7 @@ import local.z.androidshared.tools.ScreenTool
 import local.z.androidshared.tools.ShapeMaker
 import local.z.androidshared.ui.BrowseActivity
 import local.z.androidshared.ui.SpecialNewActivity
-import local.z.androidshared.unit.ScalableTextView
+import local.z.androidshared.unit.ui_elements.ScalableTextView
 
 class ColsCellHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 

@@ -10,7 +10,7 @@ import local.z.androidshared.ColorNameShared
 import local.z.androidshared.InstanceShared
 import local.z.androidshared.tools.FontTool
 import local.z.androidshared.tools.MyColor
-import local.z.androidshared.unit.ScalableTextView
+import local.z.androidshared.unit.ui_elements.ScalableTextView
 
 /**
  * Holder for a collection title row; it binds the title text and reapplies the shared font, size
