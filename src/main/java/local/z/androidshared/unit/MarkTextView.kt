@@ -10,17 +10,17 @@ import local.z.androidshared.unit.selective_text_view.SelectableTextHelper
  */
 open class MarkTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     TextView(context, attrs) {
-    var locationMark = false
-    var isTitle = false
-    var markable = false
-    var traceable = false
-    var category = 0
-    var newId = ""
-    var nameStr = ""
-    var section = -1
-    var author = ""
-    var line = -1
-    var titleStr = ""
+    private var locationMark = false
+    private var isTitle = false
+    private var markable = false
+    private var traceable = false
+    private var category = 0
+    private var newId = ""
+    private var nameStr = ""
+    private var section = -1
+    private var author = ""
+    private var line = -1
+    private var titleStr = ""
 
     /** 是否显示位置标记 */
     fun setLocationMark(show: Boolean) {

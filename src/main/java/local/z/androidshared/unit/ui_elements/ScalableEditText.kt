@@ -14,7 +14,7 @@ open class ScalableEditText @JvmOverloads constructor(context: Context, attrs: A
     CSEditText(context, attrs) {
 
     init {
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * FontTool.INSTANCE.txtScale)
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * FontTool.txtScale)
     }
 
     fun setTextColorName(colorName: String) {

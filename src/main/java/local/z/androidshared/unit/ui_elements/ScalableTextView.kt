@@ -18,7 +18,7 @@ open class ScalableTextView @JvmOverloads constructor(context: Context, attrs: A
     override val csBg = CSView.Bg(this)
 
     /** 未缩放的字号（px） */
-    var targetSize = textSize
+    private var targetSize = textSize
 
     init {
         sizeChange()
@@ -34,7 +34,7 @@ open class ScalableTextView @JvmOverloads constructor(context: Context, attrs: A
 
     /** 按当前缩放重设字号 */
     fun sizeChange() {
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, targetSize * FontTool.INSTANCE.txtScale)
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, targetSize * FontTool.txtScale)
     }
 
     fun setBold(bold: Boolean) {
