@@ -90,6 +90,8 @@ fun mylog(ex: Throwable) {
     mylog("myd", sw.toString())
 }
 
+fun optStringAvoidNull(json: JSONObject, name: String): String = json.optStringAvoidNull(name)
+
 fun JSONObject.optStringAvoidNull(name: String?, fallback: String = ""): String{
     // isNull is true both for a missing key and for JSON null. Without this check, optString would
     // return the text "null".

@@ -19,6 +19,7 @@ import local.z.androidshared.datacenter.DataCenterBook
 import local.z.androidshared.dp
 import local.z.androidshared.libs.myhttp.MyHttp
 import local.z.androidshared.libs.myhttp.MyHttpCallback
+import local.z.androidshared.libs.myhttp.MyHttpCallback.DataSource
 import local.z.androidshared.libs.myhttp.MyHttpParams
 import local.z.androidshared.mylog
 import local.z.androidshared.optStringAvoidNull

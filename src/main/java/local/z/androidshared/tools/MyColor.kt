@@ -1,0 +1,5 @@
+package local.z.androidshared.tools
+
+object MyColor {
+    fun getNowColor(name: String): Int = ColorTool.getNowColor(name)
+}
