@@ -1,8 +1,8 @@
 package local.z.androidshared.enums;
 
-import app.common.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
-import ka.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * The intValue numbers run 0 to 11 in declaration order. Lookups go through intValue, not the
@@ -41,6 +41,11 @@ public enum CategorySub {
         return this.intValue;
     }
 
+
+    /** For Kotlin callers, which call it on the enum. */
+    public static CategorySub fromInt(final int intValue) {
+        return Companion.fromInt(intValue);
+    }
 
     public static final class Companion {
 

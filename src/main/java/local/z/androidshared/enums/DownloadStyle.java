@@ -1,8 +1,8 @@
 package local.z.androidshared.enums;
 
-import app.common.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
-import ka.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Each entry carries a cnName and an intValue that follows declaration order. Unlike DownloadType,

@@ -1,10 +1,10 @@
 package local.z.androidshared.enums;
 
-import app.common.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
-import ka.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import sa.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The intValue numbers match declaration order, 0 to 2.
@@ -37,6 +37,11 @@ public enum DownloadType {
         return this.intValue;
     }
 
+
+    /** For Kotlin callers, which call it on the enum. */
+    public static DownloadType fromInt(final int intValue) {
+        return Companion.fromInt(intValue);
+    }
 
     public static final class Companion {
 

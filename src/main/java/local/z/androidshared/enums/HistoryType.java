@@ -1,10 +1,10 @@
 package local.z.androidshared.enums;
 
-import app.common.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
-import ea.l_2;
+import kotlin.collections.CollectionsKt;
 
-import ka.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 import local.z.androidshared.ConstShared;
 
@@ -95,7 +95,7 @@ public enum HistoryType {
          * false.
          */
         public final boolean isInZhuanti(final HistoryType type) {
-            return l_2.v(new HistoryType[]{HistoryType.zhuantiShiwen, HistoryType.zhuantiMingju}).contains(type);
+            return CollectionsKt.listOf(new HistoryType[]{HistoryType.zhuantiShiwen, HistoryType.zhuantiMingju}).contains(type);
         }
     }
 

@@ -1,8 +1,8 @@
 package local.z.androidshared.enums;
 
-import app.common.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
-import ka.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * The intValue numbers follow declaration order, 0 and 1.

@@ -1,10 +1,10 @@
 package local.z.androidshared.enums;
 
-import app.common.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
-import ka.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import sa.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The intValue numbers follow declaration order, 0 to 7, and other is 7. Both lookups use other as

@@ -1,8 +1,8 @@
 package local.z.androidshared.enums;
 
-import app.common.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
-import ka.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * The intValue numbers run 0 to 8 in declaration order, with other last at 8. fromInt matches on
