@@ -56,6 +56,16 @@ object ConstShared {
         return URL_BASE + rest
     }
 
+    /** The ids that outside services (analytics, QQ, WeChat, speech) give the app: none here. */
+    val UMENG_APP_KEY = ""
+    val UMENG_MESSAGE_SECRET = ""
+    val qqId = ""
+    val weixinId = ""
+    val wxPartnerId = ""
+    val BAIDU_ASR_ID = ""
+    val BAIDU_API_KEY = ""
+    val BAIDU_SECRET_KEY = ""
+
     var DIR_APP = ""
     var DIR_CACHE = ""
     var DIR_CACHE_DOWNLOAD_DIR = ""

@@ -29,6 +29,12 @@ object ThreadTool {
         }, delayMs);
     }
 
+    fun postMain(delayMs: Int, mainJob: () -> Unit) = postMain(delayMs.toLong(), mainJob)
+
+    fun postDelayed(delayMs: Long, task: Runnable) {
+        handler.postDelayed(task, delayMs)
+    }
+
     /**
      * The weak reference stops a pending job from keeping the activity alive. The job is skipped
      * if the activity is gone.
