@@ -1,8 +1,8 @@
 package local.z.androidshared.data.entity;
 
-import app.common.a_2;
-
-import sa.h;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 列表实体
@@ -16,6 +16,12 @@ public class ListEntity {
     private boolean rowMargin;
     private PosStatus posStatus;
     private int columnHold;
+    /**
+     * The view type AllAdapter gives this row.
+     */
+    private int cellType;
+    private int dataType;
+    private boolean showDel;
 
     /**
      * 列表项位置状态
@@ -29,9 +35,9 @@ public class ListEntity {
         /**
          * Built once from values(), so getEntries returns the same object on every call.
          */
-        private static final ka.a_2 $ENTRIES = a_2.f(values());
+        private static final EnumEntries<PosStatus> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static ka.a_2 getEntries() {
+        public static EnumEntries<PosStatus> getEntries() {
             return $ENTRIES;
         }
     }
@@ -46,6 +52,30 @@ public class ListEntity {
         this.posStatus = PosStatus.Normal;
         // columnHold defaults to 4 and changes only through setColumnHold.
         this.columnHold = 4;
+    }
+
+    public final int getCellType() {
+        return this.cellType;
+    }
+
+    public final void setCellType(int cellType) {
+        this.cellType = cellType;
+    }
+
+    public final int getDataType() {
+        return this.dataType;
+    }
+
+    public final void setDataType(int dataType) {
+        this.dataType = dataType;
+    }
+
+    public final boolean getShowDel() {
+        return this.showDel;
+    }
+
+    public final void setShowDel(boolean showDel) {
+        this.showDel = showDel;
     }
 
     public final int getColumnHold() {
@@ -73,7 +103,7 @@ public class ListEntity {
     }
 
     public final void setDisplayTime(String displayTime) {
-        h.e(displayTime, "<set-?>");
+        Intrinsics.checkNotNullParameter(displayTime, "<set-?>");
         this.displayTime = displayTime;
     }
 
@@ -82,7 +112,7 @@ public class ListEntity {
     }
 
     public final void setPosStatus(PosStatus posStatus) {
-        h.e(posStatus, "<set-?>");
+        Intrinsics.checkNotNullParameter(posStatus, "<set-?>");
         this.posStatus = posStatus;
     }
 
