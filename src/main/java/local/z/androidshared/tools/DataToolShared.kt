@@ -1,6 +1,6 @@
 package local.z.androidshared.tools
 
-import local.androidshared.AppShared
+import com.zenvovel.gwd.App
 import local.z.androidshared.data.entity_db.StoreEntity
 
 /**
@@ -11,14 +11,14 @@ object DataToolShared {
      * 传回""代表无效或过期
      */
     fun getSetting(key: String): String {
-        return AppShared.db.store().getOne(key).let {
+        return App.db.store().getOne(key).let {
             if (it != null) {
                 // expire <= 0 never expires. An expired row is deleted on read, so it reads like a
                 // stored "".
                 if (it.expire <= 0 || it.expire >= CommonTool.getNow()) {
                     it.value
                 } else {
-                    AppShared.db.store().delete(it)
+                    App.db.store().delete(it)
                     ""
                 }
             } else {
@@ -36,10 +36,10 @@ object DataToolShared {
         if (expireSeconds > 0) {
             tmp.expire = CommonTool.getNow() + expireSeconds
         }
-        AppShared.db.store().insert(tmp)
+        App.db.store().insert(tmp)
     }
 
     fun removeSetting(key: String) {
-        AppShared.db.store().deleteById(key)
+        App.db.store().deleteById(key)
     }
 }

@@ -15,16 +15,16 @@ interface ChannelDao {
     fun count(): Int
 
     @Query("SELECT * FROM channel WHERE categoryStr = :categoryStr AND subclassStr = :specialType AND nameStr = :nameStr")
-    fun getOne(categoryStr: Int, specialType: Int, nameStr: String): ChannelEntity?
+    fun getOne(categoryStr: String, specialType: String, nameStr: String): ChannelEntity?
 
     @Query("DELETE FROM channel WHERE nameStr = :nameStr AND categoryStr = :categoryStr AND subclassStr = :subclassStr")
     fun deleteByName(nameStr: String, categoryStr: String, subclassStr: String)
 
     @Query("DELETE FROM channel WHERE categoryStr = :categoryStr AND subclassStr = :specialType AND nameStr = :nameStr")
-    fun delete(categoryStr: Int, specialType: Int, nameStr: String)
+    fun delete(categoryStr: String, specialType: String, nameStr: String)
 
     /**
-     * Matches on newId, not on the primary key nameStr.
+     * Matches on newId, not on the primary key id.
      */
     @Query("DELETE FROM channel WHERE newId = :id")
     fun deleteByNid(id: String)
@@ -36,7 +36,7 @@ interface ChannelDao {
     fun deleteSurplus()
 
     @Query("DELETE FROM channel WHERE id = :id")
-    fun deleteById(id: Int)
+    fun deleteById(id: String)
 
     /**
      * Locked and unlocked lists are each ordered by ascending position.
@@ -64,5 +64,11 @@ interface ChannelDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(vararg entities: ChannelEntity)
+
+    @Query("SELECT * FROM channel WHERE isLocked = 1 ORDER BY position ASC")
+    fun loadAll(): List<ChannelEntity>
+
+    @Query("SELECT * FROM channel WHERE isLocked = 0 ORDER BY position DESC")
+    fun loadAll2(): List<ChannelEntity>
 
 }

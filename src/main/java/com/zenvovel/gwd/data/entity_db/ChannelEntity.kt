@@ -1,6 +1,8 @@
 package com.zenvovel.gwd.data.entity_db
 
 import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.Index
 import androidx.room.PrimaryKey
 import com.zenvovel.gwd.App
 import local.z.androidshared.ConstShared
@@ -15,9 +17,9 @@ import local.z.androidshared.mylog
  * @property position 位置
  * @property isLocked 是否锁定
  */
-@Entity(tableName = "channel")
+@Entity(tableName = "channel", indices = [Index("position")])
 data class ChannelEntity(
-    @PrimaryKey var nameStr: String,
+    var nameStr: String,
     var categoryStr: String,
     var subclassStr: String,
     var position: Int,
@@ -29,8 +31,10 @@ data class ChannelEntity(
      * Built once at construction from the trimmed name; later changes to nameStr, categoryStr or
      * subclassStr do not update it.
      */
+    @PrimaryKey
     var id: String = "${nameStr.trim()}_${categoryStr}_${subclassStr}"
 
+    @Ignore
     var tabPosition: Int = 0
 
     fun save(quickInsert: Boolean = false) {
@@ -45,8 +49,8 @@ data class ChannelEntity(
             delete()
             if (categoryStr == ConstShared.Category.Book.name) App.db.channelDao().deleteByNid(newId)
         }
-        // nameStr is the primary key, so REPLACE overwrites any row with the same name whatever
-        // its category.
+        // id (name_category_subclass) is the primary key, so REPLACE overwrites the row of the
+        // same channel.
         App.db.channelDao().insert(this)
     }
 
@@ -54,8 +58,8 @@ data class ChannelEntity(
         App.db.channelDao().deleteByName(nameStr, categoryStr, subclassStr)
     }
 
-    fun getCategory(): ConstShared.Category = getCategory(this.categoryStr)
-    fun getSubclass(): ConstShared.Subclass = getSubclass(this.subclassStr)
+    val category: ConstShared.Category get() = getCategory(this.categoryStr)
+    val subclass: ConstShared.Subclass get() = getSubclass(this.subclassStr)
 
 
     /**

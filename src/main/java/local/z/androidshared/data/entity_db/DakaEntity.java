@@ -1,12 +1,20 @@
 package local.z.androidshared.data.entity_db;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.Index;
+import androidx.room.PrimaryKey;
+
 import local.z.androidshared.tools.CommonTool;
 import local.z.androidshared.tools.StringTool;
 
 /**
  * One row per day: id is the "yyyy-MM-dd" day key worked out from t.
  */
+@Entity(tableName = "daka", indices = {@Index("t")})
 public final class DakaEntity {
+    @PrimaryKey
+    @NonNull
     private String id;
     private long t;
 

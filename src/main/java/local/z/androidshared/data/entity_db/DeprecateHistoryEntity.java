@@ -1,5 +1,9 @@
 package local.z.androidshared.data.entity_db;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import local.z.androidshared.ConstShared;
 import local.z.androidshared.data.entity.CenterBaseEntity;
 import local.z.androidshared.tools.CommonTool;
@@ -8,35 +12,48 @@ import local.z.androidshared.tools.CommonTool;
  * Same layout as HistoryEntity, but with newId and chapterNewId in place of idStr and
  * chapterIdStr, and without the author index fields.
  */
+@Entity(tableName = "history_old", ignoredColumns = {"displayTime", "firstMargin", "rowMargin", "posStatus", "columnHold", "cellType", "dataType", "showDel"})
 public final class DeprecateHistoryEntity extends CenterBaseEntity {
 
+    @PrimaryKey(autoGenerate = true)
     private long id = 0;
 
+    @NonNull
     private String newId;
 
+    @NonNull
     private String nameStr;
 
+    @NonNull
     private String categoryName;
 
+    @NonNull
     private String author;
 
+    @NonNull
     private String cont;
 
+    @NonNull
     private String chapterNewId;
 
+    @NonNull
     private String chapterName;
 
     private int chapterCurrent;
 
     private int chapterTotal;
 
+    @NonNull
     private String chapterPageStatus;
 
     private int posTopOrFull;
     private int posBottom;
 
+    @NonNull
     private String filterName;
+    @NonNull
     private String spCategory;
+    @NonNull
     private String subclassName;
 
 
@@ -46,16 +63,20 @@ public final class DeprecateHistoryEntity extends CenterBaseEntity {
 
     private int pageScrollOffsetY;
 
+    private boolean fromMainPage;
+
     //timestamp
     private int t;
 
 
 
 
-    private boolean fromMainPage;
 
+    @NonNull
     private String indexTitle;
+    @NonNull
     private String indexPy;
+    @NonNull
     private String indexFullPy;
 
     /**

@@ -1,5 +1,10 @@
 package local.z.androidshared.data.entity_db;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.Index;
+import androidx.room.PrimaryKey;
+
 import local.z.androidshared.ConstShared;
 import local.z.androidshared.data.entity.CenterBaseEntity;
 import local.z.androidshared.tools.CommonTool;
@@ -7,38 +12,54 @@ import local.z.androidshared.tools.CommonTool;
 /**
  * History record that also keeps the reader's place: chapter, page, scroll position and offset.
  */
+@Entity(tableName = "history", ignoredColumns = {"displayTime", "firstMargin", "rowMargin", "posStatus", "columnHold", "cellType", "dataType", "showDel"},
+        indices = {@Index("t"), @Index({"idStr", "categoryName"}), @Index({"filterName", "subclassName"}),
+                @Index("categoryName"), @Index("indexTitle"), @Index("indexPy"), @Index("indexFullPy"),
+                @Index("indexAuthorPy"), @Index("indexAuthorFullPy")})
 public final class HistoryEntity extends CenterBaseEntity {
 
     /**
      * Stays 0 until setId is called.
      */
+    @PrimaryKey(autoGenerate = true)
     private long id = 0;
 
+    @NonNull
     private String idStr;
 
+    @NonNull
     private String nameStr;
 
+    @NonNull
     private String categoryName;
 
+    @NonNull
     private String author;
 
+    @NonNull
     private String cont;
 
+    @NonNull
     private String chapterIdStr;
 
+    @NonNull
     private String chapterName;
 
     private int chapterCurrent;
 
     private int chapterTotal;
 
+    @NonNull
     private String chapterPageStatus;
 
     private int posTopOrFull;
     private int posBottom;
 
+    @NonNull
     private String filterName;
+    @NonNull
     private String spCategory;
+    @NonNull
     private String subclassName;
 
 
@@ -48,18 +69,24 @@ public final class HistoryEntity extends CenterBaseEntity {
 
     private int pageScrollOffsetY;
 
+    private boolean fromMainPage;
+
     //timestamp
     private int t;
 
 
 
 
-    private boolean fromMainPage;
 
+    @NonNull
     private String indexTitle;
+    @NonNull
     private String indexPy;
+    @NonNull
     private String indexFullPy;
+    @NonNull
     private String indexAuthorPy;
+    @NonNull
     private String indexAuthorFullPy;
 
 

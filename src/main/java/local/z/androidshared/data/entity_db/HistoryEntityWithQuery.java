@@ -1,9 +1,12 @@
 package local.z.androidshared.data.entity_db;
 
+import androidx.room.Embedded;
+
 /**
  * Pairs a history row with an int rate. item stays null until setItem is called.
  */
 public final class HistoryEntityWithQuery {
+    @Embedded
     private HistoryEntity item;
     private int rate;
 

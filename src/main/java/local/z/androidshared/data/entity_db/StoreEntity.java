@@ -1,11 +1,19 @@
 package local.z.androidshared.data.entity_db;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 /**
  * Key-value row. id and value start empty, and expire starts at 0 because the constructor never
  * sets it.
  */
+@Entity(tableName = "store")
 public final class StoreEntity {
+    @PrimaryKey
+    @NonNull
     private String id;
+    @NonNull
     private String value;
 
     private int expire;

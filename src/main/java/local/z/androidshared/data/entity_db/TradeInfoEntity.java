@@ -1,14 +1,23 @@
 package local.z.androidshared.data.entity_db;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import local.z.androidshared.tools.CommonTool;
 
+@Entity(tableName = "trade")
 public final class TradeInfoEntity {
+    @PrimaryKey
+    @NonNull
     private String tradeId;
+    @NonNull
     private String productId;
+    @NonNull
     private String payType;
-    private int lastRetry;
     private int maxRetry;
     private int checkPaidRetry;
+    private int lastRetry;
     //timestamp
     private long t;
 

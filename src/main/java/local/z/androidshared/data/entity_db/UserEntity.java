@@ -1,32 +1,43 @@
 package local.z.androidshared.data.entity_db;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import local.z.androidshared.tools.CommonTool;
 
+@Entity(tableName = "muser")
 public final class UserEntity {
+
+    @PrimaryKey
+    @NonNull
+    private String uid ;
 
     private int id;
 
-    private String uid ;
-
+    @NonNull
     private String phone;
 
+    @NonNull
     private String email;
+
+    @NonNull
+    private String nick;
+
+    @NonNull
+    private String pwdjm;
+
+    private int daka;
 
     private boolean isMultiDevice;
 
-    private String nick;
-
-    private String pwdjm;
-
     private long last;
+
+    private int downloadNum;
 
     private long viptime;
 
     private long sviptime;
-
-    private int downloadNum;
-
-    private int daka;
 
     /**
      * id, downloadNum and daka start at 0, and isMultiDevice starts false. last is stamped with

@@ -1,8 +1,10 @@
 package local.z.androidshared.data.entity_db;
 
-import com.zenvovel.gwd.App;
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 
-import db.AppDatabase2;
+import com.zenvovel.gwd.App;
 
 import local.z.androidshared.tools.CommonTool;
 import local.z.androidshared.tools.JsonTool;
@@ -13,14 +15,18 @@ import org.json.JSONObject;
 /**
  * Rows are replaced by widgetId, not by id: save() deletes by widgetId before inserting.
  */
+@Entity(tableName = "widgetinfo")
 public final class WidgetInfoEntity {
-    private int widgetId;
+    @PrimaryKey(autoGenerate = true)
     private int id;
     private int configId;
+    private int widgetId;
+
+    @NonNull
+    private String size;
 
     private boolean requireVip;
-
-    private String size;
+    @NonNull
     private String configJson;
 
     private long lastUpdate;
@@ -101,7 +107,7 @@ public final class WidgetInfoEntity {
         App app = App.instance;
         // Delete runs before insert so the new row does not sit beside an older one for the same
         // widgetId.
-        AppDatabase2.getDatabase().widgetInfo().delete(this.widgetId);
-        return AppDatabase2.getDatabase().widgetInfo().insert(this);
+        App.db.widgetInfo().delete(this.widgetId);
+        return App.db.widgetInfo().insert(this);
     }
 }
