@@ -1,0 +1,32 @@
+package local.z.androidshared.cell
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import local.z.androidshared.ColorShared
+import local.z.androidshared.R
+import local.z.androidshared.data.entity.BookEntity
+import local.z.androidshared.ui.AllAdapter
+import local.z.androidshared.unit.ui_colorsize_base.ui.ColorLinearLayout
+import local.z.androidshared.unit.ui_elements.ScalableTextView
+
+/**
+ * 古籍: name, author and the introduction.
+ */
+open class BookCellHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    private val ban: ColorLinearLayout = itemView.findViewById(R.id.ban)
+    private val title: ScalableTextView = itemView.findViewById(R.id.title)
+    private val author: ScalableTextView = itemView.findViewById(R.id.author)
+    private val cont: ScalableTextView = itemView.findViewById(R.id.cont)
+
+    fun fillCell(position: Int, adapter: AllAdapter) {
+        val entity = adapter.list[position] as BookEntity
+        fillBan(itemView, ban, entity)
+        title.setTextColorName(ColorShared.Name.black.name)
+        author.setTextColorName(ColorShared.Name.black666.name)
+        cont.setTextColorName(ColorShared.Name.black.name)
+        title.text = entity.nameStr
+        author.text = entity.author
+        author.visibility = if (entity.author.isEmpty()) View.GONE else View.VISIBLE
+        cont.text = entity.cont
+    }
+}

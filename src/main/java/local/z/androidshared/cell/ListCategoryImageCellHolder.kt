@@ -1,0 +1,8 @@
+package local.z.androidshared.cell
+
+import android.view.View
+
+/**
+ * A category shown by its picture.
+ */
+class ListCategoryImageCellHolder(itemView: View) : FamousImageCellHolder(itemView)
