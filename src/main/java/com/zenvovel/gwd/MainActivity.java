@@ -1,42 +1,23 @@
 package com.zenvovel.gwd;
 
-import state.StateHolder;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
-import util.FileUtil;
-import util.PullTask;
+import local.z.androidshared.libs.myhttp.MyHttp;
+import local.z.androidshared.libs.myhttp.MyHttpParams;
 
-import deeplink.DeepLink;
-
-import store.RemoteStore;
-
-import actions.ActivityAction;
-import actions.ChannelRecommendTask;
-import actions.ClockTickTask;
-import actions.DelayedAction;
-import actions.MainTasks;
-import actions.RemoteAgent;
-import actions.TabClickListener;
-import actions.WindowHelper;
-
-import flags.AppFlags;
-
-import http.RequestParams;
-import http.HttpRequest;
-
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import page.PageCloser;
+import local.z.androidshared.tools.ThreadTool;
+import local.z.androidshared.tools.SharePreferenceTool;
+import local.z.androidshared.tools.DisplayTool;
 
-import common.MainHandler;
-import common.Prefs;
-import common.ScreenUtil;
-
-import fragments.HomeFragment;
-import fragments.ImageFragment;
-import fragments.MenuAnimListener;
-import fragments.MenuFragment;
-import fragments.MenuUpdateListener;
-import fragments.MineFragment;
+import com.zenvovel.gwd.ui.main.HomeFragment;
+import com.zenvovel.gwd.ui.main.DiscoverFragment;
+import com.zenvovel.gwd.ui.main.ChannelTool;
+import com.zenvovel.gwd.ui.main.ColsFragment;
+import com.zenvovel.gwd.ui.main.UserFragment;
 
 import android.animation.ValueAnimator;
 import android.app.AlertDialog;
@@ -55,6 +36,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -66,13 +48,15 @@ import com.zenvovel.gwd.ui.main.home_childs.HomeHistoryView;
 import com.zenvovel.gwd.unit.MainBtn;
 import com.zenvovel.gwd.unit.zpager.ZPager;
 import com.zenvovel.gwd.unit.zpager.ZTab;
-import com.gyf.immersionbar.f_2;
-import com.gyf.immersionbar.l_2;
+import com.zenvovel.gwd.unit.zpager.ZView;
+import com.zenvovel.gwd.data.entity_db.ChannelEntity;
+import com.gyf.immersionbar.ImmersionBar;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.utils.UMUtils;
-import com.xiaomi.push.service.t0_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,60 +68,41 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
+import java.util.TimerTask;
 
-import config.ConfigKey;
+import local.z.androidshared.tools.ColorTool;
 
-import theme.ColorRes;
-
-import local.z.androidshared.player.PlayModule;
+import local.z.androidshared.ConstShared;
+import local.z.androidshared.Shared;
+import local.z.androidshared.push.PushHelper;
+import local.z.androidshared.tools.AppTool;
 import local.z.androidshared.unit.BaseActivity;
 import local.z.androidshared.unit.BaseFragment;
+import local.z.androidshared.unit.Ctoast;
 import local.z.androidshared.unit.Toasts;
 
-import remote.RemoteConfig;
-
-import image.ImageStore;
-
-import core.AppConfig;
-import core.AppGlobals;
-import core.AppInfo;
-import core.AppLog;
-import core.AppTasks;
-import core.ChannelCategory;
-import core.ChannelSubclass;
-import core.StartupIdleHandler;
-
-import channel.ChannelItem;
-
-import pages.StorePage;
-
-import delegate.PrefDelegate;
-
-import presenter.Presenter;
-
-import update.Downloader;
-
-import crop.CropOptions;
-import crop.CropResult;
-
-import vendor.VendorSetup;
+import static local.z.androidshared.GlobalFunKt.mylog;
 
 /**
  * Main screen with four tabs (0 home, 1 menu, 2 image, 3 mine). Back presses are routed through
  * closePage, and the selected tab index is saved under "choose" so it survives recreation.
  */
-public final class MainActivity extends BaseActivity implements PageCloser {
+public final class MainActivity extends BaseActivity {
 
-    public static final StateHolder stateHolder = new StateHolder(16, 0);
-    public static WeakReference mainActivityRef;
-    public static String pendingText = "";
-    public static int pendingTabIndex = -1;
+    public static WeakReference<MainActivity> mainActivityRef;
+    /** An item to open at start (MainActivityHelper.checkUri): its id, and its type (0 poem, 1 famous, 2 book, 3 author). */
+    public static String toId = "";
+    public static int toType = -1;
+    /** Set once the once-per-process part of initApp has run. */
+    public static boolean initialized;
+    /** Whether poem rows show the author's picture (pref show_author_icon). */
+    public static boolean showAuthorIcon = true;
     public boolean exitPending;
     public TextView debugLabel;
     public HomeFragment homeFragment;
-    public MenuFragment menuFragment;
-    public ImageFragment imageFragment;
-    public MineFragment mineFragment;
+    public ColsFragment menuFragment;
+    public DiscoverFragment imageFragment;
+    public UserFragment mineFragment;
     public int currentTab;
     public boolean resumeBlocked;
     public AlertDialog exitDialog;
@@ -145,72 +110,75 @@ public final class MainActivity extends BaseActivity implements PageCloser {
     public final ArrayList tabButtons = new ArrayList();
     public boolean firstLaunch = true;
 
+    public static WeakReference<MainActivity> getInstance() {
+        return mainActivityRef;
+    }
+
     /**
-     * Runs app-wide startup once per process, guarded by appConfig.initialized and
-     * Downloader.started. The part from switchTab onward runs on every call, so calling it twice
+     * Runs app-wide startup once per process, guarded by initialized and
+     * Downloader.started. The part from setFragment onward runs on every call, so calling it twice
      * repeats the tab switch, the image list request, the deep link handling and the note pulls.
      */
     public static final void initApp(MainActivity mainActivity) {
         mainActivity.getClass();
         App app = App.instance;
-        AppConfig appConfig = StateHolder.get();
-        if (!appConfig.initialized) {
+        if (!initialized) {
             // The flag is set before the work, so a later call skips this block even if a step
             // below throws.
-            appConfig.initialized = true;
-            Object prefs = Prefs.instance;
+            initialized = true;
+            SharePreferenceTool prefs = SharePreferenceTool.INSTANCE;
             // -1 means "vipblock24" was never written. Otherwise it holds an epoch time in
             // seconds, and the remaining hours are (stored - now) / 3600.0; a value 7200 s ahead
             // logs 2.0.
-            if (Prefs.getInt("vipblock24", -1) == -1) {
-                AppLog.info("KEY_VIPBLOCK24 \u521d\u59cb\u5316");
+            if (prefs.getInt("vipblock24", -1) == -1) {
+                mylog("KEY_VIPBLOCK24 \u521d\u59cb\u5316");
             } else {
-                AppLog.info(
-                        "KEY_VIPBLOCK24 \u65f6\u95f4\u5269\u4f59:" + (Prefs.getInt(
+                mylog(
+                        "KEY_VIPBLOCK24 \u65f6\u95f4\u5269\u4f59:" + (prefs.getInt(
                                 "vipblock24", 0) - (int) (System.currentTimeMillis() / 1000)) / 3600.0 + "\u5c0f\u65f6");
                 // Writes 8 to "unlimit", which is above the 7 checked below, so the expired branch
                 // is taken whenever a "vipblock24" value exists.
-                Prefs.put(8, "unlimit");
+                prefs.save("unlimit", 8);
             }
-            int i = Prefs.getInt("unlimit", 0);
+            int i = prefs.getInt("unlimit", 0);
             // Remaining count is 7 - i; for example, i = 3 logs 4. Any value above 7 logs the
             // expired message instead.
             if (i <= 7) {
-                FileUtil.logCount("APP INFO:\u65e0\u9650\u5236\u4f7f\u7528\u5269\u4f59:", 7 - i);
+                mylog("APP INFO:\u65e0\u9650\u5236\u4f7f\u7528\u5269\u4f59:" + (7 - i));
             } else {
-                AppLog.info("APP INFO:\u65e0\u9650\u5236\u4f7f\u7528\u5df2\u8fc7\u671f");
+                mylog("APP INFO:\u65e0\u9650\u5236\u4f7f\u7528\u5df2\u8fc7\u671f");
             }
-            AppLog.info("APP INFO:\u4f7f\u7528APP\u5df2" + i + "\u5929");
-            Application application = AppGlobals.application;
-            AppGlobals.showAuthorIcon = Prefs.getBoolean("show_author_icon", true);
+            mylog("APP INFO:\u4f7f\u7528APP\u5df2" + i + "\u5929");
+            Application application = App.instance;
+            showAuthorIcon = prefs.getBool("show_author_icon", true);
             try {
-                PackageManager packageManager = t0_2.n().getPackageManager();
-                AppInfo.instance.getClass();
-                PackageInfo packageInfo = packageManager.getPackageInfo(AppInfo.applicationId, 0);
+                PackageManager packageManager = application.getPackageManager();
+                ConstShared appInfo = ConstShared.INSTANCE;
+                PackageInfo packageInfo = packageManager.getPackageInfo(ConstShared.getApplicationId(), 0);
                 Intrinsics.checkNotNullExpressionValue(packageInfo,
                         "Shared.instance.packageM\u2026tShared.applicationId, 0)");
                 // getLongVersionCode exists only from API 28. The int cast keeps just the low 32
                 // bits of the long code.
                 if (Build.VERSION.SDK_INT >= 28) {
-                    AppInfo.versionCode = (int) packageInfo.getLongVersionCode();
+                    appInfo.setLocalIntVersion((int) packageInfo.getLongVersionCode());
                 } else {
-                    AppInfo.versionCode = packageInfo.versionCode;
+                    appInfo.setLocalIntVersion(packageInfo.versionCode);
                 }
                 String str = packageInfo.versionName;
                 Intrinsics.checkNotNullExpressionValue(str, "info.versionName");
-                AppInfo.versionName = str;
-                AppLog.info("versionName:" + str + "  versionCode:" + AppInfo.versionCode);
+                appInfo.setVersionName(str);
+                mylog("versionName:" + str + "  versionCode:" + appInfo.getLocalIntVersion());
             } catch (PackageManager.NameNotFoundException e) {
-                AppLog.error(e);
-                AppLog.info("did not found versionCode");
+                mylog(e);
+                mylog("did not found versionCode");
             }
-            Application application2 = AppGlobals.application;
-            Application umengApplication = t0_2.n();
-            AppInfo.instance.getClass();
-            UMConfigure.init(umengApplication, 1, AppInfo.umengAppKey);
+            Application application2 = App.instance;
+            Application umengApplication = application2;
+            // The app key and channel come from the manifest's UMENG_APPKEY / UMENG_CHANNEL meta-data.
+            UMConfigure.init(umengApplication, 1, "");
             // Debug builds get SDK logging; only non-debug builds let the analytics SDK catch
             // uncaught exceptions.
-            if (AppGlobals.debug) {
+            if (Shared.INSTANCE.isDebug()) {
                 UMConfigure.setLogEnabled(true);
             } else {
                 MobclickAgent.setCatchUncaughtExceptions(true);
@@ -219,39 +187,23 @@ public final class MainActivity extends BaseActivity implements PageCloser {
             // Returning to the app within 30000 ms (30 s) counts as the same analytics session.
             MobclickAgent.setSessionContinueMillis(30000L);
             UMConfigure.setProcessEvent(true);
-            AppConfig appConfig2 = AppConfig.instance;
-            FileUtil.logValue("CHANNEL:", t0_2.o().channel);
-            RemoteStore remoteStore = RemoteConfig.store;
-            // The startup task is posted here only when remote config is disabled.
-            if (!RemoteConfig.isEnabled()) {
-                Handler handler = MainHandler.handler;
-                MainHandler.post(0L, AppTasks.startupTask);
-            }
+            mylog("CHANNEL:" + UMUtils.getChannel(application2));
         }
         if (!Downloader.started) {
             // Set before the request is sent, so the version check goes out at most once per
             // process.
             Downloader.started = true;
-            AppInfo appInfo = AppInfo.instance;
-            appInfo.getClass();
-            Downloader.filePath = FileUtil.resolveFile(AppInfo.cacheDir, "napp.apk");
-            RequestParams requestParams = new RequestParams();
-            ConfigKey[] configKeyArr = AppInfo.configKeys;
-            ConfigKey configKey = configKeyArr[0];
-            PrefDelegate prefDelegate = AppInfo.versionKeyDelegate;
-            String strE =
-                    androidx.concurrent.futures.a_2.E("version", (String) prefDelegate.getValue(appInfo, configKey), ".aspx");
+            Downloader.filePath = new File(app.getCacheDir(), "napp.apk").getPath();
+            MyHttpParams requestParams = new MyHttpParams();
+            String strE = "version" + Downloader.getVersionKey() + ".aspx";
             // Debug builds use the "versiontest" prefix instead of "version", with the same key
             // value and ".aspx" suffix.
-            if (AppGlobals.debug) {
-                strE = androidx.concurrent.futures.a_2
-                        .E("versiontest", (String) prefDelegate.getValue(appInfo, configKeyArr[0]), ".aspx");
+            if (Shared.INSTANCE.isDebug()) {
+                strE = "versiontest" + Downloader.getVersionKey() + ".aspx";
             }
-            HttpRequest.send(new HttpRequest(), strE, requestParams, -1L, false, null, false, Downloader.callback, 56);
+            new MyHttp().get(strE, requestParams, -1L, false, null, Downloader.callback);
         }
-        PlayModule.INSTANCE.fill();
-        App app2 = App.instance;
-        App app3 = StateHolder.get();
+        App app3 = App.instance;
         String str2 = Build.MANUFACTURER;
         Intrinsics.checkNotNullExpressionValue(str2, "MANUFACTURER");
         Locale locale = Locale.ENGLISH;
@@ -263,13 +215,12 @@ public final class MainActivity extends BaseActivity implements PageCloser {
         // In the main process the vendor work runs on a new thread. Other processes call
         // VendorSetup directly on the current thread.
         if (UMUtils.isMainProgress(app3)) {
-            new Thread(new androidx.constraintlayout.helper.widget.a_2(7, lowerCase)).start();
+            new Thread(() -> PushHelper.INSTANCE.init(app3, lowerCase)).start();
         } else {
-            Application application3 = AppGlobals.application;
-            VendorSetup.setup(t0_2.n(), lowerCase);
+            PushHelper.INSTANCE.init(app3, lowerCase);
         }
-        AppLog.info("manufacture:".concat(lowerCase));
-        mainActivity.switchTab(mainActivity.currentTab);
+        mylog("manufacture:".concat(lowerCase));
+        mainActivity.setFragment(mainActivity.currentTab);
         View viewFindViewById = mainActivity.findViewById(MainBtn.tabViewIds[mainActivity.currentTab]);
         // The id may resolve to another view type; a non-MainBtn is treated as absent, and the
         // selection step is skipped.
@@ -280,35 +231,12 @@ public final class MainActivity extends BaseActivity implements PageCloser {
         if (mainBtn != null) {
             mainBtn.setSelected(true);
         }
-        RequestParams requestParams2 = new RequestParams();
-        // Same page-2 image list request as switching to tab 2; here the result is delivered to
-        // the activity instead of the fragment.
-        requestParams2.put("page", 2);
-        HttpRequest httpRequest = new HttpRequest();
-        AppInfo.instance.getClass();
-        HttpRequest.send(httpRequest, AppInfo.imageListUrl, requestParams2, -1L, false, null,
-                false, new DelayedAction(0, mainActivity), 56);
-        DeepLink.handle(mainActivity, mainActivity.getIntent());
-        Object prefs2 = Prefs.instance;
-        // Note and poem sheet pulls happen only when the user enabled "pullnote" (default false)
-        // and remote config reports ready.
-        if (Prefs.getBoolean("pullnote", false)) {
-            RemoteStore remoteStore2 = RemoteConfig.store;
-            if (RemoteConfig.isReady()) {
-                RemoteAgent remoteAgent = RemoteAgent.note;
-                AppLog.info("RemoteNoteAgent pull");
-                Handler handler2 = MainHandler.handler;
-                MainHandler.post(0L, new PullTask(true, false, remoteAgent, 1));
-                RemoteAgent remoteAgent2 = RemoteAgent.poem;
-                AppLog.info("RemotePoemSheetAgent pull");
-                MainHandler.post(0L, new PullTask(true, false, remoteAgent2, 2));
-            }
-        }
+        MainActivityHelper.INSTANCE.checkUri(mainActivity, mainActivity.getIntent());
     }
 
     @Override
     public final void closePage() {
-        AppLog.info("\u9000\u51fa\u6fc0\u6d3b");
+        mylog("\u9000\u51fa\u6fc0\u6d3b");
         // A second back press while the hint is showing sends the app to the home screen.
         if (this.exitPending) {
             Dialog dialog = this.exitDialog;
@@ -338,10 +266,7 @@ public final class MainActivity extends BaseActivity implements PageCloser {
                 return;
             } catch (Exception unused) {
                 finish();
-                App app = App.instance;
-                StateHolder.get();
-                Application application = AppGlobals.application;
-                t0_2.l();
+                System.exit(0);
                 return;
             }
         }
@@ -349,13 +274,18 @@ public final class MainActivity extends BaseActivity implements PageCloser {
         // press before then takes the branch above.
         this.exitPending = true;
         this.exitDialog = Toasts.show("\u518d\u6309\u4e00\u6b21\u5207\u6362\u5230\u684c\u9762", 0, 14);
-        this.timer.schedule(new ClockTickTask(this, 0), 2000L);
+        this.timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                exitPending = false;
+            }
+        }, 2000L);
     }
 
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
         Uri uri;
-        CropResult cropResult;
+        CropImage.ActivityResult cropResult;
         super.onActivityResult(i, i2, intent);
         // -1 is RESULT_OK; cancelled or failed results are ignored.
         if (i2 != -1) {
@@ -365,12 +295,12 @@ public final class MainActivity extends BaseActivity implements PageCloser {
         if (intent != null && (uri = intent.getData()) != null) {
             path = uri.getPath();
         }
-        AppLog.info("MainActivity requestCode:" + i + " dataPath:" + path);
+        mylog("MainActivity requestCode:" + i + " dataPath:" + path);
         // 101 carries a picked image. It is forwarded to the cropper with a fixed 1:1 ratio, and
         // the cropped result comes back under request code 203.
         if (i == 101 && intent != null && intent.getData() != null) {
             Uri data = intent.getData();
-            CropOptions cropOptions = new CropOptions();
+            CropImageOptions cropOptions = new CropImageOptions();
             cropOptions.horizontalFlip = false;
             cropOptions.verticalFlip = false;
             cropOptions.ratioX = 1;
@@ -392,7 +322,7 @@ public final class MainActivity extends BaseActivity implements PageCloser {
             return;
         }
         if (intent != null) {
-            cropResult = (CropResult) intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+            cropResult = (CropImage.ActivityResult) intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
         } else {
             cropResult = null;
         }
@@ -403,7 +333,7 @@ public final class MainActivity extends BaseActivity implements PageCloser {
         Bitmap bitmapDecodeFile = BitmapFactory.decodeFile(path2);
         try {
             // An existing avatar file is deleted first, then rewritten as JPEG at quality 100.
-            File file = new File(ImageStore.avatarPath);
+            File file = new File(ConstShared.INSTANCE.getAvatarPath());
             if (file.exists()) {
                 file.delete();
             }
@@ -413,22 +343,21 @@ public final class MainActivity extends BaseActivity implements PageCloser {
             }
             fileOutputStream.flush();
             fileOutputStream.close();
-            Object prefs = Prefs.instance;
+            SharePreferenceTool prefs = SharePreferenceTool.INSTANCE;
             // Stores the save time in milliseconds under "faceupload".
-            Prefs.put(System.currentTimeMillis(), "faceupload");
-            MineFragment mineFragment = this.mineFragment;
+            prefs.save("faceupload", System.currentTimeMillis());
+            UserFragment mineFragment = this.mineFragment;
             if (mineFragment != null) {
-                ImageStore imageStore = mineFragment.imageStore;
+                local.z.androidshared.user_center.UserShareView imageStore = mineFragment.getUserView();
                 if (imageStore != null) {
-                    // Reloads the avatar on the mine tab only if that fragment and its image store
+                    // Reloads the avatar on the mine tab only if that fragment and its user view
                     // have been created.
-                    imageStore.reload();
+                    imageStore.refresh();
                 }
             }
         } catch (SecurityException unused) {
-            Handler handler = MainHandler.handler;
-            FileUtil.toast("\u4fdd\u5b58\u5934\u50cf"
-                    + "\u5931\u8d25\uff0c\u8bf7\u8054\u7cfb\u7ba1\u7406\u5458", 5, 0L);
+            Ctoast.show("\u4fdd\u5b58\u5934\u50cf"
+                    + "\u5931\u8d25\uff0c\u8bf7\u8054\u7cfb\u7ba1\u7406\u5458");
         } catch (IOException e) {
             throw sneakyThrow(e);
         }
@@ -458,9 +387,9 @@ public final class MainActivity extends BaseActivity implements PageCloser {
             WindowManager.LayoutParams attributes = window.getAttributes();
             Intrinsics.checkNotNullExpressionValue(attributes, "window.attributes");
             if (Build.VERSION.SDK_INT >= 30) {
-                WindowHelper.applyCutoutModeApi30(attributes);
+                attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
             } else {
-                WindowHelper.applyCutoutModeApi28(attributes);
+                attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
             getWindow().setAttributes(attributes);
         }
@@ -469,20 +398,9 @@ public final class MainActivity extends BaseActivity implements PageCloser {
             this.currentTab = bundle.getInt("choose", 0);
             bundle.remove("android:support:fragments");
         }
-        StateHolder holder = stateHolder;
-        WeakReference weakReference = new WeakReference(this);
-        // stateHolder is created with mode 16, which stores the reference in mainActivityRef. Any
-        // other mode stores it on HomeFragment instead.
-        if (holder.mode != 16) {
-            HomeFragment.activityRef = weakReference;
-        } else {
-            mainActivityRef = weakReference;
-        }
-        AppFlags.finished = false;
-        AppGlobals.mainActivity = this;
-        App app = App.instance;
-        StateHolder.get();
-        AppGlobals.currentActivity = this;
+        WeakReference<MainActivity> weakReference = new WeakReference<>(this);
+        mainActivityRef = weakReference;
+        AppTool.topActivity = this;
 
         setContentView(2131427383);
         View viewFindViewById = findViewById(2131231144);
@@ -490,10 +408,8 @@ public final class MainActivity extends BaseActivity implements PageCloser {
         TextView textView = (TextView) viewFindViewById;
         this.debugLabel = textView;
         // 0 is View.VISIBLE and 8 is View.GONE; the label shows only in debug builds.
-        textView.setVisibility(AppGlobals.debug ? 0 : 8);
+        textView.setVisibility(Shared.INSTANCE.isDebug() ? 0 : 8);
 
-        Handler handler = MainHandler.handler;
-        MainHandler.post(0L, MainTasks.STARTUP);
         int[] iArr = MainBtn.unselectedIconRes;
         // Exactly four tab buttons. The MainBtn id, title and icon arrays need at least four
         // entries, and tabButtons ends up indexed by tab number, which updateButtonSelection
@@ -506,23 +422,18 @@ public final class MainActivity extends BaseActivity implements PageCloser {
             mainBtn.getTitleLabel().setText(MainBtn.tabTitles[i]);
             mainBtn.setImgUnSelectedId(MainBtn.unselectedIconRes[i]);
             mainBtn.setImgSelectedId(MainBtn.selectedIconRes[i]);
-            mainBtn.setOnClickListener(new TabClickListener(0, mainBtn, this));
+            mainBtn.setOnClickListener(v -> {
+                setFragment(mainBtn.getPos());
+                updateButtonSelection();
+            });
             this.tabButtons.add(mainBtn);
         }
         updateButtonSelection();
-
-        AppConfig appConfig = AppConfig.instance;
-        AppConfig configRef = t0_2.o();
-        // The idle handler runs once the main looper's queue drains, after the work queued during
-        // creation.
-        Looper.myQueue().addIdleHandler(new StartupIdleHandler(configRef));
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        App app = App.instance;
-        StateHolder.get();
     }
 
     @Override
@@ -532,11 +443,11 @@ public final class MainActivity extends BaseActivity implements PageCloser {
         // Deep links are handled only for intents that carry data; the extra action runs 1000 ms
         // later.
         if (data != null) {
-            Handler handler = MainHandler.handler;
-            MainHandler.post(1000L, new ActivityAction(this, 1));
-            DeepLink.handle(this, intent);
+            Handler handler = ThreadTool.INSTANCE.getHandler();
+            handler.postDelayed(this::updateButtonSelection, 1000L);
+            MainActivityHelper.INSTANCE.checkUri(this, intent);
         }
-        AppLog.info("onNewIntent");
+        mylog("onNewIntent");
     }
 
     @Override
@@ -567,44 +478,44 @@ public final class MainActivity extends BaseActivity implements PageCloser {
             return;
         }
         View viewFindViewById = findViewById(2131231388);
-        viewFindViewById.post(new androidx.constraintlayout.helper.widget.a_2(9, this));
+        viewFindViewById.post(() -> initApp(this));
     }
 
     @Override
     public final void reloadColor() {
         // Tab 3 uses "transparent" as the first color and the other tabs use "ban"; the second
-        // color is "ban" in both cases. Relies on currentTab already being updated by switchTab.
+        // color is "ban" in both cases. Relies on currentTab already being updated by setFragment.
         if (this.currentTab != 3) {
-            f_2 immersionBar = l_2.a.a(this);
+            ImmersionBar immersionBar = ImmersionBar.with(this);
             Intrinsics.checkNotNullExpressionValue(immersionBar, "this");
-            float alpha = ColorRes.alpha;
-            int banColor = ColorRes.getColor("ban", ColorRes.alpha, ColorRes.colorTable);
-            immersionBar.h.a = banColor;
-            immersionBar.h(!ColorRes.isNightMode());
-            int banColor1 = ColorRes.getColor("ban", ColorRes.alpha, ColorRes.colorTable);
-            immersionBar.h.b = banColor1;
-            immersionBar.d();
+            ColorTool colorRes = ColorTool.INSTANCE;
+            int banColor = colorRes.getNowColor("ban", colorRes.getOffsetMain(), colorRes.getOffsetSub());
+            immersionBar.statusBarColorInt(banColor);
+            immersionBar.statusBarDarkFont(!colorRes.isDarkMode());
+            int banColor1 = colorRes.getNowColor("ban", colorRes.getOffsetMain(), colorRes.getOffsetSub());
+            immersionBar.navigationBarColorInt(banColor1);
+            immersionBar.init();
         } else {
-            f_2 immersionBar2 = l_2.a.a(this);
+            ImmersionBar immersionBar2 = ImmersionBar.with(this);
             Intrinsics.checkNotNullExpressionValue(immersionBar2, "this");
-            float alpha = ColorRes.alpha;
-            int transparentColor = ColorRes.getColor("transparent", ColorRes.alpha, ColorRes.colorTable);
-            immersionBar2.h.a = transparentColor;
-            immersionBar2.h(!ColorRes.isNightMode());
-            int banColor2 = ColorRes.getColor("ban", ColorRes.alpha, ColorRes.colorTable);
-            immersionBar2.h.b = banColor2;
-            immersionBar2.d();
+            ColorTool colorRes = ColorTool.INSTANCE;
+            int transparentColor = colorRes.getNowColor("transparent", colorRes.getOffsetMain(), colorRes.getOffsetSub());
+            immersionBar2.statusBarColorInt(transparentColor);
+            immersionBar2.statusBarDarkFont(!colorRes.isDarkMode());
+            int banColor2 = colorRes.getNowColor("ban", colorRes.getOffsetMain(), colorRes.getOffsetSub());
+            immersionBar2.navigationBarColorInt(banColor2);
+            immersionBar2.init();
         }
         // Existing fragments re-read theme colors; fragments not yet created are skipped.
-        MineFragment mineFragment = this.mineFragment;
+        UserFragment mineFragment = this.mineFragment;
         if (mineFragment != null) {
-            mineFragment.refreshTheme();
+            mineFragment.setGradientBg();
         }
         HomeFragment homeFragment = this.homeFragment;
         if (homeFragment != null) {
-            ZPager zPager = homeFragment.pager;
+            ZPager zPager = homeFragment.getMyPager();
             if (zPager != null) {
-                for (StorePage storePage : zPager.getStorePages()) {
+                for (ZView storePage : zPager.getStorePages()) {
                     if (storePage instanceof HomeChildView) {
                         ((HomeChildView) storePage).getTableManager().getAdapter().refresh();
                     } else if (storePage instanceof HomeHistoryView) {
@@ -623,9 +534,9 @@ public final class MainActivity extends BaseActivity implements PageCloser {
         // Browse ids are cleared on every resume except the first one after launch. While
         // resumeBlocked is set, nothing changes, including firstLaunch.
         if (!this.firstLaunch) {
-            Object prefs = Prefs.instance;
-            Prefs.remove("browse_id");
-            Prefs.remove("browse_type");
+            SharePreferenceTool prefs = SharePreferenceTool.INSTANCE;
+            prefs.remove("browse_id");
+            prefs.remove("browse_type");
         }
         this.firstLaunch = false;
     }
@@ -635,7 +546,7 @@ public final class MainActivity extends BaseActivity implements PageCloser {
      * name() values are compared with the stored strings. It also does nothing when the user
      * turned off "channelrecommend" (default on).
      */
-    public final void recommendChannel(String str, ChannelCategory channelCategory, ChannelSubclass channelSubclass, String newId, boolean zIsRemote) {
+    public final void recommendChannel(String str, ConstShared.Category channelCategory, ConstShared.Subclass channelSubclass, String newId, boolean zIsRemote) {
         Intrinsics.checkNotNullParameter(str, "nameStr");
         Intrinsics.checkNotNullParameter(channelCategory, "category");
         Intrinsics.checkNotNullParameter(channelSubclass, "subclass");
@@ -643,39 +554,50 @@ public final class MainActivity extends BaseActivity implements PageCloser {
         Iterable iterable = (Iterable) ZTab.channelList.get();
         ArrayList arrayList = new ArrayList();
         for (Object obj : iterable) {
-            if (((ChannelItem) obj).selected) {
+            if (((ChannelEntity) obj).isLocked()) {
                 arrayList.add(obj);
             }
         }
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            ChannelItem channelItem = (ChannelItem) it.next();
-            if (Intrinsics.areEqual(str, channelItem.name) && Intrinsics.areEqual(channelCategory.name(), channelItem.category) && Intrinsics.areEqual(channelSubclass.name(), channelItem.subclass)) {
+            ChannelEntity channelItem = (ChannelEntity) it.next();
+            if (Intrinsics.areEqual(str, channelItem.getNameStr()) && Intrinsics.areEqual(channelCategory.name(), channelItem.getCategoryStr()) && Intrinsics.areEqual(channelSubclass.name(), channelItem.getSubclassStr())) {
                 return;
             }
         }
-        Object prefs = Prefs.instance;
-        if (!Prefs.getBoolean("channelrecommend", true)) {
+        SharePreferenceTool prefs = SharePreferenceTool.INSTANCE;
+        if (!prefs.getBool("channelrecommend", true)) {
             return;
         }
-        Handler handler = MainHandler.handler;
-        MainHandler.post(0L, new ChannelRecommendTask(str, channelCategory, channelSubclass, newId, zIsRemote, this));
+        // The channel is added unlocked, after the tabs, and the home tabs are built again.
+        ThreadTool.INSTANCE.post(0L, () -> {
+            new ChannelEntity(str, channelCategory.name(), channelSubclass.name(), ZTab.channelList.get().size(), false, newId).save(false);
+            List<ChannelEntity> data = ChannelTool.INSTANCE.listChannel();
+            for (int i = 0; i < data.size(); i++) {
+                data.get(i).setTabPosition(i);
+            }
+            ThreadTool.INSTANCE.postMain(0L, () -> {
+                ZTab.Companion.setTabs(data);
+                return Unit.INSTANCE;
+            });
+            return Unit.INSTANCE;
+        });
     }
 
     /**
      * A 0 ms delay still defers the refresh until after the current main-thread message.
      */
     public final void postRefresh() {
-        Handler handler = MainHandler.handler;
-        MainHandler.postDelayed(0L, new ActivityAction(this, 0));
+        Handler handler = ThreadTool.INSTANCE.getHandler();
+        handler.postDelayed(this::refreshHomeTables, 0L);
     }
 
     public final void refreshHomeTables() {
         HomeFragment homeFragment = this.homeFragment;
         if (homeFragment != null) {
-            ZPager zPager = homeFragment.pager;
+            ZPager zPager = homeFragment.getMyPager();
             if (zPager != null) {
-                for (StorePage storePage : zPager.getStorePages()) {
+                for (ZView storePage : zPager.getStorePages()) {
                     if (storePage instanceof HomeChildView) {
                         ((HomeChildView) storePage).getTableManager().getAdapter().refresh();
                     }
@@ -691,16 +613,16 @@ public final class MainActivity extends BaseActivity implements PageCloser {
     public final void resetStorePages() {
         HomeFragment homeFragment = this.homeFragment;
         if (homeFragment != null) {
-            Reference reference = AppGlobals.presenterRef;
+            Reference<PopupWindow> reference = Shared.INSTANCE.getNowFinder();
             if (reference != null) {
-                Presenter presenter = (Presenter) reference.get();
+                PopupWindow presenter = reference.get();
                 if (presenter != null) {
-                    presenter.reset();
+                    presenter.dismiss();
                 }
             }
-            ZPager zPager = homeFragment.pager;
+            ZPager zPager = homeFragment.getMyPager();
             if (zPager != null) {
-                for (StorePage storePage : zPager.getStorePages()) {
+                for (ZView storePage : zPager.getStorePages()) {
                     storePage.setIndex(1);
                     storePage.getCont();
                 }
@@ -722,7 +644,7 @@ public final class MainActivity extends BaseActivity implements PageCloser {
      * fragment to show, so only the empty commit and the recolor run. currentTab is set first
      * because reloadColor reads it.
      */
-    public final void switchTab(int i) {
+    public final void setFragment(int i) {
         FragmentTransaction fragmentTransactionBeginTransaction = getSupportFragmentManager().beginTransaction();
         Intrinsics.checkNotNullExpressionValue(fragmentTransactionBeginTransaction, "supportFragmentManager.beginTransaction()");
         this.currentTab = i;
@@ -735,30 +657,23 @@ public final class MainActivity extends BaseActivity implements PageCloser {
         } else if (i != 1) {
             if (i == 2) {
                 if (this.imageFragment == null) {
-                    this.imageFragment = new ImageFragment();
+                    this.imageFragment = new DiscoverFragment();
                 }
-                ImageFragment imageFragment = this.imageFragment;
+                DiscoverFragment imageFragment = this.imageFragment;
                 Intrinsics.checkNotNull(imageFragment);
-                AppLog.info("getimggggggggggg");
-                RequestParams requestParams = new RequestParams();
-                requestParams.put("page", 2);
-                HttpRequest httpRequest = new HttpRequest();
-                AppInfo.instance.getClass();
-                HttpRequest.send(httpRequest, AppInfo.imageListUrl, requestParams, -1L, false, null,
-                        false, new DelayedAction(7, imageFragment), 56);
+                mylog("getimggggggggggg");
+                // Same page-2 request as DiscoverFragment.getImg; its answer refreshes the cover.
+                imageFragment.getImg();
                 menuFragment = imageFragment;
             } else if (i == 3) {
                 if (this.mineFragment == null) {
-                    this.mineFragment = new MineFragment();
+                    this.mineFragment = new UserFragment();
                 }
                 menuFragment = this.mineFragment;
-                Handler handler = MainHandler.handler;
-                // Tab 3 runs MainTasks.LATE 200 ms after the switch.
-                MainHandler.postDelayed(200L, MainTasks.LATE);
             }
         } else {
             if (this.menuFragment == null) {
-                this.menuFragment = new MenuFragment();
+                this.menuFragment = new ColsFragment();
             }
             menuFragment = this.menuFragment;
         }
@@ -791,29 +706,34 @@ public final class MainActivity extends BaseActivity implements PageCloser {
         // change may be lost if the state is restored.
         fragmentTransactionBeginTransaction.commitAllowingStateLoss();
         if (i == 1) {
-            if (!(menuFragment instanceof MenuFragment)) {
+            if (!(menuFragment instanceof ColsFragment)) {
                 menuFragment = null;
             }
-            MenuFragment menuFragment2 = (MenuFragment) menuFragment;
+            ColsFragment menuFragment2 = (ColsFragment) menuFragment;
             if (menuFragment2 != null && menuFragment2.getActivity() != null) {
-                menuFragment2.menuShown = false;
-                // Removing the pending hide first leaves only one hideRunnable scheduled, 2000 ms
+                menuFragment2.setRightMenuAnimating(false);
+                // Removing the pending hide first leaves only one hide scheduled, 2000 ms
                 // from this switch.
-                menuFragment2.handler.removeCallbacks(menuFragment2.hideRunnable);
-                menuFragment2.handler.postDelayed(menuFragment2.hideRunnable, 2000L);
+                menuFragment2.cancelTimeOutJob();
+                menuFragment2.beginJob();
                 FragmentActivity activity = menuFragment2.getActivity();
                 if (activity != null) {
-                    int iP = ScreenUtil.getScreenWidth(activity);
+                    int iP = DisplayTool.screenWidth(activity);
                     if (menuFragment2.getActivity() != null) {
-                        menuFragment2.menuShown = true;
+                        menuFragment2.setRightMenuAnimating(true);
                         menuFragment2.getRightMenu().clearAnimation();
                         // Slides the right menu in from the screen edge over 200 ms. With a 1080
                         // px screen and a 300 px menu, the animated value goes from 1080 to 780.
                         ValueAnimator valueAnimatorOfInt = ValueAnimator.ofInt(iP, iP - menuFragment2.getRightMenu().getWidth());
                         Intrinsics.checkNotNullExpressionValue(valueAnimatorOfInt, "ofInt(screenWidth, screenWidth - rightMenu.width)");
                         valueAnimatorOfInt.setDuration(200L);
-                        valueAnimatorOfInt.addUpdateListener(new MenuUpdateListener(menuFragment2, 0));
-                        valueAnimatorOfInt.addListener(new MenuAnimListener(menuFragment2, 0));
+                        valueAnimatorOfInt.addUpdateListener(animator -> menuFragment2.getRightMenu().setX((Integer) animator.getAnimatedValue()));
+                        valueAnimatorOfInt.addListener(new AnimatorListenerAdapter() {
+                            @Override
+                            public void onAnimationEnd(Animator animation) {
+                                menuFragment2.setRightMenuAnimating(false);
+                            }
+                        });
                         valueAnimatorOfInt.start();
                     }
                 }

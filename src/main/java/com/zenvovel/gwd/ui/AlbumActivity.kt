@@ -1,15 +1,5 @@
 package com.zenvovel.gwd.ui
 
-import album.AlbumClickListener
-import album.AlbumPageChangeListener
-import album.AlbumPagerAdapter
-import album.PhotoLongClickListener
-import album.PhotoPage
-
-import model.MingjuImage
-
-import mingju.AlbumSource
-
 import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
@@ -20,14 +10,15 @@ import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
 
 import com.zenvovel.gwd.R
-import com.gyf.immersionbar.l_2
+import com.zenvovel.gwd.ui.main.DiscoverFragment
+import com.gyf.immersionbar.ImmersionBar
 
+import local.z.androidshared.data.entity.WordImageEntity
+import local.z.androidshared.mylog
 import local.z.androidshared.unit.JuhuaView
 import local.z.androidshared.unit.BaseActivity
 import local.z.androidshared.unit.photoview.PhotoView
 import local.z.androidshared.unit.ui_elements.ScalableTextView
-
-import util.AppLog
 
 /**
  * Each page gets a placeholder item and a PhotoPage up front, so the item and page at one index
@@ -36,7 +27,7 @@ import util.AppLog
 class AlbumActivity : BaseActivity() {
 
     lateinit var viewPager: ViewPager
-    val items = ArrayList<MingjuImage>()
+    val items = ArrayList<WordImageEntity>()
     val photoViews = ArrayList<PhotoPage>()
     var totalNum = 1
     lateinit var imgLabel: ScalableTextView
@@ -57,7 +48,7 @@ class AlbumActivity : BaseActivity() {
 
         // one placeholder item and one photo page per image
         for (i in 1..totalNum) {
-            val item = MingjuImage()
+            val item = WordImageEntity()
             items.add(item)
 
             var pView = PhotoPage(this, this)
@@ -70,7 +61,7 @@ class AlbumActivity : BaseActivity() {
             // -1 by -1 is MATCH_PARENT in both directions.
             pView.pView.layoutParams = FrameLayout.LayoutParams(-1, -1)
             pView.addView(pView.pView)
-            pView.pView.setOnLongClickListener(PhotoLongClickListener(pView.activity, 0))
+            pView.pView.setOnLongClickListener { share(); true }
             pView.juhuaView = JuhuaView(pView.context)
             // small loading spinner centered over the photo
             val params = FrameLayout.LayoutParams(70, 70)
@@ -91,7 +82,7 @@ class AlbumActivity : BaseActivity() {
         viewPager.adapter = pagerAdapter
 
 
-        findViewById<View>(R.id.img_back).setOnClickListener(AlbumClickListener(this, 0))
+        findViewById<View>(R.id.img_back).setOnClickListener { closePage() }
 
         imgLabel = findViewById(R.id.img_description)
 
@@ -99,10 +90,10 @@ class AlbumActivity : BaseActivity() {
         // The counter is 1-based and starts on the first page.
         pageCounter.text = "1/$totalNum"
 
-        findViewById<View>(R.id.img_share).setOnClickListener(AlbumClickListener(this, 1))
+        findViewById<View>(R.id.img_share).setOnClickListener { share() }
 
 
-        val imageList = AlbumSource.imageList
+        val imageList = DiscoverFragment.list
         if (imageList != null) {
             // imageList must hold no more than totalNum entries, because each entry overwrites the
             // placeholder at the same index. Pages past imageList.size keep their placeholder and
@@ -110,14 +101,14 @@ class AlbumActivity : BaseActivity() {
             val size = imageList.size
             for (i in 0 until size) {
                 items[i] = imageList[i]
-                photoViews[i].url = "https://ziyuan.zenvovel.net/mingjuImg/${items[i].id}.jpg"
+                photoViews[i].url = "https://ziyuan.zenvovel.net/mingjuImg/${items[i].picIdout}.jpg"
                 photoViews[i].loadImage()
 
-                AppLog.log("AlbumActivity list:${photoViews[i].url}")
+                mylog("AlbumActivity list:${photoViews[i].url}")
             }
 
             // The first page's title is shown because the pager opens at index 0.
-            imgLabel.text = items.first().title
+            imgLabel.text = items.first().imgString
             loadedMarks.add(2)
         }
 
@@ -126,12 +117,20 @@ class AlbumActivity : BaseActivity() {
     }
 
     override fun reloadColor() {
-        val bar = l_2.a.a(this)
+        val bar = ImmersionBar.with(this)
 
-        bar.h.a = (Color.parseColor("#000000"))
-        bar.h(false)
-        bar.h.b =  (Color.parseColor("#000000"))
-        bar.d()
+        bar.statusBarColorInt(Color.parseColor("#000000"))
+        bar.statusBarDarkFont(false)
+        bar.navigationBarColorInt(Color.parseColor("#000000"))
+        bar.init()
+    }
+
+    /** 分享当前图片的文字 */
+    fun share() {
+        val send = android.content.Intent(android.content.Intent.ACTION_SEND)
+        send.type = "text/plain"
+        send.putExtra(android.content.Intent.EXTRA_TEXT, items.getOrNull(currentIndex)?.imgString ?: "")
+        startActivity(android.content.Intent.createChooser(send, "分享"))
     }
 
     
