@@ -7,6 +7,7 @@ import local.z.androidshared.ColorShared
 import local.z.androidshared.R
 import local.z.androidshared.data.entity.WordImageEntity
 import local.z.androidshared.libs.myphoto.MyPhoto
+import local.z.androidshared.tools.ColorTool
 import local.z.androidshared.ui.AllAdapter
 import local.z.androidshared.unit.ui_colorsize_base.ui.ColorLinearLayout
 import local.z.androidshared.unit.ui_elements.ScalableTextView
@@ -27,6 +28,9 @@ open class FamousImageCellHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         sub.setTextColorName(ColorShared.Name.black999.name)
         title.text = entity.imgString.ifEmpty { entity.picName }
         sub.text = listOf(entity.picChaodai, entity.picAuthor, entity.picCangguan).filter { it.isNotEmpty() }.joinToString(" ")
+        // Shows until the picture has come.
+        img.setImageDrawable(null)
+        img.setBackgroundColor(ColorTool.getNowColor(ColorShared.Name.background.name))
         MyPhoto.show(img, "mingjuImg/" + entity.picIdout + ".jpg", -1)
     }
 }
