@@ -216,7 +216,7 @@ object RepositoryHomeList {
             else -> "不限"
         }.trim()
         MyHttp().get(
-            url = "api/shiwen/Default231008.aspx",
+            url = "api/shiwen/Default240104.aspx",
             params = params,
             callback = object : MyHttpCallback {
                 override fun httpDone(responseString: String, statusMsg: String, dataSource: DataSource) {

@@ -401,7 +401,7 @@ class ChannelSearchActivity : InputActivity() {
                         it.nameStr,
                         1,
                         R.layout.adapter_channel,
-                        toBar = false,
+                        isLocked = false,
                         toLock = true,
                         entity = it
                     )

@@ -1,23 +1,27 @@
 package com.zenvovel.gwd.unit.zpager
 
+import android.animation.ValueAnimator
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewGroup
+import android.view.animation.Interpolator
 import android.widget.Scroller
-import common.AppLog
-import common.Category
-import common.Subclass
-import display.ScreenUtil
-import numeric.NumberUtil
-import pager.PagerDelegate
-import pager.PagerInterpolator
-import pager.ZView
-import tabs.TabItem
+import com.zenvovel.gwd.data.entity_db.ChannelEntity
+import local.z.androidshared.ConstShared.Category
+import local.z.androidshared.ConstShared.Subclass
+import local.z.androidshared.mylog
+import local.z.androidshared.tools.DisplayTool
 import java.lang.ref.WeakReference
 import kotlin.math.abs
+import kotlin.math.roundToInt
 
 class ZPager(context: Context, attrs: AttributeSet) : ViewGroup(context, attrs) {
+    interface PagerDelegate {
+        fun onCreatePage(entity: ChannelEntity): ZView
+        fun onScrolledPage(page: ZView)
+    }
+
     var mChildWidth = 0
     var mChildHeight = 0
     private lateinit var tabView: WeakReference<ZTab>
@@ -42,18 +46,68 @@ class ZPager(context: Context, attrs: AttributeSet) : ViewGroup(context, attrs) 
         return pages["${nameStr}_${category.name}_${subclass.name}"]
     }
 
-    fun uninstallPage(tab: TabItem) {
-        val page = findPage(tab.nameStr, AppLog.toCategory(tab.category), AppLog.toSubclass(tab.subclass))
+    fun getPageOrNull(nameStr: String, category: Category, subclass: Subclass): ZView? = findPage(nameStr, category, subclass)
+
+    fun uninstallPage(tab: ChannelEntity) {
+        val page = findPage(tab.nameStr, tab.category, tab.subclass)
         if (page==null) {
             return
         }
-        AppLog.log("BPager uninstall:${tab.nameStr} category:${AppLog.toCategory(tab.category)} subclass:${AppLog.toSubclass(tab.subclass)}")
+        mylog("BPager uninstall:${tab.nameStr} category:${tab.category} subclass:${tab.subclass}")
         val haveParent = page.parent
         if (haveParent is ViewGroup) {
             haveParent.removeView(page)
         }
-        pages.remove(tab.key)
-        page.destroy()
+        pages.remove(tab.id)
+        page.destory()
+    }
+
+    fun createOrGetView(position: Int, entity: ChannelEntity) {
+        var page = findPage(entity.nameStr, entity.category, entity.subclass)
+        if (page == null) {
+            page = delegate.onCreatePage(entity)
+            addView(page)
+            pages[entity.id] = page
+        } else if (page.parent == null) {
+            // A cached page that was only detached is re-added instead of recreated.
+            addView(page)
+        }
+        val left = position * mChildWidth
+        page.layout(left, 0, left + mChildWidth, mChildHeight)
+    }
+
+    //屏幕宽度作为每个页面默认宽度
+    fun initWidth() {
+        mChildWidth = DisplayTool.screenWidth(context)
+    }
+
+    fun moveTo(position: Int, withAnimation: Boolean = true) {
+        total = ZTab.channelList.get().size
+        var fixPosition = position
+        if (fixPosition > total - 1) fixPosition = total - 1
+        if (fixPosition < 0) fixPosition = 0
+        current = fixPosition
+        tabView.get()?.getCurrentTabOrNull(fixPosition)?.let {
+            createOrGetView(fixPosition, it)//确保将要显示的tab被生成
+            mylog("BPager scrollTo:${it.id} fixPosition:${fixPosition}")
+            pages[it.id]?.let { page -> delegate.onScrolledPage(page) }
+        }
+        // Pages more than offsetLimit tabs away are destroyed.
+        for (i in 0 until total) {
+            if (i < fixPosition - offsetLimit || i > fixPosition + offsetLimit) {
+                ZTab.channelList.get().getOrNull(i)?.let { uninstallPage(it) }
+            }
+        }
+        if (withAnimation) {
+            ValueAnimator.ofFloat(scrollX.toFloat(), (fixPosition * mChildWidth).toFloat()).apply {
+                duration = 250
+                addUpdateListener {
+                    scrollX = (it.animatedValue as Float).roundToInt()
+                }
+            }.start()
+        } else {
+            scrollX = fixPosition * mChildWidth
+        }
     }
 
     var lastScrollX = 0
@@ -67,7 +121,7 @@ class ZPager(context: Context, attrs: AttributeSet) : ViewGroup(context, attrs) 
     }
 
     val storePages
-        get() = pages.mapNotNull { if (it.value != null) it.value  else null }
+        get() = pages.values.toList()
 
     override fun onDetachedFromWindow() {
         if (!mScroller!!.isFinished) {
@@ -83,7 +137,7 @@ class ZPager(context: Context, attrs: AttributeSet) : ViewGroup(context, attrs) 
         isFocusable = true
         // Created here, so the pager must be inflated from XML before any touch or scroll.
         mScroller = Scroller(context, SCROLL_INTERPOLATOR)
-        mChildWidth = ScreenUtil.screenWidth(context)
+        initWidth()
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
@@ -113,14 +167,20 @@ class ZPager(context: Context, attrs: AttributeSet) : ViewGroup(context, attrs) 
     }
 
     companion object {
-        private val SCROLL_INTERPOLATOR = PagerInterpolator()
+        /**
+         * Quintic ease-out, f(t) = (t-1)^5 + 1.
+         */
+        private val SCROLL_INTERPOLATOR = Interpolator { t ->
+            val x = t - 1.0f
+            x * x * x * x * x + 1.0f
+        }
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         val count = childCount
         for (i in 0 until count) {
             val node = getChildAt(i) as ZView
-            val index = node.channel.index
+            val index = ZTab.getTabPosition(node.channel)
             if (index == -1) {
                 continue
             }
@@ -149,19 +209,19 @@ class ZPager(context: Context, attrs: AttributeSet) : ViewGroup(context, attrs) 
         when (ev.action and MotionEvent.ACTION_MASK) {
             MotionEvent.ACTION_DOWN -> {
                 lastScrollX = scrollX
-                AppLog.log("BPager ACTION_DOWN")
+                mylog("BPager ACTION_DOWN")
             }
             MotionEvent.ACTION_MOVE -> {
                 val dx = x - lastX
                 moveX += dx
                 // Content follows the finger, so dragging right lowers scrollX.
-                scrollBy(-NumberUtil.toInt(dx), 0)
+                scrollBy(-dx.roundToInt(), 0)
             }
             MotionEvent.ACTION_UP -> {
                 var pos = 0
                 pos = scrollX / mChildWidth
                 val dx = scrollX % mChildWidth
-                AppLog.log("BPager ACTION_UP moveX:${moveX}")
+                mylog("BPager ACTION_UP moveX:${moveX}")
                 var isChange = false
                 // The page changes by drag distance, not by final scroll position. More than
                 // edgeSize px left goes forward one page, and more than that right goes back one.
@@ -177,8 +237,8 @@ class ZPager(context: Context, attrs: AttributeSet) : ViewGroup(context, attrs) 
                 if (current < 0) {
                     current = 0
                 }
-                if (current > ZTab.Companion.channelStore.channels().size-1) {
-                    current = ZTab.Companion.channelStore.channels().size-1
+                if (current > ZTab.channelList.get().size-1) {
+                    current = ZTab.channelList.get().size-1
                 }
                 // Snap to the page's left edge over 500 ms. computeScroll advances the animation
                 // on each frame.
@@ -187,7 +247,7 @@ class ZPager(context: Context, attrs: AttributeSet) : ViewGroup(context, attrs) 
                 //更新tab选中状态
                 if (isChange) {
                     // setTab must have been called first. A collected tab is skipped.
-                    tabView!!.get()?.setCurrent(current)
+                    tabView.get()?.current = current
                 }
                 moveX = 0f
             }

@@ -81,18 +81,18 @@ open class ZView : ColorFrameLayout, LifecycleOwner, ViewModelStoreOwner {
         mRegistry.currentState = Lifecycle.State.CREATED
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return mRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = mRegistry
 
-    override fun getViewModelStore(): ViewModelStore {
-        if (mViewModelStore == null) {
-            synchronized(this) {
-                mViewModelStore = ViewModelStore()
+    override val viewModelStore: ViewModelStore
+        get() {
+            if (mViewModelStore == null) {
+                synchronized(this) {
+                    mViewModelStore = ViewModelStore()
+                }
             }
+            return mViewModelStore!!
         }
-        return mViewModelStore!!
-    }
 
     lateinit var channel: ChannelEntity
     var index = 1

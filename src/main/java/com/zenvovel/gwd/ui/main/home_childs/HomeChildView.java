@@ -1,225 +1,226 @@
 package com.zenvovel.gwd.ui.main.home_childs;
 
-import actions.DelayedAction;
-import actions.LoadingRetryListener;
-
-import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
-import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.concurrent.futures.MapUtil;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import callbacks.FamousCallback;
-import callbacks.PoemCallback;
-import callbacks.RecommendOptions;
-import callbacks.ResultAction;
-
-import checks.Checks;
-
-import childview.ListObserver;
-import childview.ScrollListener;
-import childview.SimpleDecoration;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zenvovel.gwd.App;
 import com.zenvovel.gwd.MainActivity;
 import com.zenvovel.gwd.R;
-import com.umeng.analytics.MobclickAgent;
-import com.xiaomi.push.service.AppContext;
+import com.zenvovel.gwd.data_model.HomeListModel;
+import com.zenvovel.gwd.data_repository.RepositoryHomeList;
+import com.zenvovel.gwd.unit.zpager.ZView;
 
-import core.AppLog;
-import core.AppState;
-import core.ChannelType;
-import core.Config;
-import core.SpecialChannels;
-import core.Subclass;
+import java.util.List;
 
-import java.lang.ref.WeakReference;
-import java.util.HashMap;
-import java.util.concurrent.ConcurrentHashMap;
+import kotlin.Unit;
 
-import links.ActionRouter;
-
-import listeners.TableItemListener;
-
+import local.z.androidshared.ConstShared;
+import local.z.androidshared.ConstantsNav;
+import local.z.androidshared.GlobalFunKt;
+import local.z.androidshared.Shared;
+import local.z.androidshared.context.receivers.UIMsgReceiver;
+import local.z.androidshared.data.entity.ListEntity;
+import local.z.androidshared.data_repository.RepositorySpecialList;
+import local.z.androidshared.datacenter.AsyncCallback;
+import local.z.androidshared.datacenter.AsyncPackage;
+import local.z.androidshared.libs.myhttp.MyHttpParams;
+import local.z.androidshared.libs.table.TableDelegate;
+import local.z.androidshared.libs.table.TableManager;
+import local.z.androidshared.tools.SharePreferenceTool;
+import local.z.androidshared.tools.ThreadTool;
+import local.z.androidshared.ui.AllAdapter;
 import local.z.androidshared.unit.LoadingView;
-
-import model.ChildListModel;
-
-import net.HttpRequest;
-import net.Params;
-
-import observers.ObserverAction;
-import observers.ObserverWrapper;
-
-import pager.BaseChildView;
-
-import parse.JsonCallback;
-import parse.LocalLists;
-
-import receiver.RefreshUiListener;
-import receiver.RefreshUiReceiver;
-
-import refs.BoolRef;
-
-import shared.SharedCompanion;
-
-import table.TableDelegate;
-import table.TableManager;
-
-import tasks.RefreshTask;
-
-import text.TextUtil;
-
-import theme.ColorBgConfig;
-
-import tools.MainHandler;
-import tools.Prefs;
+import local.z.androidshared.unit.ui_colorsize_base.CSInfo;
 
 /**
  * One channel page of the home list. The channel type decides the loading style, the request sent,
  * whether load-more applies and whether a periodic refresh task is posted.
  */
-public final class HomeChildView extends BaseChildView implements TableDelegate, RefreshUiListener {
+public final class HomeChildView extends ZView implements TableDelegate, UIMsgReceiver.KeyRefreshUI {
     public LoadingView loadingView;
-    public ChildListModel model;
+    public HomeListModel model;
     public TableManager tableManager;
-    public RefreshUiReceiver rmr;
+    public UIMsgReceiver rmr;
     public boolean special;
-    public SimpleDecoration simpleDecoration;
     public String listenKey;
 
     public HomeChildView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Application application = AppState.application;
-        this.simpleDecoration = new SimpleDecoration(AppContext.get().getResources().getDimensionPixelSize(R.dimen.recyclerview_divider_width));
         this.listenKey = "";
     }
 
+    /** A home page for one channel; HomeFragment sets its channel before it is shown. */
+    public static HomeChildView createView(Context context) {
+        return (HomeChildView) LayoutInflater.from(context).inflate(R.layout.view_home_child, null);
+    }
+
     @Override
-    public final void loadMore() {
+    public final void tableMore() {
         // Advances to the next page before fetching, so getCont requests the new index.
         setIndex(getIndex() + 1);
         getCont();
     }
 
     @Override
-    public final void release() {
-        super.release();
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         // The receiver exists only after initData has run. This unregister pairs with the
         // registration there.
-        RefreshUiReceiver receiver = this.rmr;
+        UIMsgReceiver receiver = this.rmr;
         if (receiver != null) {
-            Application application = AppState.application;
-            LocalBroadcastManager.getInstance(AppContext.get()).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(App.getInstance()).unregisterReceiver(receiver);
         }
     }
 
     @Override
-    public final void refresh() {
+    public final void tableRefresh() {
         setIndex(1);
         getCont();
     }
 
     @Override
-    public final void initView() {
+    public final void tableUp() {
+    }
+
+    @Override
+    public final void tableDown() {
+    }
+
+    @Override
+    public final void onCreated() {
         setRegistry(this);
-        setModel((ChildListModel) new ViewModelProvider(this).get(ChildListModel.class));
-        LiveData listData = getModel().listData;
-        ListObserver listObserver = new ListObserver(this);
-        listData.observe(this, new ObserverWrapper(3, listObserver));
-        LiveData recommendData = getModel().recommendData;
-        ObserverAction recommendObserver = new ObserverAction(2, this);
-        recommendData.observe(this, new ObserverWrapper(3, recommendObserver));
+        setModel(new ViewModelProvider(this).get(HomeListModel.class));
+        getModel().getList().observe(this, list -> {
+            // Page 1 replaces the rows, a later page is appended to them.
+            if (getIndex() <= 1) {
+                getTableManager().getAdapter().getList().clear();
+            }
+            getTableManager().getAdapter().getList().addAll(list);
+            reset();
+        });
+        getModel().getNetStatus().observe(this, status -> {
+            // Any status other than "OK" is shown as error text in the loading view.
+            if (!"OK".equals(status)) {
+                getTableManager().stopRefresh();
+                getTableManager().stopLoadMore();
+                getLoadingView().showWrong(status);
+            }
+        });
         View findViewById = findViewById(R.id.loading_view);
-        Checks.checkValue(findViewById, "findViewById(R.id.loading_view)");
         setLoadingView((LoadingView) findViewById);
-        getLoadingView().setCsInfo(new ColorBgConfig("background", 0.0f, null, 0, 0.0f, 0, 0, 0, 0, false, 1022));
+        getLoadingView().setCsInfo(new CSInfo("background", 0.0f, null, 0, 0.0f, 0, 0, 0, 0, false));
         getLoadingView().setType(0);
-        getLoadingView().setListener(new LoadingRetryListener(10, this));
+        getLoadingView().setListener(() -> {
+            // Retry fetches the page that failed.
+            getLoadingView().showLoad();
+            getCont();
+            return Unit.INSTANCE;
+        });
         findViewById(R.id.month).setVisibility(8);
         // Without a live main activity the table manager stays unset. Any later getTableManager
         // call then throws.
-        MainActivity mainActivity = (MainActivity) MainActivity.stateHolder.activityRef().get();
+        MainActivity mainActivity = MainActivity.getInstance().get();
         if (mainActivity == null) {
             return;
         }
         View findViewById2 = findViewById(R.id.refreshLayout);
-        Checks.checkValue(findViewById2, "findViewById(R.id.refreshLayout)");
         View findViewById3 = findViewById(R.id.listView);
-        Checks.checkValue(findViewById3, "findViewById(R.id.listView)");
         RecyclerView view = (RecyclerView) findViewById3;
-        setTableManager(new TableManager(mainActivity, findViewById2, view));
-        TableManager tableManager = getTableManager();
-        TableManager tableManager2 = getTableManager();
-        // The item listener holds the table manager only weakly.
-        WeakReference weakReference = new WeakReference<>(tableManager2);
-        TableItemListener listener = new TableItemListener(mainActivity, weakReference);
-        tableManager.getClass();
-        tableManager.listener = listener;
-        getTableManager().delegate = this;
-        getTableManager().recyclerView.addOnScrollListener(new ScrollListener(this));
+        setTableManager(new TableManager(mainActivity, (SwipeRefreshLayout) findViewById2, view, new AllAdapter(mainActivity)));
+        getTableManager().setDelegate(this);
     }
 
     @Override
-    public final void handleAction(int position, String msg, String url) {
-        ActionRouter.route(msg, url);
-    }
-
-    @Override
-    public final void onItemEvent(int position, int value, String info) {
-    }
-
-    @Override
-    public final void initData() {
-        String type = getChannel().type;
+    public final void onCreatedView() {
+        String type = getChannel().getCategoryStr();
         int poemType = 2;
-        if (Checks.areEqual(type, "Poem")) {
-            // Compact mode uses loading style 1 for poems instead of 2.
-            getLoadingView().setType(AppState.compactMode ? 1 : poemType);
-        } else if (Checks.areEqual(type, "Famous")) {
+        if (type.equals("Poem")) {
+            // Simple mode uses loading style 1 for poems instead of 2.
+            getLoadingView().setType(Shared.INSTANCE.isSimpleMode() ? 1 : poemType);
+        } else if (type.equals("Famous")) {
             getLoadingView().setType(2);
-        } else if (Checks.areEqual(type, "Book")) {
+        } else if (type.equals("Book")) {
             getLoadingView().setType(5);
         } else {
             getLoadingView().setType(0);
         }
-        if (Checks.areEqual(getChannel().type, "Book")) {
-            getTableManager().canLoadMore = false;
+        if (getChannel().getCategoryStr().equals("Book")) {
+            getTableManager().setLoadMoreEnabled(false);
         }
-        // Special channels are filled from local lists in getCont and never hit the network.
-        if (SpecialChannels.names.contains(getChannel().name)) {
+        // Special channels are filled from local lists in getCont and never hit the network, so
+        // they have no further pages.
+        if (ConstantsNav.INSTANCE.getSpecialArr().contains(getChannel().getNameStr())) {
             this.special = true;
+            getTableManager().setLoadMoreEnabled(false);
         }
-        // Load-more starts disabled for every channel type.
-        getTableManager().canLoadMore = false;
-        // The receiver is created once and reused, but it is registered again on each initData
-        // call.
+        // The receiver is created once and reused, but it is registered again on each attach.
         if (this.rmr == null) {
-            RefreshUiReceiver receiver = new RefreshUiReceiver();
+            UIMsgReceiver receiver = new UIMsgReceiver();
             this.rmr = receiver;
-            receiver.listener = this;
+            receiver.setHost(this);
         }
-        Application application = AppState.application;
-        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(AppContext.get());
-        RefreshUiReceiver receiver2 = this.rmr;
-        Checks.checkNotNull(receiver2);
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(App.getInstance());
+        UIMsgReceiver receiver2 = this.rmr;
         localBroadcastManager.registerReceiver(receiver2, new IntentFilter("refresh_ui_key"));
+    }
+
+    /** Loads the page when it is first shown; a page that already has rows keeps them. */
+    public final void initPage() {
+        if (getTableManager().getAdapter().getList().isEmpty()) {
+            getLoadingView().showLoad();
+            getCont();
+        } else {
+            getLoadingView().showCont();
+        }
+    }
+
+    /** Tapping the selected tab again goes back to the top and reloads page 1. */
+    @Override
+    public final void reselected() {
+        setIndex(1);
+        getTableManager().stopScroll();
+        getTableManager().getRecyclerView().scrollToPosition(0);
+        getTableManager().autoRefresh();
+        getCont();
+    }
+
+    public final void reset() {
+        if (!getTableManager().getAdapter().getList().isEmpty()) {
+            getLoadingView().showCont();
+        } else {
+            getLoadingView().showNothing();
+        }
+        getTableManager().stopRefresh();
+        getTableManager().stopLoadMore();
+        getTableManager().refreshUI();
+        // The recommend feed knows its page count; filter pages know whether a next page exists.
+        if (getChannel().getCategory() == ConstShared.Category.Undefined) {
+            if (getIndex() >= getModel().getMaxPage()) {
+                getTableManager().showNoMore();
+            } else {
+                getTableManager().resetNoMore();
+            }
+        } else if (getModel().getHasNextPage()) {
+            getTableManager().resetNoMore();
+        } else {
+            getTableManager().showNoMore();
+        }
     }
 
     @Override
     public void getCont() {
         // For the recommend feed (Undefined type), stores the fetch time in seconds.
         // overTimeReloadCheck compares against this value.
-        if (AppLog.channelType(getChannel().type) == ChannelType.Undefined) {
-            Object prefs = Prefs.instance;
-            Prefs.putInt((int) (System.currentTimeMillis() / 1000), "recommendleave");
+        if (getChannel().getCategory() == ConstShared.Category.Undefined) {
+            SharePreferenceTool.INSTANCE.save("recommendleave", (int) (System.currentTimeMillis() / 1000));
         }
         // Pages start at 1. A zero or negative index is reset to 1.
         if (getIndex() <= 0) {
@@ -227,108 +228,69 @@ public final class HomeChildView extends BaseChildView implements TableDelegate,
         }
         if (this.special) {
             // Returns before scheduleRefresh, so local lists never get a refresh task.
-            getModel().listData.postValue(LocalLists.load(getChannel().name));
+            getModel().getList().postValue(RepositorySpecialList.INSTANCE.getSpecialNormal(getChannel().getNameStr()));
             return;
         }
-        String type = getChannel().type;
-        if (Checks.areEqual(type, "Poem")) {
-            Params params = new Params();
+        String type = getChannel().getCategoryStr();
+        if (type.equals("Poem")) {
+            MyHttpParams params = new MyHttpParams();
             params.put("page", getIndex());
-            String filterType = getChannel().filterType;
+            String filterType = getChannel().getSubclassStr();
             // At most one filter key is set per request. An unknown filterType sends only the
             // page.
-            if (Checks.areEqual(filterType, "Leixing")) {
-                params.put("tstr", getChannel().name);
-            } else if (Checks.areEqual(filterType, "Chaodai")) {
-                params.put("cstr", getChannel().name);
-            } else if (Checks.areEqual(filterType, "Author")) {
-                params.put("astr", getChannel().name);
-            } else if (Checks.areEqual(filterType, "Xingshi")) {
-                params.put("xstr", getChannel().name);
+            if (filterType.equals("Leixing")) {
+                params.put("tstr", getChannel().getNameStr());
+            } else if (filterType.equals("Chaodai")) {
+                params.put("cstr", getChannel().getNameStr());
+            } else if (filterType.equals("Author")) {
+                params.put("astr", getChannel().getNameStr());
+            } else if (filterType.equals("Xingshi")) {
+                params.put("xstr", getChannel().getNameStr());
             }
-            Subclass subclass = AppLog.subclassOf(getChannel().filterType);
-            String filterName = getChannel().name;
+            ConstShared.Subclass subclass = getChannel().getSubclass();
+            String filterName = getChannel().getNameStr();
             int index = getIndex();
-            ChildListModel model = getModel();
-            Checks.checkParam(subclass, "subclass");
-            Checks.checkParam(filterName, "filterName");
-            Checks.checkParam(model, "model");
-            HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("type", "首页诗文");
-            App app = App.instance;
-            MobclickAgent.onEvent(SharedCompanion.appContext(), "mbrowse", hashMap);
-            BoolRef byAuthor = new BoolRef();
-            ConcurrentHashMap values = params.map;
-            String filterValue;
-            // Reads the filter back from params in the same precedence. byAuthor is true only for
-            // an author filter, and "不限" is used when no filter key exists.
-            if (values.containsKey("tstr")) {
-                filterValue = String.valueOf(values.get("tstr"));
-            } else if (values.containsKey("cstr")) {
-                filterValue = String.valueOf(values.get("cstr"));
-            } else if (values.containsKey("astr")) {
-                filterValue = String.valueOf(values.get("astr"));
-                byAuthor.value = true;
-            } else {
-                filterValue = values.containsKey("xstr") ? String.valueOf(values.get("xstr")) : "不限";
-            }
-            // The trimmed value is discarded.
-            TextUtil.trim(filterValue).toString();
-            HttpRequest.fetch(new HttpRequest(), "api/shiwen/Default240104.aspx", params, 0L, false, null, false,
-                    new PoemCallback(subclass, filterName, index, byAuthor, model), 60);
-        } else if (Checks.areEqual(type, "Famous")) {
-            Params params = new Params();
+            HomeListModel model = getModel();
+            RepositoryHomeList.INSTANCE.getPoem(subclass, filterName, index, params, model);
+        } else if (type.equals("Famous")) {
+            MyHttpParams params = new MyHttpParams();
             params.put("page", getIndex());
-            String filterType = getChannel().filterType;
-            if (Checks.areEqual(filterType, "Leixing")) {
-                params.put("tstr", getChannel().name);
-            } else if (Checks.areEqual(filterType, "Chaodai")) {
-                params.put("cstr", getChannel().name);
-            } else if (Checks.areEqual(filterType, "Author")) {
-                params.put("astr", getChannel().name);
-            } else if (Checks.areEqual(filterType, "Xingshi")) {
-                params.put("xstr", getChannel().name);
+            String filterType = getChannel().getSubclassStr();
+            if (filterType.equals("Leixing")) {
+                params.put("tstr", getChannel().getNameStr());
+            } else if (filterType.equals("Chaodai")) {
+                params.put("cstr", getChannel().getNameStr());
+            } else if (filterType.equals("Author")) {
+                params.put("astr", getChannel().getNameStr());
+            } else if (filterType.equals("Xingshi")) {
+                params.put("xstr", getChannel().getNameStr());
             }
-            Subclass subclass = AppLog.subclassOf(getChannel().filterType);
-            String filterName = getChannel().name;
+            ConstShared.Subclass subclass = getChannel().getSubclass();
+            String filterName = getChannel().getNameStr();
             int index = getIndex();
-            ChildListModel model = getModel();
-            Checks.checkParam(subclass, "subclass");
-            Checks.checkParam(filterName, "filterName");
-            Checks.checkParam(model, "model");
-            HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("type", "首页名句");
-            App app = App.instance;
-            MobclickAgent.onEvent(SharedCompanion.appContext(), "mbrowse", hashMap);
-            HttpRequest.fetch(new HttpRequest(), "api/mingju/Default231008.aspx", params, 0L, false, null, false,
-                    new FamousCallback(subclass, filterName, index, model), 60);
-        } else if (Checks.areEqual(type, "Book")) {
-            String newId = getChannel().newId;
-            ChildListModel model = getModel();
-            Checks.checkParam(newId, "newId");
-            Checks.checkParam(model, "model");
+            HomeListModel model = getModel();
+            RepositoryHomeList.INSTANCE.getFamous(subclass, filterName, index, params, model);
+        } else if (type.equals("Book")) {
+            String newId = getChannel().getNewId();
+            HomeListModel model = getModel();
             // Book requests send only the id and no page number.
-            HashMap hashMap = MapUtil.mapOf("type", "首页古籍");
-            App app = App.instance;
-            MobclickAgent.onEvent(SharedCompanion.appContext(), "mbrowse", hashMap);
-            ResultAction action = new ResultAction(0, model);
-            Params params = new Params();
-            params.put("id", newId);
-            HttpRequest.fetch(new HttpRequest(), "api/guwen/book231008.aspx", params, 0L, false, null, false,
-                    new JsonCallback(false, false, action), 60);
+            RepositoryHomeList.INSTANCE.getBook(newId, model);
         } else {
             int index = getIndex();
-            ResultAction callback = new ResultAction(1, this);
-            HashMap hashMap = MapUtil.mapOf("type", "首页推荐");
-            App app = App.instance;
-            MobclickAgent.onEvent(SharedCompanion.appContext(), "mbrowse", hashMap);
-            Params paramMap = new Params();
-            paramMap.put("page", index);
-            HttpRequest request = new HttpRequest();
-            Config.instance.getClass();
-            // Recommend requests go to the configured endpoint with default recommend options. The
-            // callback is wrapped in a DelayedAction.
-            HttpRequest.fetch(request, Config.recommendApi, paramMap, 0L, false, RecommendOptions.DEFAULT, false, new DelayedAction(1, callback), 44);
+            HomeListModel model = getModel();
+            // The recommend feed reports its page count with the list.
+            RepositoryHomeList.INSTANCE.getHome(index, new AsyncCallback() {
+                @Override
+                public void onAsyncCallback(AsyncPackage.PageNumber result) {
+                    model.setMaxPage(result.getSumPage());
+                    model.getList().postValue((List<ListEntity>) (List<?>) result.getList());
+                }
+
+                @Override
+                public void onStatusChanged(String status) {
+                    model.getNetStatus().postValue(status);
+                }
+            });
         }
         // Runs for every network-backed type. scheduleRefresh itself skips the Undefined and Book
         // types.
@@ -344,25 +306,19 @@ public final class HomeChildView extends BaseChildView implements TableDelegate,
         if (loadingView != null) {
             return loadingView;
         }
-        Checks.uninitialized("loadingView");
-        throw null;
+        throw new IllegalStateException("lateinit property loadingView has not been initialized");
     }
 
-    public final ChildListModel getModel() {
-        ChildListModel model = this.model;
+    public final HomeListModel getModel() {
+        HomeListModel model = this.model;
         if (model != null) {
             return model;
         }
-        Checks.uninitialized("model");
-        throw null;
+        throw new IllegalStateException("lateinit property model has not been initialized");
     }
 
-    public final RefreshUiReceiver getRmr() {
+    public final UIMsgReceiver getRmr() {
         return this.rmr;
-    }
-
-    public final SimpleDecoration getSimpleDecoration() {
-        return this.simpleDecoration;
     }
 
     public final TableManager getTableManager() {
@@ -370,97 +326,78 @@ public final class HomeChildView extends BaseChildView implements TableDelegate,
         if (tableManager != null) {
             return tableManager;
         }
-        Checks.uninitialized("tableManager");
-        throw null;
+        throw new IllegalStateException("lateinit property tableManager has not been initialized");
     }
 
-    @Override
-    public final void onHidden() {
-    }
-
-    @Override
     public final void reload() {
         // Unlike refresh, this clears the existing rows and table state before fetching page 1.
         setIndex(1);
-        getTableManager().clearData();
-        getTableManager().resetState();
+        getTableManager().getAdapter().getList().clear();
+        getTableManager().refreshUI();
+        getTableManager().resetNoMore();
         getCont();
-    }
-
-    @Override
-    public final void onItemSelected(int position) {
     }
 
     // Reloads the list when the recommend channel was left longer than the allowed time.
     public final void overTimeReloadCheck() {
         // Limits are in seconds: 60 in debug builds, otherwise 7200 (2 hours).
-        int limit = AppState.debug ? 60 : 7200;
+        int limit = Shared.INSTANCE.isDebug() ? 60 : 7200;
         long currentTimeMillis = System.currentTimeMillis();
         long millis = 1000;
         int now = (int) (currentTimeMillis / millis);
-        Object prefs = Prefs.instance;
         // A missing timestamp defaults to now, giving 0 and no reload. Example: left at 1000, now
         // 8300, so elapsed is 7300 > 7200 and the list reloads.
-        int elapsed = now - Prefs.getInt("recommendleave", (int) (System.currentTimeMillis() / millis));
-        AppLog.log("recommend 时间差: " + elapsed + "秒");
+        int elapsed = now - SharePreferenceTool.INSTANCE.getInt("recommendleave", (int) (System.currentTimeMillis() / millis));
+        GlobalFunKt.mylog("recommend 时间差: " + elapsed + "秒");
         if (elapsed > limit) {
             reload();
-            AppLog.log("recommend overTimeReloadCheck!!!!!!!!!!!!!!!!");
+            GlobalFunKt.mylog("recommend overTimeReloadCheck!!!!!!!!!!!!!!!!");
         }
     }
 
     @Override
-    public final void handleLongAction(int position, String msg, String url) {
-        ActionRouter.routeLong(msg, url);
-    }
-
-    @Override
-    public final void onRefreshUi(String key) {
+    public final void callRefreshUI(String key) {
         StringBuilder sb = new StringBuilder("xxxxxxxxxxx:");
         sb.append(this.listenKey);
         sb.append("  key:");
         sb.append(key);
-        AppLog.log(sb.toString());
+        GlobalFunKt.mylog(sb.toString());
         // Reads the field directly because getTableManager throws when it is unset. Only a
         // broadcast whose key equals listenKey redraws the list.
-        if (this.tableManager != null && Checks.areEqual(this.listenKey, key)) {
+        if (this.tableManager != null && this.listenKey.equals(key)) {
             getTableManager().getAdapter().notifyDataSetChanged();
         }
     }
 
     public final void scheduleRefresh(boolean enabled) {
         // The recommend feed and book channels never get a refresh task.
-        if (AppLog.channelType(getChannel().type) == ChannelType.Undefined || AppLog.channelType(getChannel().type) == ChannelType.Book) {
+        if (getChannel().getCategory() == ConstShared.Category.Undefined || getChannel().getCategory() == ConstShared.Category.Book) {
             return;
         }
-        Handler handler = MainHandler.handler;
         // A zero delay still queues the task on the main handler, so it runs after the current
         // message finishes.
-        MainHandler.postDelayed(0L, new RefreshTask(this, enabled, 2));
+        ThreadTool.INSTANCE.postMain(0L, () -> {
+            if (enabled) {
+                getTableManager().autoRefresh();
+            }
+            return Unit.INSTANCE;
+        });
     }
 
     public final void setListenKey(String listenKey) {
-        Checks.checkParam(listenKey, "<set-?>");
         this.listenKey = listenKey;
     }
 
     public final void setLoadingView(LoadingView loadingView) {
-        Checks.checkParam(loadingView, "<set-?>");
         this.loadingView = loadingView;
     }
 
-    public final void setModel(ChildListModel model) {
-        Checks.checkParam(model, "<set-?>");
+    public final void setModel(HomeListModel model) {
         this.model = model;
     }
 
-    public final void setRmr(RefreshUiReceiver rmr) {
+    public final void setRmr(UIMsgReceiver rmr) {
         this.rmr = rmr;
-    }
-
-    public final void setSimpleDecoration(SimpleDecoration simpleDecoration) {
-        Checks.checkParam(simpleDecoration, "<set-?>");
-        this.simpleDecoration = simpleDecoration;
     }
 
     public final void setSpecial(boolean special) {
@@ -468,7 +405,6 @@ public final class HomeChildView extends BaseChildView implements TableDelegate,
     }
 
     public final void setTableManager(TableManager tableManager) {
-        Checks.checkParam(tableManager, "<set-?>");
         this.tableManager = tableManager;
     }
 }
