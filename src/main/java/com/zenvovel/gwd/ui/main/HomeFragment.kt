@@ -188,7 +188,7 @@ class HomeFragment : BaseFragment() {
             else setBg(CSInfo(ColorShared.Name.background.name),true)
             setOnClickListener(object : OnBlockClickListener(){
                 override fun onBlockClick(view: View) {
-                    // Request code 11 opens search; 13 opens channel editing.
+                    // 11 and 13 are ActTool's slide-in animations (left, top); no result is read.
                     ActTool.add(activity!!,SearchActivity::class.java, null, 11, true, 0)
                 }
             })
