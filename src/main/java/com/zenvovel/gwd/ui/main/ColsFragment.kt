@@ -48,6 +48,9 @@ class ColsFragment: BaseFragment(){
 	//标志是否由外界传进的关闭按钮
 	var showCloseBtn = false
 
+	//已选中的名字（筛选对话框传入），显示为红色
+	var key = ""
+
 
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -1,15 +1,20 @@
 package com.zenvovel.gwd.unit.expandDialog
 
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.widget.LinearLayout
-import cols.ColsFragment
+import com.zenvovel.gwd.ui.main.ColsFragment
 import com.zenvovel.gwd.R
-import common.AppConfig
-import common.AppLog
-import common.Category
+import local.z.androidshared.ConstShared.Category
+import local.z.androidshared.ConstShared.Subclass
+import local.z.androidshared.mylog
 import local.z.androidshared.unit.BaseActivity
 
+/**
+ * The category grid as a dialog (extras titleStr: the name chosen now, type: Category Poem or
+ * Famous): a tap on a name returns it as the result (extras name, subclass, category).
+ */
 class ColsActivity : BaseActivity() {
 
     var type: Category = Category.Undefined
@@ -18,7 +23,7 @@ class ColsActivity : BaseActivity() {
 
     override fun closePage() {
         finish()
-        overridePendingTransition(com.bbi.bases.R.anim.dialog_slide_down, com.bbi.bases.R.anim.dialog_slide_down)
+        overridePendingTransition(R.anim.dialog_slide_down, R.anim.dialog_slide_down)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -26,7 +31,7 @@ class ColsActivity : BaseActivity() {
         setContentView(R.layout.cols_activity)
         val container: LinearLayout = findViewById(R.id.fragment_container)
         colsFragment = ColsFragment()
-        colsFragment.inDialog = true
+        colsFragment.showCloseBtn = true
 
         var titleStr = ""
         intent.extras?.run {
@@ -38,19 +43,18 @@ class ColsActivity : BaseActivity() {
                 else -> getSerializable("type") as? Category
             }
 
-            // When the type extra is missing or not a Category, the default category depends on
-            // AppConfig.appName.
-            type = t?: if (AppConfig.appName=="示例书站") Category.Poem else Category.Famous
+            // When the type extra is missing or not a Category, the grid opens on famous lines.
+            type = t?: Category.Famous
         }
-        // Only Famous (tab 0) and Poem (tab 1) are supported. Any other category closes the page
-        // before the fragment is added.
+        // Only Poem (tab 0) and Famous (tab 1, as in ConstShared.favTabArr) are supported. Any
+        // other category closes the page before the fragment is added.
         when (type) {
             Category.Famous -> {
-                colsFragment.typeIndex = 0
+                colsFragment.row = 1
             }
 
             Category.Poem -> {
-                colsFragment.typeIndex = 1
+                colsFragment.row = 0
             }
 
             else -> {
@@ -59,12 +63,18 @@ class ColsActivity : BaseActivity() {
             }
         }
 
-        colsFragment.titleStr = titleStr
+        colsFragment.key = titleStr
 
         supportFragmentManager.beginTransaction().run {
-            add(R.id.fragment_container, colsFragment)
+            add(container.id, colsFragment)
             commit()
         }
-        AppLog.log("ColsDialog Created")
+        mylog("ColsDialog Created")
+    }
+
+    /** Returns the picked name and its subclass to the page that opened the dialog. */
+    fun onSelect(name: String, subclass: Subclass) {
+        setResult(RESULT_OK, Intent().putExtra("name", name).putExtra("subclass", subclass.name).putExtra("category", type.name))
+        closePage()
     }
 }

@@ -43,7 +43,7 @@ class ColsCellHolder(itemView: View): RecyclerView.ViewHolder(itemView){
             //is color red?
             if(adapter.child.parent_2.key.trim()==entity.nameStr.trim() ){
                 if(adapter.child.mActivity is ColsActivity) {
-                    if(adapter.child.category== (adapter.child.mActivity as ColsActivity).getType()) {
+                    if(adapter.child.category== (adapter.child.mActivity as ColsActivity).type) {
                         title.setTextColorName(ColorShared.Name.red.name)
                     } else {
                         title.setTextColorName(ColorShared.Name.black.name)
