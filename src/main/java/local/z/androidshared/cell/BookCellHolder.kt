@@ -1,11 +1,15 @@
 package local.z.androidshared.cell
 
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import local.z.androidshared.ColorShared
 import local.z.androidshared.R
 import local.z.androidshared.data.entity.BookEntity
+import local.z.androidshared.listener.OnBlockClickListener
+import local.z.androidshared.tools.ActTool
 import local.z.androidshared.ui.AllAdapter
+import local.z.androidshared.ui.browse.BrowseBookActivity
 import local.z.androidshared.unit.ui_colorsize_base.ui.ColorLinearLayout
 import local.z.androidshared.unit.ui_elements.ScalableTextView
 
@@ -28,5 +32,8 @@ open class BookCellHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         author.text = entity.author
         author.visibility = if (entity.author.isEmpty()) View.GONE else View.VISIBLE
         cont.text = entity.cont
+        itemView.setOnClickListener(object : OnBlockClickListener() {
+            override fun onBlockClick(view: View) = ActTool.add(adapter.activity, BrowseBookActivity::class.java, bundleOf("nid" to entity.newId))
+        })
     }
 }

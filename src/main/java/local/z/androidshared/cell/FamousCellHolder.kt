@@ -1,11 +1,15 @@
 package local.z.androidshared.cell
 
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import local.z.androidshared.ColorShared
 import local.z.androidshared.R
 import local.z.androidshared.data.entity.FamousEntity
+import local.z.androidshared.listener.OnBlockClickListener
+import local.z.androidshared.tools.ActTool
 import local.z.androidshared.ui.AllAdapter
+import local.z.androidshared.ui.browse.BrowseFamousActivity
 import local.z.androidshared.unit.ui_colorsize_base.ui.ColorLinearLayout
 import local.z.androidshared.unit.ui_elements.ScalableTextView
 
@@ -24,5 +28,8 @@ open class FamousCellHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
         source.setTextColorName(ColorShared.Name.black999.name)
         title.text = entity.nameStr
         source.text = if (entity.source.isNotEmpty()) "${entity.author}《${entity.source}》" else entity.author
+        itemView.setOnClickListener(object : OnBlockClickListener() {
+            override fun onBlockClick(view: View) = ActTool.add(adapter.activity, BrowseFamousActivity::class.java, bundleOf("nid" to entity.newId))
+        })
     }
 }

@@ -1,11 +1,15 @@
 package local.z.androidshared.cell
 
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import local.z.androidshared.ColorShared
 import local.z.androidshared.R
 import local.z.androidshared.data.entity.PoemEntity
+import local.z.androidshared.listener.OnBlockClickListener
+import local.z.androidshared.tools.ActTool
 import local.z.androidshared.ui.AllAdapter
+import local.z.androidshared.ui.browse.BrowsePoemActivity
 import local.z.androidshared.unit.ui_colorsize_base.ui.ColorLinearLayout
 import local.z.androidshared.unit.ui_elements.ScalableTextView
 
@@ -27,5 +31,8 @@ open class PoemCellHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         title.text = entity.nameStr
         author.text = if (entity.chaodai.isNotEmpty()) "〔${entity.chaodai}〕${entity.author}" else entity.author
         cont.text = entity.cont
+        itemView.setOnClickListener(object : OnBlockClickListener() {
+            override fun onBlockClick(view: View) = ActTool.add(adapter.activity, BrowsePoemActivity::class.java, bundleOf("nid" to entity.newId))
+        })
     }
 }
