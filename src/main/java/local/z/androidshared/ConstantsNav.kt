@@ -11,14 +11,14 @@ object ConstantsNav {
         "作者" to listOf("不限", "李白", "杜甫", "王维", "白居易", "孟浩然", "王之涣", "苏轼", "李清照", "陆游"),
         "朝代" to listOf("不限", "先秦", "两汉", "魏晋", "南北朝", "唐代", "五代", "宋代", "元代", "明代", "清代"),
         "形式" to listOf("不限", "诗", "词", "曲", "文言文"),
-        "名句类型" to listOf("不限", "抒情", "四季", "山水", "人生", "励志", "思念", "哲理"),
+        "名句类型" to listOf("不限", "抒情", "春天", "山水", "读书", "励志", "思乡", "哲理"),
         "名句形式" to listOf("不限", "诗文", "古籍", "俗语")
     )
 
     val bookMap: Map<String, String> = linkedMapOf(
         "经部" to "lunyu|论语,mengzi|孟子,daxue|大学,zhongyong|中庸",
         "史部" to "shiji|史记,zuozhuan|左传",
-        "子部" to "laozi|道德经,zhuangzi|庄子,sunzi|孙子兵法",
+        "子部" to "daodejing|道德经,zhuangzi|庄子,sunzi|孙子兵法",
         "集部" to "chuci|楚辞,guwenguanzhi|古文观止"
     )
 
