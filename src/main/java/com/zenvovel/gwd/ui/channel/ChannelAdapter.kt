@@ -208,7 +208,6 @@ class ChannelAdapter(
         }
         holder.searchBtn.setOnClickListener(object :OnBlockClickListener(){
             override fun onBlockClick(v: View) {
-                super.onBlockClick(v)
                 ActTool.add(activity, ChannelSearchActivity::class.java, null, -1, false, 0)
             }
         })

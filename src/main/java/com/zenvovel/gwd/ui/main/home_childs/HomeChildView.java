@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zenvovel.gwd.App;
-import com.zenvovel.gwd.MainActivity;
 import com.zenvovel.gwd.R;
 import com.zenvovel.gwd.data_model.HomeListModel;
 import com.zenvovel.gwd.data_repository.RepositoryHomeList;
@@ -37,6 +36,7 @@ import local.z.androidshared.libs.table.TableManager;
 import local.z.androidshared.tools.SharePreferenceTool;
 import local.z.androidshared.tools.ThreadTool;
 import local.z.androidshared.ui.AllAdapter;
+import local.z.androidshared.unit.BaseActivitySharedS2;
 import local.z.androidshared.unit.LoadingView;
 import local.z.androidshared.unit.ui_colorsize_base.CSInfo;
 
@@ -125,9 +125,9 @@ public final class HomeChildView extends ZView implements TableDelegate, UIMsgRe
             return Unit.INSTANCE;
         });
         findViewById(R.id.month).setVisibility(8);
-        // Without a live main activity the table manager stays unset. Any later getTableManager
-        // call then throws.
-        MainActivity mainActivity = MainActivity.getInstance().get();
+        // The page is inflated in the main activity (HomeFragment's inflater), which the table's
+        // cells open their screens from. Without it the table manager stays unset.
+        BaseActivitySharedS2 mainActivity = getContext() instanceof BaseActivitySharedS2 ? (BaseActivitySharedS2) getContext() : null;
         if (mainActivity == null) {
             return;
         }
@@ -227,8 +227,13 @@ public final class HomeChildView extends ZView implements TableDelegate, UIMsgRe
             setIndex(1);
         }
         if (this.special) {
-            // Returns before scheduleRefresh, so local lists never get a refresh task.
-            getModel().getList().postValue(RepositorySpecialList.INSTANCE.getSpecialNormal(getChannel().getNameStr()));
+            // Returns before scheduleRefresh, so local lists never get a refresh task. The list is
+            // fetched off the main thread.
+            String name = getChannel().getNameStr();
+            ThreadTool.INSTANCE.post(0L, () -> {
+                getModel().getList().postValue(RepositorySpecialList.INSTANCE.getSpecialNormal(name));
+                return Unit.INSTANCE;
+            });
             return;
         }
         String type = getChannel().getCategoryStr();

@@ -1,40 +1,38 @@
 package com.zenvovel.gwd.ui.main.home_childs
 
-import viewkit.ModelBindable
-import tool.Tasks
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.GridLayout
 import android.widget.LinearLayout
-import androidx.constraintlayout.helper.widget.a_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import category.CategoryItem
-import basic.BaseView
 import com.zenvovel.gwd.R
-import helper.ScreenTool
+import com.zenvovel.gwd.data_model.HistoryModel
+import com.zenvovel.gwd.unit.zpager.ZView
 import java.lang.ref.WeakReference
+import local.z.androidshared.ConstShared.Category as ContentType
+import local.z.androidshared.dp
+import local.z.androidshared.tools.DisplayTool
+import local.z.androidshared.tools.ThreadTool
 import local.z.androidshared.unit.CenterEmptyArea
+import local.z.androidshared.unit.ui_colorsize_base.CSInfo
 import local.z.androidshared.unit.ui_colorsize_base.ui.ColorLinearLayout
 import local.z.androidshared.unit.ui_colorsize_base.ui.ColorSwipeRefreshLayout
 import local.z.androidshared.unit.ui_elements.ScalableTextView
 import local.z.androidshared.user_center.center_table.CenterTable
-import table.TableAdapter
-import table.TableDelegate
-import table.TableStatus
-import history.HistoryModel
-import theme.ColorBgConfig
-import common.AppLog
-import common.ContentType
+import local.z.androidshared.user_center.center_table.CenterTable.Status as TableStatus
+import local.z.androidshared.user_center.center_table.CenterTable.TableDelegate
+import local.z.androidshared.user_center.center_table.TableAdapter
 
 /**
  * History tab. The view is its own table delegate and pull-to-refresh listener, and every load
  * path ends in loadData.
  */
-class HomeHistoryView(context: Context, attrs: AttributeSet?): BaseView(context, attrs), ModelBindable, TableDelegate, SwipeRefreshLayout.OnRefreshListener {
+class HomeHistoryView(context: Context, attrs: AttributeSet?): ZView(context, attrs), TableDelegate, SwipeRefreshLayout.OnRefreshListener {
 
     lateinit var model : HistoryModel
 
@@ -56,13 +54,22 @@ class HomeHistoryView(context: Context, attrs: AttributeSet?): BaseView(context,
          * onDetachedFromWindow.
          */
         var attachedView : WeakReference<HomeHistoryView>? = null
+
+        /** The 足迹 page; HomeFragment sets its channel before it is shown. */
+        fun createView(context: Context): HomeHistoryView =
+            LayoutInflater.from(context).inflate(R.layout.view_home_history, null) as HomeHistoryView
+    }
+
+    override fun onCreated() {
+        bindModel()
+        initViews()
     }
 
     override fun loadMore(){
         centerTable.status = TableStatus.Loading
         // Next page after a 100 ms pause. clear=false keeps model.currentOffset, so paging
         // continues from where it stopped.
-        Tasks.after(100){
+        ThreadTool.postMain(100){
             loadData(false)
         }
     }
@@ -71,18 +78,24 @@ class HomeHistoryView(context: Context, attrs: AttributeSet?): BaseView(context,
         loadData(true)
     }
 
-    override fun bindModel() {
+    fun bindModel() {
         setRegistry(this)
         model = ViewModelProvider(this).get(HistoryModel::class.java)
         // Any emission of listData stops the refresh spinner, including an empty result.
         model.listData.observe(this){
             swipeRefreshLayout.isRefreshing = false
+            // A first page replaces the rows; fewer rows than a page means none are left.
+            if (clear) centerTable.list.clear()
+            centerTable.list.addAll(it)
+            centerTable.status = if (it.size < HistoryModel.PAGE_SIZE) TableStatus.NoMore else TableStatus.Normal
+            emptyArea.visibility = if (centerTable.list.isEmpty()) View.VISIBLE else View.GONE
+            centerTableAdapter.notifyDataSetChanged()
         }
     }
 
 
 
-    override fun initViews() {
+    fun initViews() {
         emptyArea = findViewById(local.z.androidshared.R.id.empty_area)
         emptyArea.imgResourceId = R.drawable.yu_2
         emptyArea.msg = "暂无内容"
@@ -118,12 +131,12 @@ class HomeHistoryView(context: Context, attrs: AttributeSet?): BaseView(context,
         list.add(CategoryItem("专题",ContentType.Special))
 
         if (!isInEditMode){
-            filterBan.setBg(ColorBgConfig(
-                lightColorName = "ban",
-                cornerRadius = AppLog.dp*12,
-                shadowRadius = AppLog.dp*12,
+            filterBan.setBg(CSInfo(
+                colorName = "ban",
+                radius = 12.dp().toFloat(),
+                shadowRadius = 12.dp().toFloat(),
             ))
-            val btnSize = AppLog.dpToPx(7.5f)
+            val btnSize = DisplayTool.dpToPx(7.5f)
             var tempIndex = 0
             // x only counts two rows. The row spec is UNDEFINED, so GridLayout places buttons in
             // sequence, and y picks one of three columns.
@@ -131,11 +144,11 @@ class HomeHistoryView(context: Context, attrs: AttributeSet?): BaseView(context,
                 for (y in 0..2){
                     val temp = list[tempIndex]
                     val btn = ScalableTextView(context).apply {
-                        setPadding(AppLog.dp*10,AppLog.dp*10,AppLog.dp*10,AppLog.dp*10)
+                        setPadding(10.dp(),10.dp(),10.dp(),10.dp())
                         gravity = Gravity.CENTER
-                        scalableSetTextSize(15 * ScreenTool.displayMetrics().scaledDensity, -1f)
+                        setTargetSize(15 * resources.displayMetrics.scaledDensity, -1f)
                         setTextColorName("black666","link")
-                        setBg(ColorBgConfig(lightColorName = "background").apply { cornerRadius = AppLog.dp*4 })
+                        setBg(CSInfo(colorName = "background").apply { radius = 4.dp().toFloat() })
                         // Matches by type rather than by object, so the default filter selects the
                         // "所有类型" button.
                         if (temp.type==filterCategory.type){
@@ -166,6 +179,7 @@ class HomeHistoryView(context: Context, attrs: AttributeSet?): BaseView(context,
                         // Picking a category restarts from offset 0 instead of appending to the
                         // current list.
                         filterCategory = temp
+                        for (i in 0 until btnGroup.childCount) btnGroup.getChildAt(i).isSelected = btnGroup.getChildAt(i) == it
                         loadData(true)
                         hideFilterPanel()
                     }
@@ -179,7 +193,22 @@ class HomeHistoryView(context: Context, attrs: AttributeSet?): BaseView(context,
             loadData(true)
         }
 
-        post(a_2(14, this))
+        // The filter button opens the type panel: the ban slides down and the area fades in; a tap
+        // beside the ban closes it.
+        post {
+            findViewById<View>(R.id.filter_btn).setOnClickListener {
+                filterArea.visibility = View.VISIBLE
+                ObjectAnimator.ofFloat(filterBan,"translationY",-filterBan.height.toFloat(),0f).apply {
+                    duration = 100
+                    start()
+                }
+                ObjectAnimator.ofFloat(filterArea,"alpha",filterArea.alpha,1f).apply {
+                    duration = 100
+                    start()
+                }
+            }
+            filterArea.setOnClickListener { hideFilterPanel() }
+        }
     }
 
 
@@ -190,7 +219,7 @@ class HomeHistoryView(context: Context, attrs: AttributeSet?): BaseView(context,
         // The fling is stopped first so it cannot override the jump to the top.
         centerTable.stopScroll()
         val table = centerTable
-        Tasks.after(0){
+        ThreadTool.postMain(0){
             table.scrollToPosition(0)
         }
         loadData(true)
@@ -221,7 +250,7 @@ class HomeHistoryView(context: Context, attrs: AttributeSet?): BaseView(context,
             start()
         }
         // Matches the 100 ms fade, so the area stays visible until it is transparent.
-        Tasks.after(100){
+        ThreadTool.postMain(100){
             filterArea.visibility = View.GONE
         }
     }
@@ -240,7 +269,7 @@ class HomeHistoryView(context: Context, attrs: AttributeSet?): BaseView(context,
         if (clear){
             model.currentOffset = 0
         }
-        Tasks.delay(0){
+        ThreadTool.postMain(0){
             // The model gets true only for the Special category. Every other type, including
             // Undefined, gets false.
             model.loadData(filterCategory.type == ContentType.Special)
