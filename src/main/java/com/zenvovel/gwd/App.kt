@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.room.Room
 import com.zenvovel.gwd.data.AppDatabase
 import local.z.androidshared.ConstShared
+import local.z.androidshared.Shared
 import local.z.androidshared.libs.myhttp.HttpCacheEntity
 import local.z.androidshared.libs.myhttp.MyHttp
 import local.z.androidshared.mylog
@@ -21,6 +22,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        Shared.setInstance(this)
         mylog("数据库:${ConstShared.DIR_APP}")
         db = Room.databaseBuilder(this, AppDatabase::class.java, "gwd.db")
             .addMigrations(
