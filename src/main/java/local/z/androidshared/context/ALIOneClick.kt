@@ -9,21 +9,19 @@ import com.mobile.auth.gatewayauth.AuthUIConfig
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import com.mobile.auth.gatewayauth.TokenResultListener
 import com.mobile.auth.gatewayauth.model.TokenRet
-import logging.Logger2
-import local.androidshared.AppShared
-import local.androidshared.R
+import local.z.androidshared.R
+import local.z.androidshared.Shared
 import local.z.androidshared.getRealDp
 import local.z.androidshared.isDebug
 import local.z.androidshared.mylog
-import local.z.androidshared.channels.UserChannel
-import local.z.androidshared.flutter_stuff.AppToFlutter
+import local.z.androidshared.user.LoginManager
 import local.z.androidshared.tools.AppTool
 import local.z.androidshared.tools.ShapeMaker
 import org.json.JSONObject
 
 /**
  * Drives one-click phone-number login. initSDK creates the helper and checks the environment,
- * setupSDK opens the auth page, and results reach Flutter through UserChannel.
+ * setupSDK opens the auth page, and results reach LoginManager.
  */
 object ALIOneClick {
 
@@ -41,7 +39,7 @@ object ALIOneClick {
     var vkey: String = ""
 
     /**
-     * Theme colors and agreement URLs from Flutter, read by openSDKPage. The page is not shown
+     * Theme colors and agreement URLs from LoginManager, read by openSDKPage. The page is not shown
      * while this is null.
      */
     var jsonData: JSONObject? = null
@@ -56,7 +54,7 @@ object ALIOneClick {
     }
 
     /**
-     * initSDK must have run first. Otherwise Flutter only receives a launch failure.
+     * initSDK must have run first. Otherwise LoginManager only receives a launch failure.
      */
     fun setupSDK(context: Context, jsonData: JSONObject?) {
 
@@ -67,7 +65,7 @@ object ALIOneClick {
 
         if (authHelper==null) {
             mylog("ALIOneClick authHelper null")
-            UserChannel.sendLaunchFail()
+            LoginManager.sendLaunchFail()
             return
         }
 
@@ -76,7 +74,7 @@ object ALIOneClick {
         if (isInitSuccess) {
             authHelper.setAuthListener(object : TokenResultListener {
                 override fun onTokenSuccess(s: String?) {
-                    Logger2.u("ALIOneClick 获取token成功2：", s)
+                    mylog("ALIOneClick 获取token成功2：", s ?: "")
                     try {
                     val tokenRet = TokenRet.fromJson(s)
                     val code = tokenRet.code
@@ -84,11 +82,11 @@ object ALIOneClick {
                     // callback with "600000".
                     if ("600001" == code) {
                         mylog("xxxxxx 唤起授权页成功：$s")
-                        UserChannel.sendLaunchSuccess()
+                        LoginManager.sendLaunchSuccess()
                     } else if ("600000" == code) {
                         mylog("xxxxxx 获取token成功0：$s")
-                        UserChannel.sendOneClickAccessToken(tokenRet.token)
-                        // The token is handed to Flutter before the page is closed and the
+                        LoginManager.sendOneClickAccessToken(tokenRet.token)
+                        // The token is handed to LoginManager before the page is closed and the
                         // listener detached.
                         release()
                     }
@@ -103,13 +101,13 @@ object ALIOneClick {
                     try {
                         val tokenRet = TokenRet.fromJson(s)
                         val code = tokenRet.code
-                        // "700000" releases without notifying Flutter. Every other failure code
+                        // "700000" releases without notifying LoginManager. Every other failure code
                         // also sends a launch failure.
                         if ("700000" == code) {
                             release()
                         } else {
                             release()
-                            UserChannel.sendLaunchFail()
+                            LoginManager.sendLaunchFail()
                         }
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
@@ -119,7 +117,7 @@ object ALIOneClick {
 
             mylog("ALIOneClick 初始化成功，直接调起页面")
 
-            openSDKPage(AppShared.instance)
+            openSDKPage(Shared.getInstance()!!)
 
         } else {
             // The environment check has not yet succeeded, so it is rerun with a listener that
@@ -144,9 +142,9 @@ object ALIOneClick {
                     }
                 }
 
-                // Any failed check ends the attempt with a launch failure to Flutter.
+                // Any failed check ends the attempt with a launch failure to LoginManager.
                 override fun onTokenFailed(arg0: String?) {
-                   UserChannel.sendLaunchFail()
+                   LoginManager.sendLaunchFail()
                 }
             })
 
@@ -162,7 +160,7 @@ object ALIOneClick {
         mylog("Ali一键登录初始化")
         val listener: TokenResultListener = object : TokenResultListener {
             override fun onTokenSuccess(ret: String?) {
-                Logger2.u("Ali一键登录初始化结果:",ret)
+                mylog("Ali一键登录初始化结果:", ret ?: "")
                 try {
                     val tokenRet = TokenRet.fromJson(ret)
                     if ("600024" == tokenRet.code) {
@@ -178,7 +176,7 @@ object ALIOneClick {
 
             }
         }
-        authHelper = PhoneNumberAuthHelper.getInstance(AppShared.instance, listener);
+        authHelper = PhoneNumberAuthHelper.getInstance(Shared.getInstance(), listener);
         val authHelper = this.authHelper!!
         //调试模式下输出详细日志
         authHelper.reporter.setLoggerEnable(isDebug())
@@ -276,7 +274,7 @@ object ALIOneClick {
     }
 
     /**
-     * Every handled code closes the page, and "700001" then opens Flutter's LoginPage. Other codes
+     * Every handled code closes the page, and "700001" then offers the other sign-in ways (LoginManager). Other codes
      * are ignored.
      */
     private fun handleAuthUiEvent(code: String?, context: Context?, jsonObj: String?) {
@@ -292,7 +290,7 @@ object ALIOneClick {
             "700001" -> {//切换到其他方式
                 mylog("click ${"切换到其它方式"}")
                 release()
-                AppToFlutter.openPage("LoginPage")
+                AppTool.topActivity?.let { LoginManager.launchLogin(it) }
             }
         }
     }

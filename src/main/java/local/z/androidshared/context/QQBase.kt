@@ -5,13 +5,11 @@ import android.os.Bundle
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
-import logging.Logger2
-import local.androidshared.AppShared
+import local.z.androidshared.Shared
 import local.z.androidshared.ConstShared
 import local.z.androidshared.mylog
-import local.z.androidshared.toast
-import local.z.androidshared.channels.SettingChannel
-import local.z.androidshared.channels.UserChannel
+import local.z.androidshared.unit.Ctoast.show as toast
+import local.z.androidshared.user.LoginManager
 import org.json.JSONObject
 
 object QQBase {
@@ -21,7 +19,7 @@ object QQBase {
       * share or login call uses them.
       */
      val mTencent by lazy {
-         val instance = Tencent.createInstance(ConstShared.qqId, AppShared.getInstance(), ConstShared.applicationId + ".fileprovider")
+         val instance = Tencent.createInstance(ConstShared.qqId, Shared.getInstance(), ConstShared.applicationId + ".fileprovider")
          Tencent.setIsPermissionGranted(true)
          instance
      }
@@ -61,15 +59,15 @@ object QQBase {
     suspend fun sendQQ(activity:Activity,isIcon:Boolean,imagePath:String="",title:String,summary:String,url:String){
 
        // Returns before any Bundle is built, so no listener callback fires when QQ is missing.
-       if( !mTencent.isQQInstalled(AppShared.getInstance())){
+       if( !mTencent.isQQInstalled(Shared.getInstance())){
            toast("QQ未安装")
            return
        }
 
         val shareLogo: String
         // The remote logo URL is the resource base URL plus the fixed logo suffix.
-        val js = SettingChannel.getZiyuanUrl()+ ConstShared.URL_SHARE_LOGO_SUFFIX
-       Logger2.log("share logo:",js )
+        val js = ConstShared.resolveUrl(ConstShared.URL_SHARE_LOGO_SUFFIX)
+       mylog("share logo:",js )
        shareLogo = js
 
         if(isIcon) {
@@ -105,13 +103,13 @@ object QQBase {
      */
     suspend fun sendQzone(activity:Activity,isIcon:Boolean,imagePath:String="",title:String,summary:String,url:String){
 
-        if( !mTencent.isQQInstalled(AppShared.getInstance())){
+        if( !mTencent.isQQInstalled(Shared.getInstance())){
             toast("QQ未安装")
             return
         }
 
         val shareLogo: String
-        shareLogo = SettingChannel.getZiyuanUrl()+ ConstShared.URL_SHARE_LOGO_SUFFIX
+        shareLogo = ConstShared.resolveUrl(ConstShared.URL_SHARE_LOGO_SUFFIX)
 
 
         if(isIcon){
@@ -168,7 +166,7 @@ object QQBase {
                 val openId = json.getString("openid")
                 mylog("qq openId:${openId}")
                 val token = json.getString("access_token")
-                UserChannel.sendQQAccessToken(token)
+                LoginManager.sendQQAccessToken(token)
                 mylog("qq request complete")
             }catch (e:Exception){
                 toast("认证出错,请联系管理员")

@@ -8,14 +8,12 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import errors.ErrorCodes
-import logging.Logger2
 import java.io.File
-import local.androidshared.AppShared
+import local.z.androidshared.Shared
 import local.z.androidshared.ConstShared
-import local.androidshared.R
+import local.z.androidshared.R
 import local.z.androidshared.mylog
-import local.z.androidshared.toast
+import local.z.androidshared.unit.Ctoast.show as toast
 import local.z.androidshared.tools.AppTool
 import local.z.androidshared.tools.StringTool
 
@@ -33,7 +31,7 @@ object WXBase {
      */
     val mWeixin by lazy {
         val iwxapi = WXAPIFactory.createWXAPI(
-            AppShared.getInstance(),
+            Shared.getInstance(),
             ConstShared.weixinId, true
         )
         iwxapi.registerApp(ConstShared.weixinId)
@@ -90,7 +88,7 @@ object WXBase {
                 // * 处理 fileprovider 机制
                 val sp = if(shareImgPath.isEmpty()){ ConstShared.SHARE_IMG }else {shareImgPath}
                 val file = File(sp)
-                Logger2.log("share file:", sp)
+                mylog("share file:", sp)
                 val providerFileUri = AppTool.getFileUri(activity,file,true)
                 if (providerFileUri != null) {
                     mylog("fileprovider:${providerFileUri}")
@@ -118,7 +116,7 @@ object WXBase {
             msg.thumbData = StringTool.bmpToByteArray(thumbBmp, true)
 
             val req = SendMessageToWX.Req()
-            req.transaction = ErrorCodes.buildTransaction(System.currentTimeMillis(), "img")
+            req.transaction = "img" + System.currentTimeMillis()
             req.message = msg
             //发送到微信平台的会话时，此参数应设置成 SendMessageToWX.Req.WXSceneSession。
             //发送到微信平台的朋友圈时,此参数应设置成 SendMessageToWX.Req.WXSceneTimeline

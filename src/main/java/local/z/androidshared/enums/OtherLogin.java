@@ -1,8 +1,8 @@
 package local.z.androidshared.enums;
 
-import app.common.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
-import ka.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * stringValue equals the constant name for both entries. There is no reverse lookup in this enum.

@@ -1,8 +1,13 @@
 package local.z.androidshared.user
 
-import local.androidshared.AppShared
+import com.zenvovel.gwd.App
 import local.z.androidshared.data.entity_db.UserEntity
+import local.z.androidshared.libs.myhttp.MyHttp
+import local.z.androidshared.libs.myhttp.MyHttpCallback
+import local.z.androidshared.libs.myhttp.MyHttpParams
 import local.z.androidshared.mylog
+import local.z.androidshared.tools.CommonTool
+import local.z.androidshared.tools.JsonTool
 import local.z.androidshared.tools.ThreadTool
 
 /**
@@ -23,7 +28,7 @@ object User {
 
     fun init() {
         ThreadTool.post {
-            val userDB = AppShared.db.user().getOne()
+            val userDB = App.db.user().getOne()
             if (userDB != null) {
                 //数据库中已有user
                 mylog("vip USER id:" + userDB!!.id)
@@ -45,4 +50,37 @@ object User {
             isUserInit = true
         }
     }
+
+    /**
+     * VIP while viptime (seconds) lies ahead; a fresh or unpaid user carries -1.
+     */
+    fun isVip(): Boolean = shared.viptime > CommonTool.getNow()
+
+    /**
+     * Asks the server for the signed-in user's VIP time, stores it and refreshes the screens, then runs notVip on the main thread unless
+     * the user is VIP. Without a signed-in user, or when the server cannot be asked, the stored time decides.
+     */
+    fun pullVip(notVip: () -> Unit) {
+        val user = shared
+        if (user.id == 0 || user.pwdjm.isEmpty()) {
+            ThreadTool.postMain { if (!isVip()) notVip() }
+            return
+        }
+        val params = MyHttpParams()
+        params.put("id", user.id)
+        params.put("pwd", user.pwdjm)
+        MyHttp().get(URL_VIP, params, callback = object : MyHttpCallback {
+            override fun httpDone(responseString: String, statusMsg: String, dataSource: MyHttpCallback.DataSource) {
+                JsonTool.optJsonObject(responseString)?.optJSONObject("user")?.let {
+                    user.viptime = it.optLong("vipTimeSpan", -1)
+                    user.sviptime = it.optLong("svipTimeSpan", -1)
+                    ThreadTool.post { App.db.user().insert(user) }
+                    LoginManager.refreshUser()
+                }
+                if (!isVip()) notVip()
+            }
+        })
+    }
+
+    const val URL_VIP = "api/user/vip.aspx"
 }
