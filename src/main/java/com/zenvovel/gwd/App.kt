@@ -7,6 +7,7 @@ import local.z.androidshared.ConstShared
 import local.z.androidshared.libs.myhttp.HttpCacheEntity
 import local.z.androidshared.libs.myhttp.MyHttp
 import local.z.androidshared.mylog
+import local.z.androidshared.user.User
 import kotlin.system.exitProcess
 
 /**
@@ -46,6 +47,8 @@ class App : Application() {
                 })
             }
         }
+        // The signed-in user (muser) is read once per process.
+        User.init()
     }
 
     fun exit() {

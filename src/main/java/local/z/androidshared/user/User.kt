@@ -48,6 +48,8 @@ object User {
             }
             // Set only after shared has been assigned.
             isUserInit = true
+            // Screens made before the row was read show the user now.
+            ThreadTool.postMain { LoginManager.refreshUser() }
         }
     }
 

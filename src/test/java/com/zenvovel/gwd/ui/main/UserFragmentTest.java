@@ -119,6 +119,10 @@ public class UserFragmentTest {
         assertNotNull(row);
         assertEquals(User.INSTANCE.getShared().getId(), row.getId());
         assertEquals("ID：" + row.getId(), text(R.id.user_sub));
+        // At the next start the stored user is read back.
+        User.INSTANCE.setShared(new UserEntity());
+        User.INSTANCE.init();
+        waitFor(() -> User.INSTANCE.getShared().getId() == row.getId() && text(R.id.user_nick).startsWith("QQ用户"));
         signOut();
 
         signIn("本机号码一键登录");
