@@ -44,11 +44,6 @@ object ConstShared {
         get() = System.getProperty("gwd.host", "http://127.0.0.1:8080/").let { if (it.endsWith("/")) it else "$it/" }
     const val URL_LIST_RECOMMEND = "api/recommend231008.aspx"
     const val URL_SHARE_LOGO_SUFFIX = "images/sharelogo.png"
-
-    /** The app's ids at QQ Connect and WeChat Open Platform (sign-in, share, WeChat Pay): not in the tree, set for a real build. */
-    val qqId = ""
-    val weixinId = ""
-    val wxPartnerId = ""
     val siteUrls: MutableList<String> = mutableListOf()
     val specialChannels: List<String> = listOf()
 
@@ -60,6 +55,16 @@ object ConstShared {
         } else url.removePrefix("/")
         return URL_BASE + rest
     }
+
+    /** The ids that outside services (analytics, QQ, WeChat, speech) give the app: none here. */
+    val UMENG_APP_KEY = ""
+    val UMENG_MESSAGE_SECRET = ""
+    val qqId = ""
+    val weixinId = ""
+    val wxPartnerId = ""
+    val BAIDU_ASR_ID = ""
+    val BAIDU_API_KEY = ""
+    val BAIDU_SECRET_KEY = ""
 
     var DIR_APP = ""
     var DIR_CACHE = ""
