@@ -24,8 +24,8 @@ import local.z.androidshared.unit.ui_colorsize_base.ui.ColorLinearLayout
 import local.z.androidshared.unit.ui_colorsize_base.ui.ColorSwipeRefreshLayout
 import local.z.androidshared.unit.ui_elements.ScalableTextView
 import local.z.androidshared.user_center.center_table.CenterTable
-import local.z.androidshared.user_center.center_table.CenterTable.Status as TableStatus
-import local.z.androidshared.user_center.center_table.CenterTable.TableDelegate
+import local.z.androidshared.user_center.center_table.TableStatus
+import local.z.androidshared.user_center.center_table.TableDelegate
 import local.z.androidshared.user_center.center_table.TableAdapter
 
 /**
