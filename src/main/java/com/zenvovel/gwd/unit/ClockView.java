@@ -1,9 +1,5 @@
 package com.zenvovel.gwd.unit;
 
-import task.ClockTickTask;
-
-import M.e;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -13,11 +9,14 @@ import android.view.View;
 
 import com.zenvovel.gwd.R;
 
-import callback.ActionCallback;
-
 import java.util.Timer;
+import java.util.TimerTask;
 
-import util.AppLog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import local.z.androidshared.GlobalFunKt;
+import local.z.androidshared.tools.ThreadTool;
 
 /**
  * Analog clock face. Angles are degrees for Canvas.rotate, and each hand is drawn pointing down at
@@ -27,35 +26,37 @@ public final class ClockView extends View {
     public float secondAngle, minuteAngle, hourAngle;
     public int mCircleColor, mHColor, mMColor, mSColor, centerX, centerY, width, height;
     public float radius;
-    public ActionCallback delegate;
+    public Function0<Unit> delegate;
+    /** The seconds the hands show (0 to 60). */
+    private int seconds;
 
     public final float ringWidth, tickMarkWidth, tickMarkLength, hourHandWidth, minuteHandWidth, secondHandWidth;
     public final Paint strokePaint, handPaint;
-    public ClockTickTask timerTask;
+    public TimerTask timerTask;
     public Timer timer;
 
     public ClockView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        e.q(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.Clock);
         // Every size default is a multiple of this unit, e.g. ring width 4 units and tick length
         // 14 units.
-        int unit = AppLog.dpUnit;
+        int unit = GlobalFunKt.dp(1);
         // 获取尺寸
-        ringWidth = mTypedArray.getDimension(1, unit * 4);
+        ringWidth = mTypedArray.getDimension(R.styleable.Clock_clock_ringWidth, unit * 4);
         // 以下两项读取后未使用
-        mTypedArray.getDimension(3, unit);
-        mTypedArray.getDimension(2, unit * 8);
-        tickMarkWidth = mTypedArray.getDimension(11, unit * 2);
-        tickMarkLength = mTypedArray.getDimension(10, unit * 14);
-        hourHandWidth = mTypedArray.getDimension(5, unit * 6);
-        minuteHandWidth = mTypedArray.getDimension(7, unit * 4);
-        secondHandWidth = mTypedArray.getDimension(9, unit * 2);
+        mTypedArray.getDimension(R.styleable.Clock_clock_textPadding, unit);
+        mTypedArray.getDimension(R.styleable.Clock_clock_textSize, unit * 8);
+        tickMarkWidth = mTypedArray.getDimension(R.styleable.Clock_clock_tickWidth, unit * 2);
+        tickMarkLength = mTypedArray.getDimension(R.styleable.Clock_clock_tickLength, unit * 14);
+        hourHandWidth = mTypedArray.getDimension(R.styleable.Clock_clock_hourHandWidth, unit * 6);
+        minuteHandWidth = mTypedArray.getDimension(R.styleable.Clock_clock_minuteHandWidth, unit * 4);
+        secondHandWidth = mTypedArray.getDimension(R.styleable.Clock_clock_secondHandWidth, unit * 2);
 
-        this.mCircleColor = mTypedArray.getColor(0, -65536);
-        this.mHColor = mTypedArray.getColor(4, -16777216);
-        this.mMColor = mTypedArray.getColor(6, -16777216);
-        this.mSColor = mTypedArray.getColor(8, -65536);
+        this.mCircleColor = mTypedArray.getColor(R.styleable.Clock_clock_circleColor, -65536);
+        this.mHColor = mTypedArray.getColor(R.styleable.Clock_clock_hourColor, -16777216);
+        this.mMColor = mTypedArray.getColor(R.styleable.Clock_clock_minuteColor, -16777216);
+        this.mSColor = mTypedArray.getColor(R.styleable.Clock_clock_secondColor, -65536);
         mTypedArray.recycle();
 
         strokePaint = new Paint();
@@ -96,6 +97,7 @@ public final class ClockView extends View {
     }
 
     public final void setTime(int secs) {
+        this.seconds = secs;
         // The hour hand turns 30° per 3600 s from a base of 3 hours. secs 0 gives -90°, pointing
         // at three; secs 3600 gives -60°.
         this.hourAngle = (float) (((float) secs) * 1f / 3600 + (((float) 0) * 1f / 60 + 3)) * 30 - 180;
@@ -108,45 +110,65 @@ public final class ClockView extends View {
     }
 
     public final void start() {
-        AppLog.log("clock start");
+        GlobalFunKt.mylog("clock start");
         // Cancels any running timer first, so repeated start calls never leave two tickers.
         stop();
         // A cancelled Timer cannot schedule again, so each start needs a new one.
         this.timer = new Timer();
-        this.timerTask = new ClockTickTask(this, 1);
+        this.timerTask = new TimerTask() {
+            @Override
+            public void run() {
+                ThreadTool.INSTANCE.postMain(0, () -> {
+                    tick();
+                    return Unit.INSTANCE;
+                });
+            }
+        };
 
         Timer mTimer = this.timer;
-        e.n(mTimer);
+        Intrinsics.checkNotNull(mTimer);
         // The first tick runs at once, then one every 1000 ms.
         mTimer.schedule(this.timerTask, 0, 1000);
     }
 
     public final void stop() {
-        AppLog.log("clock stop");
+        GlobalFunKt.mylog("clock stop");
         Timer timer = this.timer;
         if (timer != null) {
             timer.cancel();
         }
         this.timer = null;
 
-        ClockTickTask task = this.timerTask;
+        TimerTask task = this.timerTask;
         if (task != null) {
             task.cancel();
         }
         timerTask = null;
     }
 
-    public final void setDelegate(ActionCallback delegate) {
+    /**
+     * One second on: the hands go round once a minute, and the delegate fires each time they reach
+     * 60 (the next tick starts again at 1).
+     */
+    public final void tick() {
+        int secs = seconds >= 60 ? 1 : seconds + 1;
+        setTime(secs);
+        if (secs == 60 && delegate != null) {
+            delegate.invoke();
+        }
+    }
+
+    public final void setDelegate(Function0<Unit> delegate) {
         this.delegate = delegate;
     }
 
-    public final ActionCallback getDelegate() {
+    public final Function0<Unit> getDelegate() {
         return this.delegate;
     }
 
     @Override
     public final void onDraw(Canvas canvas) {
-        e.q(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         // All drawing below uses the view centre as its origin.
         canvas.translate(this.centerX, this.centerY);

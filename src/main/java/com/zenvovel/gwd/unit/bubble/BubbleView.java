@@ -11,8 +11,6 @@ import android.widget.LinearLayout;
 
 import com.zenvovel.gwd.R;
 
-import shape.BubbleShape;
-
 /**
  * @Filename BubbleView.java
  * @Description 对话/气泡
@@ -69,21 +67,21 @@ public final class BubbleView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.bubble);
         // flipped is final, so it is assigned exactly once here and cannot change after
         // construction.
-        flipped = typedArray.getBoolean(7, false);
-        typedArray.getBoolean(6, false);
+        flipped = typedArray.getBoolean(R.styleable.bubble_bubble_flipped, false);
+        typedArray.getBoolean(R.styleable.bubble_bubble_shadow, false);
 
-        strokeWidth = typedArray.getDimensionPixelSize(11, strokeWidth);
+        strokeWidth = typedArray.getDimensionPixelSize(R.styleable.bubble_bubble_strokeWidth, strokeWidth);
         // getString returns null when the attribute is unset, so "left" stays.
-        direction = (null != typedArray.getString(0)) ?
-                typedArray.getString(0) : direction;
-        horizontalPadding = typedArray.getDimensionPixelSize(2, horizontalPadding);
-        verticalPadding = typedArray.getDimensionPixelSize(4, verticalPadding);
-        strokeColor = typedArray.getColor(10, strokeColor);
-        fillColor = typedArray.getColor(5, fillColor);
-        pressStrokeColor = typedArray.getColor(9, pressStrokeColor);
-        pressFillColor = typedArray.getColor(8, pressFillColor);
-        arrowWidth = typedArray.getDimensionPixelSize(3, arrowWidth);
-        arrowHeight = typedArray.getDimensionPixelSize(1, arrowHeight);
+        direction = (null != typedArray.getString(R.styleable.bubble_bubble_direction)) ?
+                typedArray.getString(R.styleable.bubble_bubble_direction) : direction;
+        horizontalPadding = typedArray.getDimensionPixelSize(R.styleable.bubble_bubble_hPadding, horizontalPadding);
+        verticalPadding = typedArray.getDimensionPixelSize(R.styleable.bubble_bubble_vPadding, verticalPadding);
+        strokeColor = typedArray.getColor(R.styleable.bubble_bubble_stroke, strokeColor);
+        fillColor = typedArray.getColor(R.styleable.bubble_bubble_fill, fillColor);
+        pressStrokeColor = typedArray.getColor(R.styleable.bubble_bubble_pressStroke, pressStrokeColor);
+        pressFillColor = typedArray.getColor(R.styleable.bubble_bubble_pressFill, pressFillColor);
+        arrowWidth = typedArray.getDimensionPixelSize(R.styleable.bubble_bubble_arrowWidth, arrowWidth);
+        arrowHeight = typedArray.getDimensionPixelSize(R.styleable.bubble_bubble_arrowHeight, arrowHeight);
 
         // The background is built once from the values resolved above.
         setBackground(getSelectorBackground());
