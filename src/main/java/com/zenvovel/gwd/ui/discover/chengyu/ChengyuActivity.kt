@@ -1,33 +1,7 @@
 package com.zenvovel.gwd.ui.discover.chengyu
 
-import notice.Toaster
-
-import search.SearchTextWatcher
-
-import task.PairRunnable
-
-import net.HttpRequest
-import net.RequestParams
-
-import delegate.ValueDelegate
-
-import jielong.ChengyuAction
-import jielong.ChengyuAdapter
-import jielong.ChengyuClickListener
-import jielong.ChengyuCloseAction
-import jielong.ChengyuEntity
-import jielong.ChengyuLayoutListener
-import jielong.ChengyuRequestCallback
-import jielong.ChengyuTextAction
-import jielong.ChengyuTouchListener
-import jielong.EditorActionListener
-
-import tools.ColorDrawables
-import tools.Prefs
-import tools.SpanTool
-import tools.UiThread
-
 import android.annotation.SuppressLint
+import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.os.Bundle
 import android.text.SpannableString
@@ -36,20 +10,30 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 
+import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import share.ShareItem
-
 import com.zenvovel.gwd.R
 import com.zenvovel.gwd.ui.share_result.ShareResultActivity
+import com.zenvovel.gwd.ui.share_result.ShareResultEntity
 import com.zenvovel.gwd.unit.ClockView
-import com.gyf.immersionbar.l_2
+import com.gyf.immersionbar.ImmersionBar
 
-import theme.ColorBgConfig
-import theme.ColorRes
-
+import local.z.androidshared.dp
+import local.z.androidshared.libs.myhttp.MyHttp
+import local.z.androidshared.libs.myhttp.MyHttpCallback
+import local.z.androidshared.libs.myhttp.MyHttpParams
+import local.z.androidshared.mylog
+import local.z.androidshared.optStringAvoidNull
+import local.z.androidshared.tools.ColorTool
+import local.z.androidshared.tools.SharePreferenceTool
+import local.z.androidshared.tools.StringTool
+import local.z.androidshared.tools.ThreadTool
+import local.z.androidshared.unit.Ctoast
+import local.z.androidshared.unit.ui_colorsize_base.CSInfo
 import local.z.androidshared.unit.LoadingDialog
 import local.z.androidshared.unit.BaseActivity
 import local.z.androidshared.unit.ui_colorsize_base.ui.ColorImageView
@@ -58,7 +42,8 @@ import local.z.androidshared.unit.ui_colorsize_base.ui.ColorView
 import local.z.androidshared.unit.ui_elements.ScalableEditText
 import local.z.androidshared.unit.ui_elements.ScalableTextView
 
-import util.AppLog
+import org.json.JSONException
+import org.json.JSONObject
 
 @SuppressLint("ClickableViewAccessibility")
 class ChengyuActivity : BaseActivity() {
@@ -84,10 +69,13 @@ class ChengyuActivity : BaseActivity() {
     lateinit var tipNoticeLabel: ScalableTextView
     lateinit var loadingDialog : LoadingDialog
     /**
-     * key starts empty. sendMessage drops all input until the delegate holds a value.
+     * key starts empty. sendMessage drops all input until it holds a value; the title shows it.
      */
-    val keyDelegate = ValueDelegate(1, "", this)
-    val key: String by keyDelegate
+    var key: String = ""
+        set(value) {
+            field = value
+            titleView.text = if (value.isEmpty()) "成语接龙" else StringTool.getSpanColorText("成语接龙 · 接「$value」", value, ColorTool.getNowColor("red"))
+        }
     val pendingList = ArrayList<ChengyuEntity>()
     /**
      * When set, submitInput sends this entity instead of the typed text.
@@ -100,6 +88,7 @@ class ChengyuActivity : BaseActivity() {
         setContentView(R.layout.activity_chengyu)
         lockDragClose()
         setWhenTouchHideKeyboard(false)
+        ShareResultActivity.list.clear()
 
         loadingDialog = LoadingDialog(this)
         // The dialog is shown before the first request below.
@@ -108,9 +97,14 @@ class ChengyuActivity : BaseActivity() {
         titleView = findViewById(R.id.top_title)
 
         recyclerView = findViewById(R.id.list)
-        recyclerView.setOnTouchListener(ChengyuTouchListener(this, 0))
+        recyclerView.setOnTouchListener { _, _ ->
+            setWhenTouchHideKeyboard(true)
+            false
+        }
 
-        recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(ChengyuLayoutListener(this,0));
+        recyclerView.getViewTreeObserver().addOnGlobalLayoutListener {
+            if (adapter.itemCount > 0) recyclerView.scrollToPosition(adapter.itemCount - 1)
+        }
 
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
@@ -122,22 +116,30 @@ class ChengyuActivity : BaseActivity() {
 
         input = findViewById(R.id.input)
         input.setOnEditorActionListener(editorActionListener)
-        input.setOnTouchListener(ChengyuTouchListener(this, 1))
-        input.addTextChangedListener(SearchTextWatcher(2,this))
+        input.setOnTouchListener { _, _ ->
+            input.isFocusable = true
+            false
+        }
+        input.doAfterTextChanged { showTip(it.toString()) }
 
 
         sendBtn = findViewById(R.id.send_btn)
-        sendBtn.setOnClickListener(ChengyuClickListener(this, 0))
+        sendBtn.setOnClickListener { submitInput() }
 
         tip = findViewById(R.id.tip)
         tip.visibility = View.GONE
-        tip.setOnClickListener(ChengyuClickListener(this, 1))
+        tip.setOnClickListener { submitInput() }
 
         tipBtn = findViewById(R.id.tipBtn)
         // The tip defaults to on when the pref is missing. Off is shown at 0.4 alpha.
-        tipBtn.setSelected(Prefs.getBoolean("chengyutip", true))
+        tipBtn.setSelected(SharePreferenceTool.getBool("chengyutip", true))
         tipBtn.setAlpha(if (tipBtn.isSelected) 1f else 0.4f)
-        tipBtn.setOnClickListener(ChengyuClickListener(this, 2))
+        tipBtn.setOnClickListener {
+            tipBtn.isSelected = !tipBtn.isSelected
+            tipBtn.alpha = if (tipBtn.isSelected) 1f else 0.4f
+            SharePreferenceTool.save("chengyutip", tipBtn.isSelected)
+            showTip(input.text.toString())
+        }
 
         tipNoticeBar = findViewById(R.id.tip_notice_area)
         tipNoticeIcon = findViewById(R.id.tip_notice_icon)
@@ -145,26 +147,28 @@ class ChengyuActivity : BaseActivity() {
 
 
         clockView = findViewById(R.id.clockView)
-        clockView.setDelegate(ChengyuAction(this, 4))
+        clockView.setDelegate {
+            if (sendBtn.visibility == View.VISIBLE) input.setText("")
+        }
         // The clock is set to 60 but stopped, so the countdown does not run when the page opens.
         clockView.setTime(60)
         clockView.stop()
 
 
 
-        findViewById<View>(R.id.back).setOnClickListener(ChengyuClickListener(this, 3))
+        findViewById<View>(R.id.back).setOnClickListener { closePage() }
 
 
 
         findViewById<ColorLinearLayout>(R.id.layout_root).setBg("bg_chengyu")
 
-        tip.setBgConfig((ColorBgConfig("bg_chengyu_light", strokeColor = "banLine", strokeWidth = 1)))
+        tip.setBg((CSInfo("bg_chengyu_light", borderColorName = "banLine", borderWidth = 1)))
 
         findViewById<ColorLinearLayout>(R.id.banBottom).setBg("bg_chengyu_light")
 
-        input.setColorBg("bg_feihua_input", 3 * AppLog.dp)
+        input.setBg("bg_feihua_input", 3 * dp(1))
 
-        sendBtn.setButtonBg((ColorBgConfig("button_send_green").apply { setRadius(3 * AppLog.dp) }))
+        sendBtn.setBg((CSInfo("button_send_green").apply { radius(3 * dp(1)) }))
 
         findViewById<ColorView>(R.id.bottomHidden).setBg("bg_chengyu_light")
 
@@ -172,7 +176,7 @@ class ChengyuActivity : BaseActivity() {
         // An empty hanzi asks for an opening chengyu with no prior character.
         requestChengyu("")
 
-        UiThread.runDelayed(0, ChengyuAction(this, 2));
+        ThreadTool.postMain(0) { input.requestFocus() }
 
 
     }
@@ -182,16 +186,16 @@ class ChengyuActivity : BaseActivity() {
         if (tip.visibility == View.VISIBLE) {
             // shift notice bar above the visible tip
             tipNoticeBar.layoutParams = (tipNoticeBar.layoutParams as FrameLayout.LayoutParams).apply {
-                // The bar sits above the tip. Worked example: if AppLog.dp is 3, the tip is 120 px
+                // The bar sits above the tip. Worked example: if dp(1) is 3, the tip is 120 px
                 // tall and its bottom margin is 30 px, then 135 + 120 + 30 = 285 px.
-                setMargins(0, 0, 0, 45 * AppLog.dp + tip.height + ((tip.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0))
+                setMargins(0, 0, 0, 45 * dp(1) + tip.height + ((tip.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0))
             }
         } else {
             // fixed offset when no tip is shown
             tipNoticeBar.layoutParams = (tipNoticeBar.layoutParams as FrameLayout.LayoutParams).apply {
                 // With no tip visible, the offset is a fixed 60 dp units, for example 180 px when
-                // AppLog.dp is 3.
-                setMargins(0, 0, 0, 45 * AppLog.dp + 15 * AppLog.dp)
+                // dp(1) is 3.
+                setMargins(0, 0, 0, 45 * dp(1) + 15 * dp(1))
             }
         }
         if (tipBtn.isSelected) {
@@ -216,28 +220,28 @@ class ChengyuActivity : BaseActivity() {
             answerCount++
             clockView.setTime(0)
             input.setText("")
-            pending.type = 0
+            pending.feihuaType = 0
             val pendingText = pending.nameStr.toString()
-            val redStyle = ColorRes.getColor("red", ColorRes.alpha, ColorRes.theme)
-            pending.nameStr = SpanTool.colorAll(redStyle, pendingText)
+            val redStyle = ColorTool.getNowColor("red")
+            pending.nameStr = StringTool.getSpanColorText(pendingText, pendingText, redStyle, false)
             adapter.list.add(pending)
             adapter.notifyDataSetChanged()
             // Removing the pending entity keeps it from being offered again.
             pendingList.remove(pending)
 
-            val shareEntity = ShareItem()
-            shareEntity.text = pending.nameStr.toString()
-            shareEntity.type = 2
-            ShareResultActivity.resultList.add(shareEntity)
+            val shareEntity = ShareResultEntity()
+            shareEntity.message = pending.nameStr.toString()
+            shareEntity.resultType = 2
+            ShareResultActivity.list.add(shareEntity)
 
-            UiThread.runDelayed(500, PairRunnable(4,this, pending))
+            ThreadTool.postMain(500) { requestChengyu(pendingText.takeLast(1)) }
             tip.visibility = View.GONE
         } else {
             val inputKey = input.text.toString().trim()
             // length counts UTF-16 units. Common CJK characters count as one each, so four of them
             // pass.
             if (inputKey.length != 4) {
-                Toaster.show("只接受四字成语", 5, 0)
+                Ctoast.show("只接受四字成语")
                 return
             }
             sendMessage(input.text.toString().trim(), "", false)
@@ -246,18 +250,68 @@ class ChengyuActivity : BaseActivity() {
     }
 
     fun requestChengyu(hanzi: String) {
-        val body = RequestParams()
+        val body = MyHttpParams()
         body.put("hanzi", hanzi)
-        HttpRequest().post("api/other/jielongChengyu231008.aspx", body, -1L, callback = responseCallback)
+        MyHttp().post("api/other/jielongChengyu231008.aspx", body, callback = responseCallback)
 
 
     }
 
-    val tipResponseCallback = ChengyuRequestCallback(this, 1)
+    /**
+     * The teacher's idiom, which starts with the asked character: its last character becomes the
+     * key, and the idioms that start with it become the hints. No idiom: the teacher gives up and
+     * the game ends.
+     */
+    val responseCallback = object : MyHttpCallback {
+        override fun httpDone(responseString: String, statusMsg: String, dataSource: MyHttpCallback.DataSource) {
+            if (isFinishing) return
+            loadingDialog.dismiss()
+            val reply: String
+            try {
+                if (statusMsg != MyHttp.OK) throw JSONException(statusMsg)
+                val json = JSONObject(responseString)
+                val arr = json.getJSONArray("chengyus")
+                reply = if (arr.length() > 0) arr.getJSONObject(0).optStringAvoidNull("nameStr") else ""
+                pendingList.clear()
+                val tips = json.optJSONArray("tips")
+                for (i in 0 until (tips?.length() ?: 0)) {
+                    pendingList.add(ChengyuEntity().apply { nameStr = SpannableString(tips!!.getJSONObject(i).optStringAvoidNull("nameStr")) })
+                }
+            } catch (e: JSONException) {
+                mylog(e)
+                Ctoast.show(if (statusMsg == MyHttp.OK) "网络异常，稍候重试" else statusMsg)
+                if (adapter.list.isEmpty()) finish()
+                return
+            }
+            if (reply.isEmpty()) {
+                clockView.stop()
+                appendMessage(SpannableString("「$key」字开头的成语我接不上了，你赢了！"))
+                key = ""
+                return
+            }
+            appendMessage(StringTool.getTwoSideRed(reply, ColorTool.getNowColor("red")))
+            startWithKey(reply.takeLast(1))
+        }
+    }
 
-    val responseCallback = ChengyuRequestCallback(this, 0)
+    /**
+     * With hints on, the first hint idiom that starts with the typed text is offered in the tip;
+     * tapping it sends it as the next link.
+     */
+    fun showTip(typed: String) {
+        val typedText = StringTool.saveChinese(typed)
+        pendingEntity = if (tipBtn.isSelected && typedText.isNotEmpty() && key.isNotEmpty()) {
+            pendingList.firstOrNull { it.nameStr.toString().startsWith(typedText) }
+        } else null
+        tip.text = pendingEntity?.nameStr
+        tip.visibility = if (pendingEntity == null) View.GONE else View.VISIBLE
+        updateTipNotice()
+    }
 
-    val editorActionListener = EditorActionListener(this, 0)
+    val editorActionListener = TextView.OnEditorActionListener { _, _, _ ->
+        submitInput()
+        true
+    }
 
 
 
@@ -279,40 +333,43 @@ class ChengyuActivity : BaseActivity() {
             return
         }
 
-        if (SpanTool.cleanText(msg).isEmpty()||msg==key) {
+        if (StringTool.saveChinese(msg).isEmpty()||msg==key) {
             return
         }
 
         input.setText("")
 
         val entity = ChengyuEntity()
-        entity.type = 0
+        entity.feihuaType = 0
         if (forceRed.isEmpty()) {
             // msg.first().toString() is one character long, so this matches only when key is a
             // single character.
             if (msg.first().toString() == key) {
-                entity.nameStr = SpanTool.colorAll(
-                    ColorRes.getColor("red", ColorRes.alpha, ColorRes.theme),
-                    msg
+                entity.nameStr = StringTool.getSpanColorText(
+                    msg,
+                    msg,
+                    ColorTool.getNowColor("red"),
+                    false
                 )
             } else {
                 entity.nameStr = SpannableString(msg)
             }
         } else {
-            entity.nameStr = SpanTool.colorChars(
+            entity.nameStr = StringTool.getSpanColorText(
                 msg,
                 forceRed,
-                ColorRes.getColor("red", ColorRes.alpha, ColorRes.theme))
+                ColorTool.getNowColor("red"),
+                false)
         }
         // The entity is added to the list and to the share results before any check, so rejected
         // answers are still shown and shared.
         adapter.list.add(entity)
         adapter.notifyDataSetChanged()
 
-        val shareEntity = ShareItem()
-        shareEntity.text = entity.nameStr.toString()
-        shareEntity.type = 2
-        ShareResultActivity.resultList.add(shareEntity)
+        val shareEntity = ShareResultEntity()
+        shareEntity.message = entity.nameStr.toString()
+        shareEntity.resultType = 2
+        ShareResultActivity.list.add(shareEntity)
 
 
         // With ignoreCheck the message is shown but not counted or judged.
@@ -320,26 +377,28 @@ class ChengyuActivity : BaseActivity() {
 
         // This is counted before judging, so closePage treats even a wrong answer as progress.
         answerCount++
-        val submitText = SpanTool.cleanText(msg)
+        val submitText = StringTool.saveChinese(msg)
         if (submitText.isEmpty()) {
-            UiThread.runDelayed(500, ChengyuAction(this, 9));
+            ThreadTool.postMain(500) { appendMessage(SpannableString("要用成语来接哦")) }
 
             return
         }
         if (submitText.first().toString() == key) {
             roundCount++
-            UiThread.runDelayed(500, ChengyuTextAction(this, msg, 2));
+            ThreadTool.postMain(500) { requestChengyu(submitText.takeLast(1)) }
 
             clockView.setTime(0)
         } else {
-            UiThread.runDelayed(500, ChengyuAction(this, 10));
+            ThreadTool.postMain(500) {
+                appendMessage(StringTool.getSpanColorText("要以「$key」字开头哦", key, ColorTool.getNowColor("red")))
+            }
 
         }
     }
 
     fun startWithKey(startKey : String) {
-        UiThread.runDelayed(0, ChengyuTextAction(this, startKey, 1));
-        UiThread.runDelayed(500, ChengyuAction(this, 8));
+        ThreadTool.postMain(0) { key = startKey }
+        ThreadTool.postMain(500) { clockView.start() }
 
     }
 
@@ -349,29 +408,32 @@ class ChengyuActivity : BaseActivity() {
     fun appendMessage(content: SpannableString) {
         val entity = ChengyuEntity()
         entity.nameStr = content
-        entity.type = 1
+        entity.feihuaType = 1
         entity.key = key
         adapter.list.add(entity)
         adapter.notifyDataSetChanged()
         recyclerView.scrollToPosition(adapter.list.size - 1)
 
-        val shareEntity = ShareItem()
-        shareEntity.text = entity.nameStr.toString()
-        shareEntity.type = 1
-        ShareResultActivity.resultList.add(shareEntity)
+        val shareEntity = ShareResultEntity()
+        shareEntity.message = entity.nameStr.toString()
+        shareEntity.resultType = 1
+        ShareResultActivity.list.add(shareEntity)
 
 
     }
 
     override fun closePage() {
-        // With no answers the page closes at once. Otherwise ChengyuCloseAction decides.
+        // With no answers the page closes at once. Otherwise the share page opens.
         if(answerCount==0){
 
 
         finish()
         overridePendingTransition(R.anim.fade_in_alpha, R.anim.slide_out_from_bottom)
         }else{
-            UiThread.runDelayed(0, ChengyuCloseAction(this, false, 0));
+            ThreadTool.postMain(0) {
+                ShareResultActivity.redKey = "both"
+                ShareResultActivity.action(this, 2)
+            }
         }
     }
 
@@ -387,7 +449,7 @@ class ChengyuActivity : BaseActivity() {
         val bottomHidden = findViewById<ColorView>(R.id.bottomHidden)
         bottomHidden.visibility = View.VISIBLE
         bottomHidden.layoutParams = (bottomHidden.layoutParams as LinearLayout.LayoutParams).apply {
-            setMargins(0, 0, 0, 47 * AppLog.dp)
+            setMargins(0, 0, 0, 47 * dp(1))
 
         }
 
@@ -418,31 +480,34 @@ class ChengyuActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        AppLog.log("search onStart")
+        mylog("search onStart")
     }
 
     override fun reloadColor() {
-        val bar = l_2.a.a(this)
-        bar.h.a = ColorRes.getColor("bg_chengyu", ColorRes.alpha, ColorRes.theme)
-        bar.h(!ColorRes.isDark())
-        bar.h.b = ColorRes.getColor("bg_chengyu", ColorRes.alpha, ColorRes.theme)
-        bar.d()
+        val bar = ImmersionBar.with(this)
+        bar.statusBarColorInt(ColorTool.getNowColor("bg_chengyu"))
+        bar.statusBarDarkFont(!ColorTool.isDarkMode())
+        bar.navigationBarColorInt(ColorTool.getNowColor("bg_chengyu"))
+        bar.init()
 
         clockView.setMCircleColor(
-            ColorRes.getColor("black", ColorRes.alpha, ColorRes.theme)
+            ColorTool.getNowColor("black")
         )
         clockView.setMHColor(
-            ColorRes.getColor("black", ColorRes.alpha, ColorRes.theme)
+            ColorTool.getNowColor("black")
 
         )
         clockView.setMSColor(
-            ColorRes.getColor("black", ColorRes.alpha, ColorRes.theme)
+            ColorTool.getNowColor("black")
 
         )
 
         // The textCursorDrawable setter exists only from API 29 (Q).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            input.textCursorDrawable = ColorDrawables.cursorDrawable("black")
+            input.textCursorDrawable = GradientDrawable().apply {
+                setColor(ColorTool.getNowColor("black"))
+                setSize(dp(2), 0)
+            }
         }
 
     }

@@ -1,17 +1,7 @@
 package com.zenvovel.gwd.ui.discover.feihua
 
-import watcher.SearchTextWatcher
-import callback.DelayedAction
-import http.ApiRequest
-import http.RequestParams
-import game.FeihuaAdapter
-import game.FeihuaItem
-import utils.TaskRunner
-import utils.ColorUtil
-import utils.Prefs
-import utils.autoBuilder
-import utils.processString
 import android.annotation.SuppressLint
+import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -19,23 +9,36 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.text.SpannableString
+import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import share.ShareItem
 import com.zenvovel.gwd.R
 import com.zenvovel.gwd.ui.share_result.ShareResultActivity
+import com.zenvovel.gwd.ui.share_result.ShareResultEntity
 import com.zenvovel.gwd.unit.ClockView
 import com.gyf.immersionbar.ImmersionBar
-import skin.ColorBgConfig
-import skin.ColorRes
+import local.z.androidshared.dp
+import local.z.androidshared.libs.myhttp.MyHttp
+import local.z.androidshared.libs.myhttp.MyHttpCallback
+import local.z.androidshared.libs.myhttp.MyHttpParams
+import local.z.androidshared.mylog
+import local.z.androidshared.optStringAvoidNull
+import local.z.androidshared.tools.ColorTool
+import local.z.androidshared.tools.SharePreferenceTool
+import local.z.androidshared.tools.StringTool
+import local.z.androidshared.tools.ThreadTool
 import local.z.androidshared.unit.BaseActivity
+import local.z.androidshared.unit.Ctoast
+import local.z.androidshared.unit.ui_colorsize_base.CSInfo
 import local.z.androidshared.unit.LoadingDialog
 import local.z.androidshared.unit.ui_colorsize_base.ui.ColorImageView
 import local.z.androidshared.unit.ui_colorsize_base.ui.ColorLinearLayout
 import local.z.androidshared.unit.ui_colorsize_base.ui.ColorView
 import local.z.androidshared.unit.ui_elements.ScalableEditText
 import local.z.androidshared.unit.ui_elements.ScalableTextView
-import tools.AppLog
+import org.json.JSONException
+import org.json.JSONObject
 
 @SuppressLint("ClickableViewAccessibility")
 class FeihuaActivity : BaseActivity() {
@@ -50,7 +53,7 @@ class FeihuaActivity : BaseActivity() {
     lateinit var sendBtn: ScalableTextView
     lateinit var tip: ScalableTextView
     lateinit var tipBtn: ColorImageView
-    var selectedItem: FeihuaItem?=null
+    var selectedItem: FeihuaEntity?=null
     lateinit var clockView:ClockView
     lateinit var tipNoticeBar: LinearLayout
     lateinit var tipNoticeIcon: ColorImageView
@@ -60,7 +63,7 @@ class FeihuaActivity : BaseActivity() {
     var replyCount = defaultValue
     var totalCount = defaultValue
     var lastMessage=""
-    val list= arrayListOf<FeihuaItem>()
+    val list= arrayListOf<FeihuaEntity>()
     var queryText = ""
 
     companion object {
@@ -69,12 +72,13 @@ class FeihuaActivity : BaseActivity() {
 
     override fun closePage() {
         // No round has been counted yet, so the page closes; once any answer is counted, closing
-        // only scrolls to the latest entry.
+        // opens the share page with the rounds, the keyword marked.
         if (totalCount==defaultValue){
             finish()
             overridePendingTransition(R.anim.scale_in,R.anim.right_to_out)
         }else{
-            scrollToEnd()
+            ShareResultActivity.redKey=lastMessage
+            ShareResultActivity.action(this,0)
         }
     }
     override fun keyboardHide() {
@@ -89,7 +93,7 @@ class FeihuaActivity : BaseActivity() {
         // Lifts the spacer 47dp so the last entry stays above the input bar while the keyboard is
         // up.
         bottomHiddenView.layoutParams=(bottomHiddenView.layoutParams as LinearLayout.LayoutParams).apply {
-            setMargins(0,0,0,AppLog.dp*47)
+            setMargins(0,0,0,dp(47))
         }
         // Skipped when the adapter is empty, since position -1 is not a valid target.
         if(adapter.itemCount-1>=0){
@@ -104,6 +108,7 @@ class FeihuaActivity : BaseActivity() {
         setContentView(R.layout.activity_feihua)
         lockDragClose()
         setWhenTouchHideKeyboard(false)
+        ShareResultActivity.list.clear()
 
         loadingDialog = LoadingDialog(this)
         loadingDialog.show()
@@ -128,7 +133,7 @@ class FeihuaActivity : BaseActivity() {
         recyclerView.adapter=adapter
         input=findViewById(R.id.input_et)
         input.setOnEditorActionListener(editorActionListener)
-        input.addTextChangedListener(SearchTextWatcher(3, this))
+        input.doAfterTextChanged { showTip(it.toString()) }
         input.setOnTouchListener { _, _ ->
             input.isFocusable = true
             false
@@ -145,12 +150,13 @@ class FeihuaActivity : BaseActivity() {
         }
         tipBtn=findViewById(R.id.tip_btn)
         // Tip hints are on unless the stored flag says otherwise; off is shown at 0.4 alpha.
-        tipBtn.isSelected=Prefs.getB("feihuatip",true)
+        tipBtn.isSelected=SharePreferenceTool.getBool("feihuatip",true)
         tipBtn.alpha=if(tipBtn.isSelected)1f else 0.4f
         tipBtn.setOnClickListener {
             tipBtn.isSelected=!tipBtn.isSelected
             tipBtn.alpha=if(tipBtn.isSelected)1f else 0.4f
-            updateTipUi()
+            SharePreferenceTool.save("feihuatip",tipBtn.isSelected)
+            showTip(input.text.toString())
         }
         tipNoticeBar = findViewById(R.id.tip_notice_area)
         tipNoticeIcon=findViewById(R.id.tip_notice_icon)
@@ -170,21 +176,70 @@ class FeihuaActivity : BaseActivity() {
         //皮肤
 
         findViewById<ColorLinearLayout>(R.id.layout_root).setBg("bg_feihua")
-        tip.applyBgStyle(ColorBgConfig("bg_feihua_light",banLineName = "banLine",banLineWidth = 1))
+        tip.setBg(CSInfo("bg_feihua_light",borderColorName = "banLine",borderWidth = 1))
 
         findViewById<ColorLinearLayout>(R.id.banBottom).setBg("bg_feihua_light")
-        input.setInputBg("bg_feihua_input",AppLog.dp*3)
-        sendBtn.setBgConfig(ColorBgConfig("button_send_green").apply { radiusDp = AppLog.dp*3 })
-        findViewById<ColorView>(R.id.bottomHidden).setStyle("bg_feihua_light")
+        input.setBg("bg_feihua_input",dp(3))
+        sendBtn.setBg(CSInfo("button_send_green").radius(dp(3)))
+        findViewById<ColorView>(R.id.bottomHidden).setBg("bg_feihua_light")
 
-        val data = RequestParams()
-        ApiRequest().send("api/other/feihua231008.aspx",data,-1L,resultCallback = resultCallback)
+        val data = MyHttpParams()
+        MyHttp().get("api/other/feihua231008.aspx",data,-1L,callback = resultCallback)
         // Posted so focus is requested after the current layout pass has run.
-        TaskRunner.postTask(0) {
+        ThreadTool.postMain(0) {
             input.requestFocus()
         }
     }
-    val resultCallback= DelayedAction(4,this)
+    /**
+     * The keyword and its pool of lines: the keyword marks the title, the teacher opens with the
+     * first pool line and the clock starts. With no keyword or no lines the page closes.
+     */
+    val resultCallback= object : MyHttpCallback {
+        override fun httpDone(responseString: String, statusMsg: String, dataSource: MyHttpCallback.DataSource) {
+            if (isFinishing) return
+            loadingDialog.dismiss()
+            try {
+                if (statusMsg != MyHttp.OK) throw JSONException(statusMsg)
+                val json = JSONObject(responseString)
+                val arr = json.getJSONArray("mingjus")
+                for (i in 0 until arr.length()) {
+                    val o = arr.getJSONObject(i)
+                    list.add(FeihuaEntity().apply {
+                        nameStr = SpannableString(o.optStringAvoidNull("nameStr"))
+                        author = o.optStringAvoidNull("author")
+                        source = o.optStringAvoidNull("source")
+                        shiNid = o.optStringAvoidNull("shiIDnew")
+                        wordNid = o.optStringAvoidNull("idnew")
+                    })
+                }
+                lastMessage = json.optStringAvoidNull("key")
+                if (lastMessage.isEmpty() || list.isEmpty()) throw JSONException("no key")
+            } catch (e: JSONException) {
+                mylog(e)
+                Ctoast.show(if (statusMsg == MyHttp.OK) "网络异常，稍候重试" else statusMsg)
+                finish()
+                return
+            }
+            titleText.text = StringTool.getSpanColorText("飞花令 · $lastMessage", lastMessage, ColorTool.getNowColor("red"))
+            sendNextPending()
+            clockView.setTime(0)
+            clockView.start()
+        }
+    }
+
+    /**
+     * With hints on, the first pool line that starts with the typed text is offered in the tip;
+     * tapping it sends it.
+     */
+    fun showTip(typed: String) {
+        val typedText = StringTool.saveChinese(typed)
+        selectedItem = if (tipBtn.isSelected && typedText.isNotEmpty()) {
+            list.firstOrNull { StringTool.saveChinese(it.nameStr.toString()).startsWith(typedText) }
+        } else null
+        tip.text = selectedItem?.nameStr?.let { StringTool.getSpanColorText(it.toString(), lastMessage, ColorTool.getNowColor("red")) }
+        tip.visibility = if (selectedItem == null) View.GONE else View.VISIBLE
+        updateTipUi()
+    }
 
 
 
@@ -207,14 +262,15 @@ class FeihuaActivity : BaseActivity() {
             input.setText("")
             // Type 0 marks entries from this side; sendNextPending uses 1 for entries taken from
             // the pending list.
-            entity.type=0
+            entity.feihuaType=0
+            entity.key=lastMessage
             adapter.list.add(entity)
             adapter.notifyDataSetChanged()
             list.remove(entity)
-            ShareResultActivity.list.add(ShareItem().apply { this.content=entity.nameStr.toString()
-                this.type=2
+            ShareResultActivity.list.add(ShareResultEntity().apply { this.message=entity.nameStr.toString()
+                this.resultType=2
             })
-            TaskRunner.postTask(500){
+            ThreadTool.postMain(500){
                 sendNextPending()
             }
             tip.visibility=View.GONE
@@ -227,7 +283,7 @@ class FeihuaActivity : BaseActivity() {
         true
     }
     fun scrollToEnd(){
-        TaskRunner.postTask(0) {
+        ThreadTool.postMain(0) {
             recyclerView.scrollToPosition(adapter.list.size - 1)
         }
     }
@@ -235,10 +291,11 @@ class FeihuaActivity : BaseActivity() {
      * Smooth scroll first, then a hard jump 500ms later in case the smooth scroll stopped short.
      */
     fun resetScroll(){
-        TaskRunner.postTask(0) {
+        if (adapter.list.isEmpty()) return
+        ThreadTool.postMain(0) {
             recyclerView.smoothScrollToPosition(adapter.list.size - 1)
         }
-        TaskRunner.postTask(500) {
+        ThreadTool.postMain(500) {
             recyclerView.scrollToPosition(adapter.list.size - 1)
         }
     }
@@ -246,23 +303,23 @@ class FeihuaActivity : BaseActivity() {
         val lastMessage2=lastMessage
         // Ignored unless a keyword is set, the text is not empty after processString, and it
         // differs from the keyword.
-        if(lastMessage2!=""&&msg.processString().isNotEmpty()&&msg!=lastMessage2){
+        if(lastMessage2!=""&&StringTool.saveChinese(msg).isNotEmpty()&&msg!=lastMessage2){
             input.setText("")
-            val entity= FeihuaItem().apply {
-                nameStr=msg.autoBuilder(lastMessage2,ColorRes.getColor("red"))
-                type=0
-                bindKey(lastMessage2)
+            val entity= FeihuaEntity().apply {
+                nameStr=StringTool.getSpanColorText(msg,lastMessage2,ColorTool.getNowColor("red"))
+                feihuaType=0
+                key=lastMessage2
             }
             adapter.list.add(entity)
             adapter.notifyDataSetChanged()
             // Walks backwards so removeAt does not shift entries that are still to be checked.
             for (i in list.size - 1 downTo 0) {
-                if (list[i].nameStr.toString().processString() == msg.processString()) {
+                if (StringTool.saveChinese(list[i].nameStr.toString()) == StringTool.saveChinese(msg)) {
                     list.removeAt(i)
                 }
             }
-            ShareResultActivity.list.add(ShareItem().apply { this.content=entity.nameStr.toString()
-                this.type=2
+            ShareResultActivity.list.add(ShareResultEntity().apply { this.message=entity.nameStr.toString()
+                this.resultType=2
             })
 
             // Local-only messages are shown and shared but not counted and get no reply.
@@ -271,12 +328,12 @@ class FeihuaActivity : BaseActivity() {
 
             totalCount++
             if (!msg.contains(lastMessage2)){
-                TaskRunner.postTask(500) {
+                ThreadTool.postMain(500) {
                     sendNextPending()
                 }
             }else{
                 replyCount++
-                TaskRunner.postTask(500) {
+                ThreadTool.postMain(500) {
                     sendNextPending()
                 }
                 clockView.setTime(0)
@@ -291,15 +348,15 @@ class FeihuaActivity : BaseActivity() {
             return
         }
         // Always takes the oldest pending entry; the list shrinks by one per call.
-        val entity=list[0].apply { this.type=1 }
-        entity.bindKey(lastMessage)
+        val entity=list[0].apply { this.feihuaType=1 }
+        entity.key=lastMessage
         adapter.list.add(entity)
         adapter.notifyDataSetChanged()
         list.removeAt(0)
         recyclerView.scrollToPosition(adapter.list.size - 1)
 
-        ShareResultActivity.list.add(ShareItem().apply { this.content=entity.nameStr.toString()
-            this.type=1
+        ShareResultActivity.list.add(ShareResultEntity().apply { this.message=entity.nameStr.toString()
+            this.resultType=1
         })
         if (list.size==0){
             scrollToEnd()
@@ -308,7 +365,7 @@ class FeihuaActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        AppLog.debug("search onStart")
+        mylog("search onStart")
     }
 
     override fun onPause() {
@@ -325,16 +382,19 @@ class FeihuaActivity : BaseActivity() {
     }
     override fun reloadColor() {
         ImmersionBar.with(this).apply {
-            statusBarColorInt(ColorRes.getColor("bg_feihua"))
-            statusBarDarkFont(!ColorRes.isDarkMode())
-            navigationBarColorInt(ColorRes.getColor("bg_feihua"))
+            statusBarColorInt(ColorTool.getNowColor("bg_feihua"))
+            statusBarDarkFont(!ColorTool.isDarkMode())
+            navigationBarColorInt(ColorTool.getNowColor("bg_feihua"))
             init()
         }
-        clockView.setMCircleColor(ColorRes.getColor("black"))
-        clockView.setMHColor(ColorRes.getColor("black"))
-        clockView.setMSColor(ColorRes.getColor("black"))
+        clockView.setMCircleColor(ColorTool.getNowColor("black"))
+        clockView.setMHColor(ColorTool.getNowColor("black"))
+        clockView.setMSColor(ColorTool.getNowColor("black"))
         // The textCursorDrawable setter exists only from Android 10 (API 29).
-        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q)input.textCursorDrawable=ColorUtil.getCursorDrawable("black")
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q)input.textCursorDrawable=GradientDrawable().apply {
+            setColor(ColorTool.getNowColor("black"))
+            setSize(dp(2),0)
+        }
     }
 
     fun updateTipUi() {
@@ -342,12 +402,12 @@ class FeihuaActivity : BaseActivity() {
             tipNoticeBar.layoutParams = (tipNoticeBar.layoutParams as FrameLayout.LayoutParams).apply {
                 // Lifts the notice above the tip: 45dp plus the tip's height and bottom margin,
                 // e.g. with dp = 3, a 120px tip and no margin, 135 + 120 = 255px.
-                setMargins(0, 0, 0, (45 * AppLog.dp + tip.height + ((tip.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0)))
+                setMargins(0, 0, 0, (dp(45) + tip.height + ((tip.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0)))
             }
         } else {
             tipNoticeBar.layoutParams = (tipNoticeBar.layoutParams as FrameLayout.LayoutParams).apply {
                 // Without the tip, the notice sits a fixed 60dp above the bottom.
-                setMargins(0, 0, 0, 60 * AppLog.dp)
+                setMargins(0, 0, 0, dp(60))
             }
         }
 

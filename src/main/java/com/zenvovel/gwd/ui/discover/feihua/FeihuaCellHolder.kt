@@ -55,7 +55,7 @@ class FeihuaCellHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         }
 
         // Marks each occurrence of the key inside the line in red.
-        title.text = StringTool.getSpanColorText(item.nameStr,item.key,
+        title.text = StringTool.getSpanColorText(item.nameStr.toString(),item.key,
             ColorTool.getNowColor(ColorShared.Name.red.name))
         // A blank or one-character author hides the subtitle entirely.
         if (item.author.length>1){

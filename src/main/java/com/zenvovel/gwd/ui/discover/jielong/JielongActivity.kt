@@ -1,25 +1,7 @@
 package com.zenvovel.gwd.ui.discover.jielong
 
-import watcher.SearchTextWatcher
-import task.EntityRunnable
-import net.HttpRequest
-import net.RequestParams
-import delegates.ValueDelegate
-import page.EditorActionListener
-import page.LayoutListener
-import page.PageRunnable
-import entity.JielongEntity
-import game.JielongAdapter
-import game.JielongCallback
-import game.JielongClickListener
-import game.JielongRunnable
-import game.JielongTouchListener
-import game.KeyRunnable
-import util.DrawableTool
-import util.Prefs
-import util.TextTool
-import util.ThreadTool
 import android.annotation.SuppressLint
+import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.os.Bundle
 import android.text.SpannableString
@@ -28,23 +10,37 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import share.ShareItem
 import com.gyf.immersionbar.ImmersionBar
 import com.zenvovel.gwd.R
+import com.zenvovel.gwd.ui.discover.feihua.FeihuaEntity
 import com.zenvovel.gwd.ui.share_result.ShareResultActivity
+import com.zenvovel.gwd.ui.share_result.ShareResultEntity
 import com.zenvovel.gwd.unit.ClockView
-import color.ColorBgConfig
-import color.ColorRes
-import tool.AppTool
+import local.z.androidshared.dp
+import local.z.androidshared.libs.myhttp.MyHttp
+import local.z.androidshared.libs.myhttp.MyHttpCallback
+import local.z.androidshared.libs.myhttp.MyHttpParams
+import local.z.androidshared.mylog
+import local.z.androidshared.optStringAvoidNull
+import local.z.androidshared.tools.ColorTool
+import local.z.androidshared.tools.SharePreferenceTool
+import local.z.androidshared.tools.StringTool
+import local.z.androidshared.tools.ThreadTool
 import local.z.androidshared.unit.BaseActivity
+import local.z.androidshared.unit.Ctoast
+import local.z.androidshared.unit.ui_colorsize_base.CSInfo
 import local.z.androidshared.unit.LoadingDialog
 import local.z.androidshared.unit.ui_colorsize_base.ui.ColorImageView
 import local.z.androidshared.unit.ui_colorsize_base.ui.ColorLinearLayout
 import local.z.androidshared.unit.ui_colorsize_base.ui.ColorView
 import local.z.androidshared.unit.ui_elements.ScalableEditText
 import local.z.androidshared.unit.ui_elements.ScalableTextView
+import org.json.JSONException
+import org.json.JSONObject
 
 /**
  * Touch listeners are set on the list and the input without performClick handling.
@@ -59,7 +55,7 @@ class JielongActivity : BaseActivity() {
     lateinit var sendBtn : ScalableTextView
     lateinit var tip : ScalableTextView
     lateinit var tipBtn : ImageView
-    var lastEntity : JielongEntity? = null
+    var lastEntity : FeihuaEntity? = null
     lateinit var clockView : ClockView
     lateinit var tipNoticeBar : LinearLayout
     lateinit var tipNoticeIcon : ColorImageView
@@ -71,39 +67,42 @@ class JielongActivity : BaseActivity() {
     var matchCount = 0
     var isActive = false
     var roundCount = 0
-    val key by ValueDelegate(2, "", this)
-    val items = arrayListOf<JielongEntity>()
+    /** The character the next line must start with; the title shows it. Empty: no game running. */
+    var key = ""
+        set(value) {
+            field = value
+            titleView.text = if (value.isEmpty()) "诗句接龙" else StringTool.getSpanColorText("诗句接龙 · 接「$value」", value, ColorTool.getNowColor("red"))
+        }
+    val items = arrayListOf<FeihuaEntity>()
     var lastMessage = ""
-
-    val keyboardCallback = JielongCallback(this, 1)
 
     fun updateTipNotice(){
         if(tip.visibility==View.VISIBLE){
             // The bottom margin is 45 units plus the tip's height and bottom margin. With
-            // AppTool.dp at 3, a tip 120 tall and a margin of 30, it is 135+120+30 = 285. A tip
+            // dp(1) at 3, a tip 120 tall and a margin of 30, it is 135+120+30 = 285. A tip
             // without margin params adds 0. The cast needs the bar's parent to be a FrameLayout.
             tipNoticeBar.layoutParams = (tipNoticeBar.layoutParams as FrameLayout.LayoutParams).apply {
                 setMargins(
-                    0,0,0, AppTool.dp*45+tip.height+((tip.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0)
+                    0,0,0, dp(45)+tip.height+((tip.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0)
                 )
             }
         }else{
-            // With no tip showing, the margin is a fixed 45+15 units. With AppTool.dp at 3, that
+            // With no tip showing, the margin is a fixed 45+15 units. With dp(1) at 3, that
             // is 180.
             tipNoticeBar.layoutParams = (tipNoticeBar.layoutParams as FrameLayout.LayoutParams).apply {
                 setMargins(
-                0,0,0,AppTool.dp*45+AppTool.dp*15
+                0,0,0,dp(45)+dp(15)
                 )
             }
         }
 
         if(tipBtn.isSelected){
-            tipNoticeIcon.tintColorName = "btnPrimary"
+            tipNoticeIcon.setTintColorName("btnPrimary")
             tipNoticeLabel.setTextColorName("black")
 
             tipNoticeLabel.text = "输入提示已开启"
         }else{
-            tipNoticeIcon.tintColorName = "chaodaiTag"
+            tipNoticeIcon.setTintColorName("chaodaiTag")
             tipNoticeLabel.setTextColorName("black999")
 
             tipNoticeLabel.text = "输入提示已关闭"
@@ -123,23 +122,24 @@ class JielongActivity : BaseActivity() {
 
                 // Accepted links reuse type 0, the same type as user messages. appendSpannable
                 // entries use type 1.
-                it.type = 0
-                it.nameStr = TextTool.colorText(
-                    ColorRes.getColor("red", ColorRes.alpha, ColorRes.theme),
+                it.feihuaType = 0
+                it.nameStr = StringTool.getSpanColorText(
                     it.nameStr.toString(),
+                    it.nameStr.toString(),
+                    ColorTool.getNowColor("red"),
+                    false
                 )
                 adapter.list.add(it)
                 adapter.notifyDataSetChanged()
                 items.remove(it)
-                ShareResultActivity.list.add(ShareItem().apply {
+                ShareResultActivity.list.add(ShareResultEntity().apply {
                     // toString() drops the red span, so the share list keeps only plain text.
-                    text = it.nameStr.toString()
-                    type = 2
+                    message = it.nameStr.toString()
+                    resultType = 2
                 })
-                ThreadTool.postDelayed(
-                    500,
-                    EntityRunnable(5, this, it)
-                )
+                ThreadTool.postMain(500) {
+                    requestJielong(StringTool.saveChinese(it.nameStr.toString()).takeLast(1))
+                }
                 // Hide the tip before updateTipNotice runs, since that method picks the bottom
                 // margin from the tip's visibility.
                 tip.setVisibility(View.GONE)
@@ -155,27 +155,78 @@ class JielongActivity : BaseActivity() {
     }
 
     fun startJielong(startKey: String){
-        // KeyRunnable is posted at 0 ms and JielongRunnable at 500 ms, so the key step is queued
-        // to run first.
-        ThreadTool.postDelayed(
-            0,
-            KeyRunnable(this, startKey, 1)
-        )
+        // The key is set at 0 ms and the clock starts at 500 ms, so the key step is queued to run
+        // first.
+        ThreadTool.postMain(0) {
+            key = startKey
+        }
 
-        ThreadTool.postDelayed(500,
-            JielongRunnable(this, 8)
-        )
+        ThreadTool.postMain(500) {
+            clockView.start()
+        }
     }
 
-    val responseCallback = JielongCallback(this, 0)
+    /**
+     * The teacher's line, which starts with the asked character: it is shown with its first and
+     * last character red and its last character becomes the key; the lines that start with that
+     * character become the hints. No line: the teacher gives up and the game ends.
+     */
+    val responseCallback = object : MyHttpCallback {
+        override fun httpDone(responseString: String, statusMsg: String, dataSource: MyHttpCallback.DataSource) {
+            if (isFinishing) return
+            loadingDialog.dismiss()
+            val reply: FeihuaEntity?
+            try {
+                if (statusMsg != MyHttp.OK) throw JSONException(statusMsg)
+                val json = JSONObject(responseString)
+                val arr = json.getJSONArray("mingjus")
+                reply = if (arr.length() > 0) parseLine(arr.getJSONObject(0)) else null
+                items.clear()
+                val tips = json.optJSONArray("tips")
+                for (i in 0 until (tips?.length() ?: 0)) items.add(parseLine(tips!!.getJSONObject(i)))
+            } catch (e: JSONException) {
+                mylog(e)
+                Ctoast.show(if (statusMsg == MyHttp.OK) "网络异常，稍候重试" else statusMsg)
+                if (adapter.list.isEmpty()) finish()
+                return
+            }
+            if (reply == null) {
+                clockView.stop()
+                appendSpannable(SpannableString("「$key」字开头的诗句我接不上了，你赢了！"))
+                key = ""
+                return
+            }
+            val text = reply.nameStr.toString()
+            appendSpannable(StringTool.getTwoSideRed(text, ColorTool.getNowColor("red")))
+            adapter.list.last().apply {
+                author = reply.author
+                source = reply.source
+                shiNid = reply.shiNid
+                wordNid = reply.wordNid
+            }
+            adapter.notifyDataSetChanged()
+            startJielong(StringTool.saveChinese(text).takeLast(1))
+        }
+    }
 
-    val editorActionListener = EditorActionListener(this, 2)
+    private fun parseLine(o: JSONObject) = FeihuaEntity().apply {
+        nameStr = SpannableString(o.optStringAvoidNull("nameStr"))
+        author = o.optStringAvoidNull("author")
+        source = o.optStringAvoidNull("source")
+        shiNid = o.optStringAvoidNull("shiIDnew")
+        wordNid = o.optStringAvoidNull("idnew")
+    }
+
+    val editorActionListener = TextView.OnEditorActionListener { _, _, _ ->
+        submitInput()
+        true
+    }
 
     fun requestJielong(newKey: String) {
-        val requestParams = RequestParams().apply {
+        val requestParams = MyHttpParams().apply {
             put("hanzi", newKey)
         }
-        HttpRequest().request(
+        MyHttp().get(
             "api/other/jielong231008.aspx",
             requestParams,
             -1,
@@ -183,38 +234,55 @@ class JielongActivity : BaseActivity() {
         )
     }
 
+    /**
+     * With hints on, the first hint line that starts with the typed text is offered in the tip;
+     * tapping it sends it as the next link.
+     */
+    fun showTip(typed: String) {
+        val typedText = StringTool.saveChinese(typed)
+        lastEntity = if (tipBtn.isSelected && typedText.isNotEmpty() && key.isNotEmpty()) {
+            items.firstOrNull { StringTool.saveChinese(it.nameStr.toString()).startsWith(typedText) }
+        } else null
+        tip.text = lastEntity?.nameStr
+        tip.visibility = if (lastEntity == null) View.GONE else View.VISIBLE
+        updateTipNotice()
+    }
+
     fun appendMessage(msg: String, forceRed: String, silent: Boolean) {
         if (key == "") return
         // Blank input and input equal to the key add nothing and leave the input text as it is.
-        if (TextTool.filterText(msg).isEmpty() || msg == key) return
+        if (StringTool.saveChinese(msg).isEmpty() || msg == key) return
         input.setText("")
-        JielongEntity().apply {
-            type = 0
+        FeihuaEntity().apply {
+            feihuaType = 0
             // A non-empty forceRed colours only that part. Otherwise the whole message turns red
             // when it starts with the key.
             nameStr = if (forceRed.isEmpty()) {
                 if (msg.first().toString() == this@JielongActivity.key) {
-                    TextTool.colorText(
-                        ColorRes.getColor("red", ColorRes.alpha, ColorRes.theme),
+                    StringTool.getSpanColorText(
                         msg,
+                        msg,
+                        ColorTool.getNowColor("red"),
+                        false
                     )
                 } else {
                     SpannableString(msg)
                 }
             } else {
-                TextTool.colorPart(
+                StringTool.getSpanColorText(
                     msg,
                     forceRed,
-                    ColorRes.getColor("red", ColorRes.alpha, ColorRes.theme),
+                    ColorTool.getNowColor("red"),
+                    false
                 )
             }
         }.also {
             adapter.list.add(it)
             adapter.notifyDataSetChanged()
 
-            ShareResultActivity.list.add(ShareItem().apply {
-                text = it.nameStr.toString()
-                type = 2
+            ShareResultActivity.list.add(ShareResultEntity().apply {
+                message = it.nameStr.toString()
+                resultType = 2
             })
         }
 
@@ -223,53 +291,51 @@ class JielongActivity : BaseActivity() {
 
         //automatch
         roundCount++
-        TextTool.filterText(msg).also { testMsg ->
+        StringTool.saveChinese(msg).also { testMsg ->
             if (testMsg.isEmpty()) {
                 //错误的接龙
-                ThreadTool.postDelayed(
-                    500,
-                    JielongRunnable(this, 9)
-                )
+                ThreadTool.postMain(500) {
+                    appendSpannable(SpannableString("要用诗句来接哦"))
+                }
                 return
             }
             // The match test uses the filtered text, unlike the colouring above, which tests the
             // first character of the raw message.
             if (testMsg.first().toString() == key){
                 matchCount++
-                ThreadTool.postDelayed(
-                    500,
-                    KeyRunnable(this, msg, 2)
-                )
+                ThreadTool.postMain(500) {
+                    requestJielong(testMsg.takeLast(1))
+                }
                 clockView.setTime(0)
             }else{
-                ThreadTool.postDelayed(500,
-                    JielongRunnable(this, 10)
-                )
+                ThreadTool.postMain(500) {
+                    appendSpannable(StringTool.getSpanColorText("要以「$key」字开头哦", key, ColorTool.getNowColor("red")))
+                }
             }
         }
     }
 
     fun appendSpannable(span: SpannableString) {
-        JielongEntity().apply {
+        FeihuaEntity().apply {
             nameStr = span
             // Reply entries are type 1 and are bound to the current key when they are added.
-            type = 1
-            bindKey(this@JielongActivity.key)
+            feihuaType = 1
+            key = this@JielongActivity.key
         }.also {
             adapter.list.add(it)
             adapter.notifyDataSetChanged()
             recyclerView.scrollToPosition(adapter.list.size - 1)
 
-            ShareResultActivity.list.add(ShareItem().apply {
-                text = it.nameStr.toString()
-                type = 1
+            ShareResultActivity.list.add(ShareResultEntity().apply {
+                message = it.nameStr.toString()
+                resultType = 1
             })
         }
     }
 
     override fun closePage() {
-        // Leave at once only when no round has been played; otherwise the exit goes through
-        // PageRunnable.
+        // Leave at once only when no round has been played; otherwise the exit opens the
+        // share page.
         if(roundCount==0){
             finish()
             overridePendingTransition(
@@ -277,10 +343,10 @@ class JielongActivity : BaseActivity() {
                 R.anim.bottom_out
             )
         }else{
-            ThreadTool.postDelayed(
-                0,
-                PageRunnable(this, false, 1)
-            )
+            ThreadTool.postMain(0) {
+                ShareResultActivity.redKey = "both"
+                ShareResultActivity.action(this, 1)
+            }
         }
     }
 
@@ -297,7 +363,7 @@ class JielongActivity : BaseActivity() {
             it.layoutParams = (it.layoutParams as LinearLayout.LayoutParams)
                 .apply {
                     setMargins(
-                        0, 0, 0, AppTool.dp * 47
+                        0, 0, 0, dp(47)
                     )
                 }
         }
@@ -315,6 +381,7 @@ class JielongActivity : BaseActivity() {
         setContentView(R.layout.activity_jielong)
         lockDragClose()
         setWhenTouchHideKeyboard(false)
+        ShareResultActivity.list.clear()
 
         loadingDialog = LoadingDialog(this)
         loadingDialog.show()
@@ -322,8 +389,13 @@ class JielongActivity : BaseActivity() {
         titleView = findViewById(R.id.title)
 
         recyclerView = findViewById(R.id.recyclerview)
-        recyclerView.setOnTouchListener(JielongTouchListener(this, 0))
-        recyclerView.viewTreeObserver.addOnGlobalLayoutListener(LayoutListener(this, 2))
+        recyclerView.setOnTouchListener { _, _ ->
+            setWhenTouchHideKeyboard(true)
+            false
+        }
+        recyclerView.viewTreeObserver.addOnGlobalLayoutListener {
+            if (adapter.itemCount > 0) recyclerView.scrollToPosition(adapter.itemCount - 1)
+        }
         LinearLayoutManager(this).also {
             it.orientation = LinearLayoutManager.VERTICAL
             recyclerView.layoutManager = it
@@ -333,60 +405,69 @@ class JielongActivity : BaseActivity() {
 
         input = findViewById(R.id.input)
         input.setOnEditorActionListener(editorActionListener)
-        input.setOnTouchListener(JielongTouchListener(this, 1))
-        input.addTextChangedListener(SearchTextWatcher(4, this))
+        input.setOnTouchListener { _, _ ->
+            input.isFocusable = true
+            false
+        }
+        input.doAfterTextChanged { showTip(it.toString()) }
         sendBtn = findViewById(R.id.btn_compose_zhouzhuan)
-        sendBtn.setOnClickListener(JielongClickListener(this, 0))
+        sendBtn.setOnClickListener { submitInput() }
 
         tip = findViewById(R.id.tip)
         tip.visibility = View.GONE
-        tip.setOnClickListener(JielongClickListener(this, 1))
+        tip.setOnClickListener { submitInput() }
 
         tipBtn = findViewById(R.id.tip_switch)
 
         // The tip switch defaults to on. When off, it is drawn at 0.4 alpha.
-        tipBtn.isSelected = Prefs.getBoolean("jielongtip", true)
+        tipBtn.isSelected = SharePreferenceTool.getBool("jielongtip", true)
         tipBtn.alpha = if(tipBtn.isSelected){
             1f
         }else{
             0.4f
         }
-        tipBtn.setOnClickListener(JielongClickListener(this, 2))
+        tipBtn.setOnClickListener {
+            tipBtn.isSelected = !tipBtn.isSelected
+            tipBtn.alpha = if (tipBtn.isSelected) 1f else 0.4f
+            SharePreferenceTool.save("jielongtip", tipBtn.isSelected)
+            showTip(input.text.toString())
+        }
 
         tipNoticeBar = findViewById(R.id.tip_notice_area)
         tipNoticeIcon = findViewById(R.id.tip_notice_icon)
         tipNoticeLabel = findViewById(R.id.tip_notice_label)
 
         clockView = findViewById(R.id.clockView)
-        clockView.setDelegate(JielongRunnable(this, 4))
+        clockView.setDelegate {
+            if (sendBtn.visibility == View.VISIBLE) input.setText("")
+        }
         // Shows 60 without counting down; the clock is reset to 0 on each correct link.
         clockView.setTime(60)
         clockView.stop()
 
-        findViewById<View>(R.id.back).setOnClickListener(JielongClickListener(this, 3))
+        findViewById<View>(R.id.back).setOnClickListener { closePage() }
 
         findViewById<ColorLinearLayout>(R.id.layout_root).setBg("bg_jielong")
-        tip.applyBg(
-            ColorBgConfig(
+        tip.setBg(
+            CSInfo(
                 "bg_jielong_light",
-                stroke = "banLine",
-                strokeDp = 1
+                borderColorName = "banLine",
+                borderWidth = 1
             )
         )
         findViewById<ColorLinearLayout>(R.id.banBottom).setBg("bg_jielong_light")
-        val corner = AppTool.dp * 3
-        input.setBgWithRadius("bg_feihua_input", corner)
-        val sendBg = ColorBgConfig("button_send_green")
-        sendBg.roundCorner(corner)
-        sendBtn.applyButtonBg(sendBg)
+        val corner = dp(3)
+        input.setBg("bg_feihua_input", corner)
+        val sendBg = CSInfo("button_send_green")
+        sendBg.radius(corner)
+        sendBtn.setBg(sendBg)
         findViewById<ColorView>(R.id.bottomHidden).setBg("bg_jielong_light")
-        // The first request sends an empty hanzi, made before JielongRunnable 2 is posted.
+        // The first request sends an empty hanzi, made before the input focus is posted.
         requestJielong("")
 
-        ThreadTool.postDelayed(
-            0,
-            JielongRunnable(this, 2)
-        )
+        ThreadTool.postMain(0) {
+            input.requestFocus()
+        }
     }
 
     override fun onDestroy() {
@@ -400,21 +481,24 @@ class JielongActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        AppTool.log("search onStart")
+        mylog("search onStart")
     }
 
     override fun reloadColor() {
         ImmersionBar.with(this).apply {
-            statusBarColorInt(ColorRes.getColor("bg_jielong", ColorRes.alpha, ColorRes.theme))
+            statusBarColorInt(ColorTool.getNowColor("bg_jielong"))
             // Use a dark status bar font only when the current colour theme is not dark.
-            statusBarDarkFont(!ColorRes.isCurrentDark())
-            navigationBarColorInt(ColorRes.getColor("bg_jielong", ColorRes.alpha, ColorRes.theme))
+            statusBarDarkFont(!ColorTool.isDarkMode())
+            navigationBarColorInt(ColorTool.getNowColor("bg_jielong"))
         }.init()
 
-        clockView.setMCircleColor(ColorRes.getColor("black", ColorRes.alpha, ColorRes.theme))
-        clockView.setMHColor(ColorRes.getColor("black", ColorRes.alpha, ColorRes.theme))
-        clockView.setMSColor(ColorRes.getColor("black", ColorRes.alpha, ColorRes.theme))
+        clockView.setMCircleColor(ColorTool.getNowColor("black"))
+        clockView.setMHColor(ColorTool.getNowColor("black"))
+        clockView.setMSColor(ColorTool.getNowColor("black"))
         // textCursorDrawable can only be set from API 29 (Q) upward.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) input.textCursorDrawable = DrawableTool.cursor("black")
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) input.textCursorDrawable = GradientDrawable().apply {
+            setColor(ColorTool.getNowColor("black"))
+            setSize(dp(2), 0)
+        }
     }
 }
