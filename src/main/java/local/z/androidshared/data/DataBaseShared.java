@@ -5,6 +5,7 @@ import androidx.room.RoomDatabase;
 import local.z.androidshared.data.dao.CacheHttpDao;
 import local.z.androidshared.data.dao.DeprecateDao;
 import local.z.androidshared.data.dao.HistoryDao;
+import local.z.androidshared.data.dao.PlayDao;
 import local.z.androidshared.data.dao.StoreDao;
 import local.z.androidshared.data.dao.TradeDao;
 import local.z.androidshared.data.dao.UserDao;
@@ -28,5 +29,7 @@ public abstract class DataBaseShared extends RoomDatabase {
     public abstract TradeDao tradeDao();
 
     public abstract DeprecateDao deprecateDao();
+
+    public abstract PlayDao playDao();
 
 }
