@@ -5,18 +5,16 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 
-import m1.d1_2;
-import m1.m_2;
-
-import r1.r_2;
-
-import z1.a0_2;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.Renderer;
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector;
+import androidx.media3.exoplayer.video.VideoRendererEventListener;
 
 /**
  * Use for playback with sound only. Every renderer kind except video is left to the base class.
  */
 public final class AudioOnlyRenderersFactory
-        extends m_2
+        extends DefaultRenderersFactory
 {
     public AudioOnlyRenderersFactory(Context context)
     {
@@ -26,9 +24,9 @@ public final class AudioOnlyRenderersFactory
     // audio only: no video renderers are added
     @Override
     public void buildVideoRenderers(Context context, int extensionRendererMode,
-                                    r_2 mediaCodecSelector, boolean enableDecoderFallback,
-                                    Handler eventHandler, a0_2 eventListener,
-                                    long allowedVideoJoiningTimeMs, ArrayList<d1_2> out)
+                                    MediaCodecSelector mediaCodecSelector, boolean enableDecoderFallback,
+                                    Handler eventHandler, VideoRendererEventListener eventListener,
+                                    long allowedVideoJoiningTimeMs, ArrayList<Renderer> out)
     {
     }
 }

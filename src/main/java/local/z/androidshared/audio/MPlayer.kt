@@ -5,17 +5,15 @@ import android.content.Intent
 import androidx.core.content.ContextCompat
 import androidx.media3.session.MediaBrowser
 import androidx.media3.session.SessionToken
-import i1.Logger2
 import java.io.File
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.properties.Delegates
-import local.androidshared.AppShared
+import com.zenvovel.gwd.App
 import local.z.androidshared.mylog
 import local.z.androidshared.audio.entity.LoopMode
 import local.z.androidshared.audio.entity.PlayProgressDto
 import local.z.androidshared.audio.entity.PlayStateDto
-import local.z.androidshared.flutter_stuff.AppToFlutter
 import local.z.androidshared.tools.ThreadTool
 
 @Suppress("unused")
@@ -25,11 +23,12 @@ object MPlayer{
     lateinit var cacheDir: File
 
     /**
-     * Every assignment pushes the value to Flutter, even when it is unchanged, so callers guard
-     * against repeated sends.
+     * The progress the app reports. Every assignment is a report, even when the value is unchanged, so
+     * callers guard against repeated sends.
      */
     var progress:PlayProgressDto by Delegates.observable(PlayProgressDto()) { _, _, newValue ->
-        AppToFlutter.send("audio", "getProgress", newValue.toJsonObject())
+        // Flutter's copy (AppToFlutter.send("audio", "getProgress", newValue.toJsonObject())) joins with the
+        // Flutter host (issue 20).
     }
 
     var totalDuration = 0L
@@ -61,16 +60,16 @@ object MPlayer{
         this.showNameStr = showNameStr
         this.iconUrl = iconUrl
         this.author = author
-        AudioBrowserHelper.run {
+        AudioBrowserHelper.INSTANCE.run {
             // The browser is built only once. The first play waits until the async connection
             // completes on the main executor, and later calls play at once.
             if (browserFuture==null){
-                sessionToken = SessionToken(AppShared.instance, ComponentName(AppShared.instance,PlaybackService::class.java))
+                sessionToken = SessionToken(App.instance, ComponentName(App.instance,PlaybackService::class.java))
                 browserFuture =
-                    MediaBrowser.Builder(AppShared.instance, sessionToken!!).buildAsync()
+                    MediaBrowser.Builder(App.instance, sessionToken!!).buildAsync()
                 browserFuture!!.addListener({
                     this.play(localOrUrl, showNameStr, iconUrl, author)
-                }, ContextCompat.getMainExecutor(AppShared.instance))
+                }, ContextCompat.getMainExecutor(App.instance))
             }else{
                 this.play(localOrUrl, showNameStr, iconUrl, author)
             }
@@ -84,8 +83,8 @@ object MPlayer{
         mylog("Player 释放 Player")
         ThreadTool.postMain {
             try {
-                PlaybackService.instance?.get()?._exoPlayer?.n0()
-                PlaybackService.instance?.get()?._exoPlayer?.b0()
+                PlaybackService.instance?.get()?._exoPlayer?.stop()
+                PlaybackService.instance?.get()?._exoPlayer?.release()
             } catch (e: IllegalStateException) {
                 mylog(e)
             }catch (npe:NullPointerException){
@@ -105,13 +104,13 @@ object MPlayer{
             mTimerTask?.cancel()
             mTimerTask = null
         }catch (e: IllegalStateException){
-            Logger2.log("播放器出错:", e.message)
+            mylog("播放器出错:${e.message}")
         }
     }
 
     fun onProgress(current: Long, total: Long){
         //播放器正在播放时同步状态
-        if (PlaybackService.instance?.get()?._exoPlayer?.A() == true) {
+        if (PlaybackService.instance?.get()?._exoPlayer?.isPlaying == true) {
             state=PlayStateDto.playing
         }
 
@@ -136,7 +135,7 @@ object MPlayer{
             return
         }
         ThreadTool.postMain {
-            PlaybackService.instance?.get()?._exoPlayer?.B()
+            PlaybackService.instance?.get()?._exoPlayer?.pause()
             state= PlayStateDto.paused
         }
     }
@@ -147,7 +146,7 @@ object MPlayer{
     fun realStop(){
         try {
             isStopped = true
-            AudioBrowserHelper.release()
+            AudioBrowserHelper.INSTANCE.release()
             PlaybackService.instance?.get()?.abandonFocus()
             localOrUrl = ""
             state= PlayStateDto.idle
@@ -155,11 +154,11 @@ object MPlayer{
             //这里也停止定时器
             releaseTimer()
             progress = PlayProgressDto()
-            val playIntent = Intent(AppShared.instance, PlaybackService::class.java)
-            AppShared.instance.stopService(playIntent)
+            val playIntent = Intent(App.instance, PlaybackService::class.java)
+            App.instance.stopService(playIntent)
             mylog("停止播放 realStop")
         } catch (e: IllegalStateException) {
-            Logger2.log("播放器出错:", e.message)
+            mylog("播放器出错:${e.message}")
         }
     }
 
@@ -169,8 +168,8 @@ object MPlayer{
     fun reset(){
         val pService = PlaybackService.instance?.get()?._exoPlayer
         pService?.apply {
-            n0()
-            C(0,n(),false)
+            stop()
+            seekTo(currentMediaItemIndex, 0)
         }
         // The position goes to 0 but totalDuration is kept, so the reported progress is (0,
         // totalDuration).
@@ -204,7 +203,7 @@ object MPlayer{
                     player.play()
                     state = PlayStateDto.playing
                 }
-                player.C(progress, player.n(), false)
+                player.seekTo(player.currentMediaItemIndex, progress)
             }
         }
     }
@@ -212,7 +211,7 @@ object MPlayer{
     fun setSpeed(speed_: Float) {
         ThreadTool.postMain {
             speed = speed_
-            PlaybackService.instance?.get()?._exoPlayer?.F(speed)
+            PlaybackService.instance?.get()?._exoPlayer?.setPlaybackSpeed(speed)
             // Changing speed while paused also resumes playback.
             if (state == PlayStateDto.paused) {
                 PlaybackService.instance?.get()?._exoPlayer?.play()
@@ -235,7 +234,7 @@ object MPlayer{
 
             mTimerTask = object: TimerTask() {
                 private fun runLoopCheck() {
-                    val currentProgress = PlaybackService.instance?.get()?._exoPlayer?.r()?:0L
+                    val currentProgress = PlaybackService.instance?.get()?._exoPlayer?.currentPosition?:0L
                     // While paused no progress is sent, so the last reported value stays.
                     if(state!= PlayStateDto.paused)
                         onProgress(currentProgress, totalDuration)

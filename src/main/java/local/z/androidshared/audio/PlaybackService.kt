@@ -1,69 +1,52 @@
 package local.z.androidshared.audio
 
-import app.task.b_2
-
 import android.annotation.SuppressLint
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.media.AudioFocusRequest
 import android.media.AudioManager
-import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.util.SparseBooleanArray
 
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.Metadata
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Player
+import androidx.media3.common.Timeline
+import androidx.media3.common.Tracks
+import androidx.media3.datasource.DataSourceBitmapLoader
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.datasource.FileDataSource
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.datasource.cache.NoOpCacheEvictor
+import androidx.media3.datasource.cache.SimpleCache
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import androidx.media3.extractor.DefaultExtractorsFactory
+import androidx.media3.session.CacheBitmapLoader
+import androidx.media3.session.CommandButton
+import androidx.media3.session.MediaSession
 import androidx.media3.session.MediaSessionService
-import androidx.room.n0_2
+import androidx.media3.session.SessionCommand
+import androidx.media3.session.SessionResult
 
-import b2.o
-
-import com.xiaomi.push.service.v0_2
-
-import e1.d_2
-import e1.f_2
-import e1.i0_2
-import e1.i1_2
-import e1.l0_2
-import e1.q1_2
-import e1.s0_2
-import e1.w0_2
-import e1.x0_2
-import e1.y0
-import e1.z0_2
-
-import j1.k_2
-import j1.t_2
+import com.google.common.collect.ImmutableList
+import com.google.common.util.concurrent.ListenableFuture
+import com.zenvovel.gwd.App
 
 import java.io.File
-import java.io.IOException
 import java.lang.ref.WeakReference
 
-import k1.n_2
-import k1.q_2
-
-import l3.a_2
-import l3.f4_2
-import l3.g4_2
-import l3.o1_2
-import l3.p1_2
-import l3.r1_2
-import l3.t1
-import l3.w1_2
-
-import local.androidshared.AppShared
-import local.androidshared.R
+import local.z.androidshared.R
 import local.z.androidshared.mylog
 import local.z.androidshared.audio.entity.PlayStateDto
-import local.z.androidshared.channels.AudioChannel
+import local.z.androidshared.player.PlayModule
 import local.z.androidshared.tools.ThreadTool
-
-import m1.p_2
-import m1.s_2
-import m1.z_2
-
-import y7.h0_2
 
 class PlaybackService : MediaSessionService(), AudioManager.OnAudioFocusChangeListener {
 
@@ -71,10 +54,10 @@ class PlaybackService : MediaSessionService(), AudioManager.OnAudioFocusChangeLi
         var instance: WeakReference<PlaybackService>? = null
     }
 
-    lateinit var mediaSession: t1
-    lateinit var _exoPlayer: s_2
+    lateinit var mediaSession: MediaSession
+    lateinit var _exoPlayer: ExoPlayer
 
-    var simpleCache: q_2? = null
+    var simpleCache: SimpleCache? = null
 
     /**
      * 焦点恢复后延时继续播放
@@ -143,7 +126,7 @@ class PlaybackService : MediaSessionService(), AudioManager.OnAudioFocusChangeLi
     }
 
 
-    var playerListener: x0_2 = object : x0_2 {
+    var playerListener: Player.Listener = object : Player.Listener {
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             setBtns(isPlaying)
             // playstate is left null, so updateStatus reads the player's current playback state.
@@ -153,35 +136,35 @@ class PlaybackService : MediaSessionService(), AudioManager.OnAudioFocusChangeLi
             }
         }
 
-        override fun onAvailableCommandsChanged(availableCommands: e1.v0_2) {
+        override fun onAvailableCommandsChanged(availableCommands: Player.Commands) {
         }
 
-        override fun onEvents(player: z0_2, events: w0_2) {
+        override fun onEvents(player: Player, events: Player.Events) {
         }
 
-        override fun onTimelineChanged(timeline: i1_2, reason: Int) {
+        override fun onTimelineChanged(timeline: Timeline, reason: Int) {
         }
 
         override fun onMediaItemTransition(
-            mediaItem: i0_2?,
+            mediaItem: MediaItem?,
             reason: Int
         ) {
         }
 
-        override fun onTracksChanged(tracks: q1_2) {
+        override fun onTracksChanged(tracks: Tracks) {
         }
 
-        override fun onPlayerError(error: s0_2) {
+        override fun onPlayerError(error: PlaybackException) {
         }
 
-        override fun onPlayerErrorChanged(error: s0_2?) {
+        override fun onPlayerErrorChanged(error: PlaybackException?) {
         }
 
-        override fun onMediaMetadataChanged(mediaMetadata: l0_2) {
+        override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) {
         }
 
 
-        override fun onMetadata(metadata: e1.n0_2) {
+        override fun onMetadata(metadata: Metadata) {
         }
 
 
@@ -201,13 +184,11 @@ class PlaybackService : MediaSessionService(), AudioManager.OnAudioFocusChangeLi
 
                     3 -> { // 就绪
                         mylog("PlaybackService 开始播放")
-                        (mediaSession.a() as f_2).play()
-                        (mediaSession.a() as f_2).F(MPlayer.speed)
-                        AudioChannel.sendPlay()
+                        mediaSession.player.play()
+                        mediaSession.player.setPlaybackSpeed(MPlayer.speed)
                         // Recorded on every ready state so the end-of-playback check below
                         // compares against the current item's length.
-                        MPlayer.totalDuration = (mediaSession.a() as z_2).R()
-                        AudioChannel.sendState(PlayStateDto.playing)
+                        MPlayer.totalDuration = mediaSession.player.duration
                     }
 
                     4 -> { // 结束
@@ -218,12 +199,12 @@ class PlaybackService : MediaSessionService(), AudioManager.OnAudioFocusChangeLi
                         // For example, with a total of 180000, an end at 179000 passes 178000 and
                         // reports, but an end at 60000 sends nothing.
                         if (MPlayer.totalDuration <= 2000) {
-                            AudioChannel.sendCompleted()
+                            PlayModule.completed()
                         } else {
-                            val currentSeconds = (mediaSession.a() as z_2).r()
+                            val currentSeconds = mediaSession.player.currentPosition
                             //如果当前位置大于 总时长-2秒，则发送完成事件
                             if (currentSeconds > MPlayer.totalDuration - 2000) {
-                                AudioChannel.sendCompleted()
+                                PlayModule.completed()
                             }
                         }
                     }
@@ -240,11 +221,11 @@ class PlaybackService : MediaSessionService(), AudioManager.OnAudioFocusChangeLi
         }
 
 
-        override fun onPositionDiscontinuity(oldPosition: y0, newPosition: y0, reason: Int) {
+        override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
         }
 
 
-        override fun onPlaybackParametersChanged(playbackParameters: e1.t0_2) {
+        override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
         }
 
 
@@ -261,142 +242,131 @@ class PlaybackService : MediaSessionService(), AudioManager.OnAudioFocusChangeLi
     fun setBtns(isPlaying: Boolean) {
         // 第一个按钮
         val buttons = arrayListOf(
-            a_2(0).apply {
-                f = "Prev"
-                d = R.drawable.notification_prev
-                e(2)
-                d(customCommandPrev)
-            }.a()
+            CommandButton.Builder(CommandButton.ICON_UNDEFINED)
+                .setDisplayName("Prev")
+                .setIconResId(R.drawable.notification_prev)
+                .setSlots(CommandButton.SLOT_BACK)
+                .setSessionCommand(customCommandPrev)
+                .build()
         )
 
         if (isPlaying) {
             // 第二个按钮
             buttons.add(
-                a_2(0).apply {
-                    f = "Pause"
-                    d = R.drawable.notification_pause
-                    e(1)
-                    d(customCommandPause)
-                }.a()
+                CommandButton.Builder(CommandButton.ICON_UNDEFINED)
+                    .setDisplayName("Pause")
+                    .setIconResId(R.drawable.notification_pause)
+                    .setSlots(CommandButton.SLOT_CENTRAL)
+                    .setSessionCommand(customCommandPause)
+                    .build()
             )
         } else {
             // 第二个按钮
             buttons.add(
-                a_2(0).apply {
-                    f = "Play"
-                    d = R.drawable.notification_play
-                    e(1)
-                    d(customCommandPlay)
-                }.a()
+                CommandButton.Builder(CommandButton.ICON_UNDEFINED)
+                    .setDisplayName("Play")
+                    .setIconResId(R.drawable.notification_play)
+                    .setSlots(CommandButton.SLOT_CENTRAL)
+                    .setSessionCommand(customCommandPlay)
+                    .build()
             )
         }
 
 
         // 第三个按钮
         buttons.add(
-            a_2(0).apply {
-                f = "Next"
-                d = R.drawable.notification_next
-                e(3)
-                d(customCommandNext)
-            }.a()
+            CommandButton.Builder(CommandButton.ICON_UNDEFINED)
+                .setDisplayName("Next")
+                .setIconResId(R.drawable.notification_next)
+                .setSlots(CommandButton.SLOT_FORWARD)
+                .setSessionCommand(customCommandNext)
+                .build()
         )
 
 
         // 更新会话的自定义布局
-        val sessionImpl = mediaSession.a
-        val layout = h0_2.o(buttons)
-        sessionImpl.B = layout
-        sessionImpl.h.t = layout
-        sessionImpl.d(w1_2(layout))
+        mediaSession.setCustomLayout(ImmutableList.copyOf(buttons))
     }
 
     /**
      * 自定义上一个按钮
      */
-    private val customCommandPrev = f4_2(Bundle.EMPTY, "custom_action_prev")
+    private val customCommandPrev = SessionCommand("custom_action_prev", Bundle.EMPTY)
 
     /**
      * 自定义下一个按钮
      */
-    private val customCommandNext = f4_2(Bundle.EMPTY, "custom_action_next")
+    private val customCommandNext = SessionCommand("custom_action_next", Bundle.EMPTY)
 
     /**
      * 自定义播放按钮
      */
-    private val customCommandPlay = f4_2(Bundle.EMPTY, "custom_action_play")
+    private val customCommandPlay = SessionCommand("custom_action_play", Bundle.EMPTY)
 
 
     /**
      * 自定义暂停按钮
      */
-    private val customCommandPause = f4_2(Bundle.EMPTY, "custom_action_pause")
+    private val customCommandPause = SessionCommand("custom_action_pause", Bundle.EMPTY)
 
 
     /**
      * 处理连接、自定义命令
      */
     @SuppressLint("UnsafeOptInUsageError")
-    inner class MyCallback : o1_2 {
+    inner class MyCallback : MediaSession.Callback {
 
         override fun onConnect(
-            session: t1,
-            controller: r1_2
-        ): p1_2 {
+            session: MediaSession,
+            controller: MediaSession.ControllerInfo
+        ): MediaSession.ConnectionResult {
             mylog("PlaybackService onConnect")
             // 默认播放器命令中去掉 7 和 9 两个命令
-            val defaultPlayerCommands = p1_2.f
-            val flagsBuilder = n0_2()
-            flagsBuilder.c(defaultPlayerCommands.a)
-            h1.f_2.g(!flagsBuilder.a)
-            val flags = flagsBuilder.b as SparseBooleanArray
-            flags.delete(7)
-            h1.f_2.g(!flagsBuilder.a)
-            flags.delete(9)
-            val availablePlayerCommands = e1.v0_2(flagsBuilder.e())
-            val defaultSessionCommands = p1_2.e
+            val availablePlayerCommands = MediaSession.ConnectionResult.DEFAULT_PLAYER_COMMANDS.buildUpon()
+                .remove(Player.COMMAND_SEEK_TO_PREVIOUS)
+                .remove(Player.COMMAND_SEEK_TO_NEXT)
+                .build()
             // Only the prev and next commands are added to the default session commands here. Play
             // and pause still arrive through onCustomCommand, which matches all four by equality.
-            val availableSessionCommands = HashSet(defaultSessionCommands.a)
-            availableSessionCommands.add(customCommandPrev)
-            availableSessionCommands.add(customCommandNext)
+            val availableSessionCommands = MediaSession.ConnectionResult.DEFAULT_SESSION_COMMANDS.buildUpon()
+                .add(customCommandPrev)
+                .add(customCommandNext)
+                .build()
 
-            return p1_2(
-                g4_2(availableSessionCommands),
-                availablePlayerCommands,
-                null,
-                null
+            return MediaSession.ConnectionResult.accept(
+                availableSessionCommands,
+                availablePlayerCommands
             )
         }
 
         @Deprecated("")
         override fun onPlayerCommandRequest(
-            session: t1,
-            controller: r1_2,
+            session: MediaSession,
+            controller: MediaSession.ControllerInfo,
             playerCommand: Int
         ): Int {
             return 0
         }
 
         override fun onPlayerInteractionFinished(
-            session: t1,
-            controller: r1_2,
-            playerCommands: e1.v0_2
+            session: MediaSession,
+            controller: MediaSession.ControllerInfo,
+            playerCommands: Player.Commands
         ) {
         }
 
         override fun onCustomCommand(
-            session: t1,
-            controller: r1_2,
-            customCommand: f4_2,
+            session: MediaSession,
+            controller: MediaSession.ControllerInfo,
+            customCommand: SessionCommand,
             args: Bundle
-        ): c8.z_2<*> {
+        ): ListenableFuture<SessionResult> {
             // A command matching none of the four fields only falls through to the default
             // handling below.
             if (customCommand == customCommandPrev) {
-                AudioChannel.sendPrev()
+                PlayModule.prev()
             } else if (customCommand == customCommandNext) {
-                AudioChannel.sendNext()
+                PlayModule.next()
             } else if (customCommand == customCommandPlay) {
                 MPlayer.resume()
             } else if (customCommand == customCommandPause) {
@@ -406,8 +376,8 @@ class PlaybackService : MediaSessionService(), AudioManager.OnAudioFocusChangeLi
         }
 
         override fun onMediaButtonEvent(
-            session: t1,
-            controller: r1_2,
+            session: MediaSession,
+            controller: MediaSession.ControllerInfo,
             intent: Intent
         ): Boolean {
             return false
@@ -415,21 +385,21 @@ class PlaybackService : MediaSessionService(), AudioManager.OnAudioFocusChangeLi
 
 
         override fun onPlaybackResumption(
-            mediaSession: t1,
-            controller: r1_2
-        ): c8.z_2<*> {
+            mediaSession: MediaSession,
+            controller: MediaSession.ControllerInfo
+        ): ListenableFuture<MediaSession.MediaItemsWithStartPosition> {
             mylog("PlaybackService onPlaybackResumption")
             return super.onPlaybackResumption(mediaSession, controller)
         }
 
-        override fun onDisconnected(session: t1, controller: r1_2) {
+        override fun onDisconnected(session: MediaSession, controller: MediaSession.ControllerInfo) {
             mylog("PlaybackService onDisconnected")
             // Any controller disconnecting resets the shared state to idle, even if other
             // controllers remain.
             MPlayer.state = PlayStateDto.idle
         }
 
-        override fun onPostConnect(session: t1, controller: r1_2) {
+        override fun onPostConnect(session: MediaSession, controller: MediaSession.ControllerInfo) {
         }
     }
 
@@ -438,9 +408,9 @@ class PlaybackService : MediaSessionService(), AudioManager.OnAudioFocusChangeLi
         playstate: Int? = null,
     ) {
         val playing =
-            isPlaying ?: (_exoPlayer as f_2).A()
+            isPlaying ?: _exoPlayer.isPlaying
         val playstate =
-            playstate ?: (_exoPlayer as z_2).playbackState
+            playstate ?: _exoPlayer.playbackState
         // isPlaying wins over playbackState. Ready but not playing means paused, and ended maps to
         // idle. Buffering counts as playing once the download is complete, otherwise as loading. A
         // null argument is read back from the player.
@@ -451,7 +421,7 @@ class PlaybackService : MediaSessionService(), AudioManager.OnAudioFocusChangeLi
         } else if (playstate == 4) { // 结束
             PlayStateDto.idle
         } else if (playstate == 2) { // 缓冲
-            if (MPlayer.isDownloadCompleted()) {
+            if (MPlayer.isDownloadCompleted) {
                 PlayStateDto.playing
             } else {
                 PlayStateDto.loading
@@ -460,7 +430,6 @@ class PlaybackService : MediaSessionService(), AudioManager.OnAudioFocusChangeLi
             PlayStateDto.idle
         }
         MPlayer.state = state
-        AudioChannel.sendState(state)
     }
 
 
@@ -468,48 +437,41 @@ class PlaybackService : MediaSessionService(), AudioManager.OnAudioFocusChangeLi
         super.onCreate()
 
         mylog("PlaybackService onCreate")
-        val dataSourceFactory = v0_2(AppShared.instance)
+        val dataSourceFactory = DefaultDataSource.Factory(App.instance)
 
 
         // The cache is created only when none exists. onDestroy clears simpleCache, so the next
         // onCreate opens a fresh one on the same directory.
-        MPlayer.cacheDir = File(AppShared.instance.cacheDir, "exo_audio_cache")
+        MPlayer.cacheDir = File(App.instance.cacheDir, "exo_audio_cache")
         if (simpleCache == null) {
-            simpleCache = q_2(MPlayer.cacheDir!!, n_2())
+            simpleCache = SimpleCache(MPlayer.cacheDir, NoOpCacheEvictor())
         }
 
         // 带缓存的数据源
-        val cacheDataSource = b_2()
-        cacheDataSource.c = t_2()
-        cacheDataSource.b = simpleCache!!
-        cacheDataSource.d = dataSourceFactory
-        // The first three fields of the cached source are set from the values just built.
-        cacheDataSource.a = 2
+        val cacheDataSource = CacheDataSource.Factory()
+            .setCacheReadDataSourceFactory(FileDataSource.Factory())
+            .setCache(simpleCache!!)
+            .setUpstreamDataSourceFactory(dataSourceFactory)
+            .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
 
 
-        val builder = m1.q_2(
-            AppShared.instance,
-            AudioOnlyRenderersFactory(AppShared.instance)
+        val mediaSourceFactory = ProgressiveMediaSource.Factory(cacheDataSource, DefaultExtractorsFactory())
+        _exoPlayer = ExoPlayer.Builder(
+            App.instance,
+            AudioOnlyRenderersFactory(App.instance)
         )
-        h1.f_2.g(!builder.v)
-        builder.i = d_2.h
-        val mediaSourceFactory = u1.t0_2(cacheDataSource, o())
-        h1.f_2.g(!builder.v)
-        builder.d = p_2(0, mediaSourceFactory)
-        h1.f_2.g(!builder.v)
-        builder.j = true
-        h1.f_2.g(!builder.v)
-        builder.v = true
+            .setAudioAttributes(AudioAttributes.DEFAULT, false)
+            .setMediaSourceFactory(mediaSourceFactory)
+            .setHandleAudioBecomingNoisy(true)
+            .build()
+        _exoPlayer.repeatMode = Player.REPEAT_MODE_OFF
 
-        _exoPlayer = z_2(builder)
-        (_exoPlayer as z_2).l0(0)
+        _exoPlayer.setPlaybackSpeed(MPlayer.speed)
 
-        (_exoPlayer as f_2).F(MPlayer.speed)
-
-        (_exoPlayer as z_2).j0(true)
+        _exoPlayer.playWhenReady = true
 
 
-        (_exoPlayer as z_2).G(playerListener)
+        _exoPlayer.addListener(playerListener)
 
         val sessionActivityPendingIntent =
             Intent(this, AudioTransferActivity::class.java).let { sessionIntent ->
@@ -523,23 +485,11 @@ class PlaybackService : MediaSessionService(), AudioManager.OnAudioFocusChangeLi
             }
 
 
-        val sessionPlayer = _exoPlayer
-        val emptyLayout = y7.z0_2.e
-        if (Build.VERSION.SDK_INT >= 31) {
-            h1.f_2.b(sessionActivityPendingIntent.isActivity)
-        }
-        mediaSession = t1(
-            this,
-            sessionPlayer,
-            sessionActivityPendingIntent,
-            emptyLayout,
-            emptyLayout,
-            emptyLayout,
-            MyCallback(),
-            Bundle(),
-            Bundle(),
-            v0_2(k_2(this))
-        )
+        mediaSession = MediaSession.Builder(this, _exoPlayer)
+            .setSessionActivity(sessionActivityPendingIntent)
+            .setCallback(MyCallback())
+            .setBitmapLoader(CacheBitmapLoader(DataSourceBitmapLoader(this)))
+            .build()
 
 
         // Nothing plays yet at creation, so the row starts with Play.
@@ -551,7 +501,7 @@ class PlaybackService : MediaSessionService(), AudioManager.OnAudioFocusChangeLi
     }
 
 
-    override fun onGetSession(controllerInfo: r1_2) =
+    override fun onGetSession(controllerInfo: MediaSession.ControllerInfo) =
         mediaSession
 
 
@@ -563,7 +513,7 @@ class PlaybackService : MediaSessionService(), AudioManager.OnAudioFocusChangeLi
         // 获取 AudioManager
 
         val audioManager =
-            AppShared.instance.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
+            App.instance.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
 
 
         // 构建 AudioAttributes
@@ -590,7 +540,7 @@ class PlaybackService : MediaSessionService(), AudioManager.OnAudioFocusChangeLi
      */
     fun abandonFocus() {
         val audioManager =
-            AppShared.instance.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
+            App.instance.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
 
 
         // 构建 AudioAttributes
@@ -614,46 +564,24 @@ class PlaybackService : MediaSessionService(), AudioManager.OnAudioFocusChangeLi
 
     override fun onDestroy() {
         mylog("PlaybackService onDestroy")
-        (_exoPlayer as z_2).c0(playerListener)
-        val playing = (mediaSession.a() as f_2).A()
+        _exoPlayer.removeListener(playerListener)
+        val playing = mediaSession.player.isPlaying
 
         // Stop and release are posted to the main thread, and only when the session's player is
         // still playing.
         if (playing) {
             ThreadTool.postMain {
-                (_exoPlayer as z_2).n0()
-                (_exoPlayer as z_2).b0()
+                _exoPlayer.stop()
+                _exoPlayer.release()
             }
         }
 
         // 释放缓存
-        val cache = simpleCache
-        if (cache != null) {
-            // The h flag makes the release run once per cache. A failure writing the index is
-            // logged, but the cache is still marked released in finally.
-            synchronized(cache) {
-                if (!cache.h) {
-                    cache.d.clear()
-                    cache.l()
-                    try {
-                        cache.c.j()
-                    } catch (e: IOException) {
-                        h1.b_2.g("SimpleCache", "Storing index file failed", e)
-                    } finally {
-                        q_2.o(cache.a)
-                        cache.h = true
-                    }
-                }
-            }
-        }
+        simpleCache?.release()
         simpleCache = null
         try {
-            // The session is removed from the shared map under its lock before release. Any
-            // exception is swallowed so focus is still abandoned and instance still cleared.
-            synchronized(t1.b) {
-                t1.c.remove(mediaSession.a.i)
-            }
-            mediaSession.a.s()
+            // Any exception is swallowed so focus is still abandoned and instance still cleared.
+            mediaSession.release()
         } catch (e: Exception) {
         }
 
