@@ -45,10 +45,6 @@ object ConstShared {
     const val URL_LIST_RECOMMEND = "api/recommend231008.aspx"
     const val URL_SHARE_LOGO_SUFFIX = "images/sharelogo.png"
 
-    /** The app's ids at QQ Connect and WeChat Open Platform (sign-in, share, WeChat Pay): not in the tree, set for a real build. */
-    val qqId = ""
-    val weixinId = ""
-    val wxPartnerId = ""
     val siteUrls: MutableList<String> = mutableListOf()
     val specialChannels: List<String> = listOf()
 
