@@ -1,7 +1,5 @@
 package com.zenvovel.gwd.ui.discover.xcg
 
-import S1.j_2
-import S1.q_2
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.Gravity
@@ -10,31 +8,28 @@ import android.widget.LinearLayout
 import androidx.core.view.children
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import browse.RightFloatMenuItem
+import com.zenvovel.gwd.Constants
 import com.zenvovel.gwd.R
 import com.gyf.immersionbar.ImmersionBar
-import core.AppLog
-import core.ItemType
-import core.PoemCatalog
-import display.DisplayHelper
-import entity.CatalogItem
+import local.z.androidshared.ConstShared
+import local.z.androidshared.data.entity.SimpleEntity
+import local.z.androidshared.dp
+import local.z.androidshared.mylog
+import local.z.androidshared.tools.ColorTool
+import local.z.androidshared.tools.SharePreferenceTool
+import local.z.androidshared.tools.ThreadTool
+import local.z.androidshared.ui.browse.RightFloatMenuItem
 import local.z.androidshared.unit.BaseActivity
+import local.z.androidshared.unit.ui_colorsize_base.CSInfo
 import local.z.androidshared.unit.ui_colorsize_base.ui.ColorConstraintLayout
 import local.z.androidshared.unit.ui_colorsize_base.ui.ColorScrollView
 import local.z.androidshared.unit.ui_colorsize_base.ui.SpaceDrawable
-import theme.ColorBgConfig
-import theme.ColorRes
-import utils.Prefs
-import utils.ScreenUtil
-import utils.UiThread
-import xcglist.CatalogAdapter
-import xcglist.MenuScrollListener
 
 @SuppressLint("ClickableViewAccessibility")
 class XcgActivity : BaseActivity() {
     lateinit var recyclerView: RecyclerView
     lateinit var rightMenu: ColorScrollView
-    lateinit var adapter: CatalogAdapter
+    lateinit var adapter: XcgAdapter
     /**
      * This offset is saved under "xcgscroll" on close and replayed with scrollBy on the next open.
      */
@@ -42,8 +37,8 @@ class XcgActivity : BaseActivity() {
     override fun closePage() {
         super.closePage()
         //保存scroll
-        Prefs.saveInt(scrollPosition,"xcgscroll")
-        AppLog.log("saveScroll:${scrollPosition}")
+        SharePreferenceTool.save(Constants.KEY_XCG_SCROLL, scrollPosition)
+        mylog("saveScroll:${scrollPosition}")
         this.finish()
         overridePendingTransition(R.anim.zoom_in,R.anim.zoom_out)
     }
@@ -65,10 +60,13 @@ class XcgActivity : BaseActivity() {
         recyclerView.layoutManager=LinearLayoutManager(this).apply {
             orientation=LinearLayoutManager.VERTICAL
         }
-        recyclerView.addOnScrollListener(MenuScrollListener(this))
-        adapter=CatalogAdapter().apply {
-            activity=this@XcgActivity
-        }
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                scrollPosition += dy
+                syncMenuToScroll()
+            }
+        })
+        adapter=XcgAdapter(this)
         recyclerView.adapter=adapter
         findViewById<View>(R.id.btnClose).setOnClickListener {
             closePage()
@@ -76,9 +74,9 @@ class XcgActivity : BaseActivity() {
 
         rightMenu=findViewById(R.id.right_float_menu)
 
-        val bg= ColorBgConfig("bubble_white", lineColorName = "banLine", lineWidth = 1)
-        bg.radius = AppLog.dp * 6
-        rightMenu.applyBg(bg)
+        val bg= CSInfo("bubble_white", borderColorName = "banLine", borderWidth = 1)
+        bg.radius = dp(6).toFloat()
+        rightMenu.setBg(bg)
 
         //菜单点击
         rightMenu.setOnClickListener { }
@@ -103,23 +101,23 @@ class XcgActivity : BaseActivity() {
                 if(tag.isNotEmpty() && tag!=lastTag){
                     lastTag=tag
                     //插入标题页tag
-                    items.add(CatalogItem().also {
-                        it.pType= ItemType.Undefined
+                    list.add(SimpleEntity().also {
+                        it.category= ConstShared.Category.Undefined
                         // tagIndex advances by at most one per header, once the headers seen reach
                         // tagPositions[tagIndex]. Headers 1 to 4 get tagId 0, and the fifth gets
                         // 1.
                         if(tagIndex<tagPositions.size && tagNames.size>=tagPositions[tagIndex]){
                             tagIndex++
                         }
-                        it.tagId=tagIndex
-                        AppLog.log("tag:${tag} size:${tagNames.size}")
+                        it.dataType=tagIndex
+                        mylog("tag:${tag} size:${tagNames.size}")
 
                         // From the 38th header on, since tagPositions[8] is 37, the text gets a
                         // "高中" prefix.
                         if(tagNames.size>=tagPositions[8]){
-                            it.content= "高中$tag"
+                            it.title= "高中$tag"
                         }else{
-                            it.content= tag
+                            it.title= tag
                         }
 
                     })
@@ -141,11 +139,11 @@ class XcgActivity : BaseActivity() {
                     poet=poem.substring(poem.indexOf("《")+1, poem.indexOf("》"))
                     poem=poem.substring(0,poem.indexOf("《"))
                 }
-                items.add(CatalogItem().also {
-                    it.pType= ItemType.Poem
-                    it.title=b[0]
-                    it.content=poem
-                    it.poetName=poet
+                list.add(SimpleEntity().also {
+                    it.category= ConstShared.Category.Poem
+                    it.newId=b[0]
+                    it.title=poem
+                    it.sub=poet
                 })
             }
         }
@@ -154,26 +152,26 @@ class XcgActivity : BaseActivity() {
 
         rightMenu.findViewById<LinearLayout>(R.id.containerCell).also {
             // The menu items get 2dp of padding and 5dp of spacing between them.
-            val p= 2 * AppLog.dp
-            val p2= 5 * AppLog.dp
-            it.dividerDrawable=SpaceDrawable(AppLog.dp,p2)
+            val p= dp(2)
+            val p2= dp(5)
+            it.dividerDrawable=SpaceDrawable(dp(1),p2)
             it.showDividers= LinearLayout.SHOW_DIVIDER_MIDDLE
 
             //设置右侧背景
-            val bg= ColorBgConfig("ban", lineColorName = "banLine")
-            bg.radius = ScreenUtil.dpToPx(2)
-            rightMenu.applyBg(bg)
+            val bg= CSInfo("ban", borderColorName = "banLine")
+            bg.radius = dp(2).toFloat()
+            rightMenu.setBg(bg)
 
             it.removeAllViews()
-            // Each menu entry's index selects tagPositions[index] on click, so numberNames and
-            // tagPositions must stay the same length.
+            // Each menu entry's index is the tagId of its group, so numberNames and tagPositions
+            // must stay the same length.
             for ((index, cn) in numberNames.withIndex()){
                 it.addView(RightFloatMenuItem(this).also { iv->
                     iv.also {
                         // This is 13sp converted to pixels.
-                        it.setTextSize(13* DisplayHelper.metrics().scaledDensity,1.3f)
+                        it.setTargetSize(13* resources.displayMetrics.scaledDensity,1.3f)
                         it.setPadding(p, p, p, p)
-                        it.text=j_2.X(cn.toCharArray())
+                        it.text=cn.toCharArray().joinToString("\n")
                         it.setTextColorName("black")
                         // A value of 4 is View.TEXT_DIRECTION_RTL.
                         it.textDirection=4
@@ -181,7 +179,7 @@ class XcgActivity : BaseActivity() {
                         it.tag=index
 
                         it.setOnClickListener {
-                            recyclerView.scrollToPosition(tagPositions[index])
+                            (recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(groupPosition(index), 0)
                             highlightMenuItem(index)
                         }
                     }
@@ -196,18 +194,18 @@ class XcgActivity : BaseActivity() {
         findViewById<ColorConstraintLayout>(R.id.layout_root).setBg("bg_xcg")
 
         // The 100 ms delay lets the list lay out before the saved pixel offset is applied.
-        UiThread.runDelayed(100){
-            recyclerView.scrollBy(0, Prefs.getInt("xcgscroll"))
+        ThreadTool.postMain(100){
+            recyclerView.scrollBy(0, SharePreferenceTool.getInt(Constants.KEY_XCG_SCROLL))
         }
     }
 
-    val items = ArrayList<CatalogItem>()
+    val list = ArrayList<SimpleEntity>()
     var count=0
     override fun reloadColor() {
         ImmersionBar.with(this)
-            .statusBarColorInt(ColorRes.getColor("bg_xcg", ColorRes.alpha, ColorRes.mode))
-            .statusBarDarkFont(!ColorRes.isNight())
-            .navigationBarColorInt(ColorRes.getColor("bg_xcg", ColorRes.alpha, ColorRes.mode))
+            .statusBarColorInt(ColorTool.getNowColor("bg_xcg"))
+            .statusBarDarkFont(!ColorTool.isDarkMode())
+            .navigationBarColorInt(ColorTool.getNowColor("bg_xcg"))
             .init()
     }
 
@@ -231,13 +229,13 @@ class XcgActivity : BaseActivity() {
             view.also {
                 it as RightFloatMenuItem
                 if(i==iPos){
-                    it.text=j_2.X(gradeNames[i].toCharArray())
+                    it.text=gradeNames[i].toCharArray().joinToString("\n")
                     it.setTextColorName("black")
-                    it.bold=true
+                    it.setBold(true)
                 }else {
-                    it.text = j_2.X(numberNames[i].toCharArray())
+                    it.text = numberNames[i].toCharArray().joinToString("\n")
                     it.setTextColorName("black999")
-                    it.bold=false
+                    it.setBold(false)
                 }
             }
 
@@ -247,8 +245,7 @@ class XcgActivity : BaseActivity() {
     var tagIndex=0
     val tagNames=ArrayList<String>()
     /**
-     * These twelve values serve both as adapter positions for menu jumps and as header-count
-     * thresholds while the list is built.
+     * Header-count thresholds while the list is built: group i starts at header tagPositions[i-1].
      */
     val tagPositions=listOf(4, 8, 12, 16, 20, 25, 29, 33, 37, 41, 46, 47)
     val numberNames = listOf(
@@ -276,20 +273,24 @@ class XcgActivity : BaseActivity() {
             //获取当前显示项
             val fIndex=layoutManager.findFirstCompletelyVisibleItemPosition()
             val lIndex=layoutManager.findLastCompletelyVisibleItemPosition()
-            val mItems= mutableListOf<CatalogItem>()
+            val mItems= mutableListOf<SimpleEntity>()
             // When nothing is visible both positions are -1, and that position is skipped.
             for (pos in fIndex..lIndex){
-                if(pos!=-1 && pos<items.size){
-                    val word=items[pos]
-                    if(word.pType== ItemType.Undefined){
+                if(pos!=-1 && pos<list.size){
+                    val word=list[pos]
+                    if(word.category== ConstShared.Category.Undefined){
                         mItems.add(word)
                     }
                 }
             }
             //高亮当前菜单
-            if(mItems.size>0) highlightMenuItem(q_2.T(mItems).tagId)
+            if(mItems.size>0) highlightMenuItem(mItems.first().dataType)
         }
     }
+
+    /** The list position of the first header of menu group index (its tagId, kept in dataType). */
+    fun groupPosition(index: Int): Int =
+        list.indexOfFirst { it.category == ConstShared.Category.Undefined && it.dataType == index }.coerceAtLeast(0)
 
 
 }
