@@ -62,7 +62,7 @@ class XcgActivity : BaseActivity() {
         }
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                scrollPosition += dy
+                scrollPosition = recyclerView.computeVerticalScrollOffset()
                 syncMenuToScroll()
             }
         })
