@@ -72,6 +72,7 @@ import java.util.TimerTask;
 
 import local.z.androidshared.tools.ColorTool;
 
+import local.z.androidshared.player.PlayModule;
 import local.z.androidshared.ConstShared;
 import local.z.androidshared.Shared;
 import local.z.androidshared.push.PushHelper;
@@ -203,6 +204,7 @@ public final class MainActivity extends BaseActivity {
             }
             new MyHttp().get(strE, requestParams, -1L, false, null, Downloader.callback);
         }
+        PlayModule.INSTANCE.fill();
         App app3 = App.instance;
         String str2 = Build.MANUFACTURER;
         Intrinsics.checkNotNullExpressionValue(str2, "MANUFACTURER");
