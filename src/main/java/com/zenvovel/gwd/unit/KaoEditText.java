@@ -1,44 +1,40 @@
 package com.zenvovel.gwd.unit;
 
-import M.e;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.Editable;
+import android.text.TextPaint;
+import android.text.TextWatcher;
+import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
-
-import edit.KaoEditHelper;
-
-import edit.SpanClickListener;
-
-import callback.ActionCallback;
 
 import java.lang.reflect.Field;
 
-import color.ColorRes;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
+import local.z.androidshared.GlobalFunKt;
+import local.z.androidshared.tools.MyColor;
 import local.z.androidshared.unit.ui_elements.ScalableEditText;
-
-import m2.i_2;
-
-import util.AppLog;
 
 public final class KaoEditText extends ScalableEditText {
 
     public static final int NONE = 0;
     public String showStr = "";
     public String fullStr = "";
-    public final int blackColor = ColorRes.colorByName("black", ColorRes.theme, ColorRes.palette);
+    public final int blackColor = MyColor.INSTANCE.getNowColor("black");
     public final KaoEditHelper helper;
     public int randomHelp = -1;
     public int beginPos, lastPos;
-    public ActionCallback actionFinished, actionChanged;
+    public Function0<Unit> actionFinished, actionChanged;
     public Rect lineRect = new Rect();
 
     public final int getBgColor() {
@@ -51,28 +47,54 @@ public final class KaoEditText extends ScalableEditText {
 
     public KaoEditText(Context context, AttributeSet attrsm) {
         super(context, attrsm);
-        e.q(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.helper = new KaoEditHelper(this);
+        addTextChangedListener(helper);
+        setOnTouchListener((v, event) -> {
+            disableInsertionOnTouch(this, event);
+            return false;
+        });
+    }
+
+    /**
+     * Shows subject with its run of "￣" as the blanks to type solution into. randomHelp (an index
+     * of solution, -1 for none) puts that one character of the answer in its blank as a hint.
+     */
+    public final void init(String subject, String solution, int randomHelp) {
+        this.randomHelp = randomHelp;
+        this.beginPos = subject.indexOf("￣");
+        this.lastPos = subject.lastIndexOf("￣") + 1;
+        StringBuilder show = new StringBuilder(subject);
+        if (randomHelp >= 0 && beginPos + randomHelp < lastPos) {
+            show.setCharAt(beginPos + randomHelp, solution.charAt(randomHelp));
+        }
+        this.showStr = show.toString();
+        this.fullStr = subject.substring(0, beginPos) + solution + subject.substring(lastPos);
+        helper.lock = true;
+        setText(showStr);
+        helper.lock = false;
+        colorizeRange(getEditableText(), 0, showStr.length() - 1);
+        moveCursorBeforeMark(beginPos);
     }
 
     @SuppressLint("PrivateApi")
     private final void setInsertionDisabled(KaoEditText editText) {
         try {
             Field editorField = TextView.class.getDeclaredField("mEditor");
-            e.p(editorField, "TextView::class.java.getDeclaredField(\"mEditor\")");
+            Intrinsics.checkNotNullExpressionValue(editorField, "TextView::class.java.getDeclaredField(\"mEditor\")");
             editorField.setAccessible(true);
 
             Object editor = editorField.get(editText);
             Class<?> editorClass = Class.forName("android.widget.Editor");
 
             Field insertionField = editorClass.getDeclaredField("mInsertionControllerEnabled");
-            e.p(insertionField, "editorClass.getDeclaredF…ertionControllerEnabled\")");
+            Intrinsics.checkNotNullExpressionValue(insertionField, "editorClass.getDeclaredF…ertionControllerEnabled\")");
 
             insertionField.setAccessible(true);
             insertionField.set(editor, false);
 
             Field selectionField = editorClass.getDeclaredField("mSelectionControllerEnabled");
-            e.p(selectionField, "editorClass.getDeclaredF…ectionControllerEnabled\")");
+            Intrinsics.checkNotNullExpressionValue(selectionField, "editorClass.getDeclaredF…ectionControllerEnabled\")");
 
             selectionField.setAccessible(true);
             selectionField.set(editor, false);
@@ -82,7 +104,7 @@ public final class KaoEditText extends ScalableEditText {
     }
 
     public static void disableInsertionOnTouch(KaoEditText editText, MotionEvent event) {
-        e.q(editText, "this$0");
+        Intrinsics.checkNotNullParameter(editText, "this$0");
         // Action 0 is MotionEvent.ACTION_DOWN, so the handles are switched off again on every
         // press. A null event does nothing.
         if (event != null && event.getAction() == 0) {
@@ -93,8 +115,8 @@ public final class KaoEditText extends ScalableEditText {
     public final void moveCursorBeforeMark(int position) {
 
         int i = position;
-        // Clamp to the last index. The loop then only moves forward, stopping when the e.j check
-        // against ￣ holds or at the last index.
+        // Clamp to the last index. The loop then only moves forward, stopping at a ￣ or at the last
+        // index.
         if (i > this.showStr.length() - 1) {
             i = this.showStr.length() - 1;
         }
@@ -103,7 +125,7 @@ public final class KaoEditText extends ScalableEditText {
                 break;
             }
             String str = this.showStr;
-            if (e.j(String.valueOf(str.charAt(i)), "￣")) {
+            if (Intrinsics.areEqual(String.valueOf(str.charAt(i)), "￣")) {
                 break;
             }
             if (i >= this.showStr.length() - 1) {
@@ -114,8 +136,8 @@ public final class KaoEditText extends ScalableEditText {
         int i1;
         int i2 = i;
         String text = this.showStr;
-        i1 = i_2.Q(text, "￣", 0, 6) + 1;
-        // The result is capped at one past the value i_2.Q returns for ￣.
+        i1 = text.indexOf("￣") + 1;
+        // The result is capped at one past the first ￣.
         if (i2 <= i1) {
             i1 = i2;
         }
@@ -128,7 +150,7 @@ public final class KaoEditText extends ScalableEditText {
             i1 = this.showStr.length();
         }
         setSelection(i1);
-        AppLog.log("setSelection1");
+        GlobalFunKt.mylog("setSelection1");
     }
 
     /**
@@ -137,7 +159,7 @@ public final class KaoEditText extends ScalableEditText {
      */
     public final void colorizeRange(Editable editable, int start, int end) {
 
-        e.q(editable, "editable");
+        Intrinsics.checkNotNullParameter(editable, "editable");
         int i = start;
         int j = end;
         if (i < 0) {
@@ -148,7 +170,7 @@ public final class KaoEditText extends ScalableEditText {
         }
         if (i <= j) {
             while (true) {
-                if (e.j("￣", String.valueOf(editable.charAt(i)))) {
+                if (Intrinsics.areEqual("￣", String.valueOf(editable.charAt(i)))) {
                     // Colour 0 is fully transparent, so the mark stays in the text but is not
                     // seen, and it also gets a click listener. 33 is
                     // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed beside a character does not
@@ -168,7 +190,7 @@ public final class KaoEditText extends ScalableEditText {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        e.q(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
     }
 
@@ -197,12 +219,12 @@ public final class KaoEditText extends ScalableEditText {
     }
 
     public final void setShowStr(String showStr) {
-        e.q(showStr, "<set-?>");
+        Intrinsics.checkNotNullParameter(showStr, "<set-?>");
         this.showStr = showStr;
     }
 
     public final void setFullStr(String fullStr) {
-        e.q(fullStr, "<set-?>");
+        Intrinsics.checkNotNullParameter(fullStr, "<set-?>");
         this.fullStr = fullStr;
     }
 
@@ -218,19 +240,19 @@ public final class KaoEditText extends ScalableEditText {
         this.randomHelp = randomHelp;
     }
 
-    public final ActionCallback getActionFinished() {
+    public final Function0<Unit> getActionFinished() {
         return this.actionFinished;
     }
 
-    public final ActionCallback getActionChanged() {
+    public final Function0<Unit> getActionChanged() {
         return this.actionChanged;
     }
 
-    public final void setActionFinished(ActionCallback callback) {
+    public final void setActionFinished(Function0<Unit> callback) {
         this.actionFinished = callback;
     }
 
-    public final void setActionChanged(ActionCallback callback) {
+    public final void setActionChanged(Function0<Unit> callback) {
         this.actionChanged = callback;
     }
 
@@ -239,8 +261,79 @@ public final class KaoEditText extends ScalableEditText {
     }
 
     public final void setLineRect(Rect rect) {
-        e.q(rect, "<set-?>");
+        Intrinsics.checkNotNullParameter(rect, "<set-?>");
         this.lineRect = rect;
     }
 
+    /**
+     * Typing fills the blanks: typed characters go into the next blanks from where they were typed,
+     * a deleted one leaves its blank again, and the text around the blanks and the hint stay.
+     * When the last blank is filled, actionFinished runs.
+     */
+    public static final class KaoEditHelper implements TextWatcher {
+        final KaoEditText edit;
+        boolean lock;
+        int start, count, after;
+
+        KaoEditHelper(KaoEditText edit) {
+            this.edit = edit;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            this.start = start;
+            this.count = count;
+            this.after = after;
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (lock || edit.beginPos < 0) return;
+            // The replace below calls beforeTextChanged again, so this change is kept apart.
+            int start = this.start, count = this.count, after = this.after;
+            String old = edit.showStr;
+            char[] blanks = old.substring(edit.beginPos, edit.lastPos).toCharArray();
+            for (int i = Math.max(start, edit.beginPos); i < Math.min(start + count, edit.lastPos); i++) {
+                if (i - edit.beginPos != edit.randomHelp) blanks[i - edit.beginPos] = '￣';
+            }
+            CharSequence typed = s.subSequence(start, Math.min(start + after, s.length()));
+            int pos = Math.max(start - edit.beginPos, 0);
+            for (int k = 0; k < typed.length(); k++) {
+                while (pos < blanks.length && blanks[pos] != '￣') pos++;
+                if (pos >= blanks.length) break;
+                blanks[pos++] = typed.charAt(k);
+            }
+            edit.showStr = old.substring(0, edit.beginPos) + new String(blanks) + old.substring(edit.lastPos);
+            lock = true;
+            s.replace(0, s.length(), edit.showStr);
+            lock = false;
+            edit.colorizeRange(s, 0, s.length() - 1);
+            edit.moveCursorBeforeMark(after > 0 ? edit.beginPos + pos : Math.max(start, edit.beginPos));
+            if (edit.actionChanged != null) edit.actionChanged.invoke();
+            if (after > 0 && !edit.showStr.contains("￣") && edit.actionFinished != null) edit.actionFinished.invoke();
+        }
+    }
+
+    /** A blank: drawn as an underline, and a tap on it puts the cursor in the blanks. */
+    public static final class SpanClickListener extends ClickableSpan {
+        final KaoEditText edit;
+
+        SpanClickListener(KaoEditText edit) {
+            this.edit = edit;
+        }
+
+        @Override
+        public void onClick(View widget) {
+            edit.moveCursorBeforeMark(edit.getSelectionStart());
+        }
+
+        @Override
+        public void updateDrawState(TextPaint ds) {
+            ds.setUnderlineText(true);
+        }
+    }
 }

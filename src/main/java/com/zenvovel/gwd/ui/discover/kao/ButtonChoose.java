@@ -9,13 +9,9 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import androidx.constraintlayout.helper.widget.IndexedRunnable;
+import kotlin.jvm.internal.Intrinsics;
 
-import checks.Checks;
-
-import core.AppLog;
-
-import theme.ColorRes;
+import local.z.androidshared.tools.MyColor;
 
 /**
  * Fills a rounded bar from the left edge to percent of the width. percent grows by 0.1 per frame,
@@ -37,7 +33,7 @@ public final class ButtonChoose extends LinearLayout {
         if (paint != null) {
             return paint;
         }
-        Checks.uninitialized("paint");
+        Intrinsics.throwUninitializedPropertyAccessException("paint");
         throw null;
     }
 
@@ -47,12 +43,12 @@ public final class ButtonChoose extends LinearLayout {
 
     @Override // android.view.View
     public final void onDraw(Canvas canvas) {
-        Checks.checkParam(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         // Posts a task 17 ms after every draw, which is roughly one frame at 60 Hz.
-        postDelayed(new IndexedRunnable(10, this), 17L);
+        postDelayed(this::invalidate, 17L);
         if (this.subAnim) {
-            getPaint().setColor(ColorRes.get("black999", ColorRes.palette, ColorRes.mode));
+            getPaint().setColor(MyColor.INSTANCE.getNowColor("black999"));
             // Repeated 0.1 steps can overshoot 1, so the value is clamped below. The flag clears
             // only once percent passes 1.
             this.percent += 0.1f;
@@ -65,7 +61,7 @@ public final class ButtonChoose extends LinearLayout {
         // If both flags are set, percent advances by 0.2 per frame. The gradient shader then
         // overrides the grey color, because a Paint shader takes precedence over its color.
         if (this.mainAnim) {
-            getPaint().setShader(new LinearGradient(0.0f, 0.0f, getWidth(), 0.0f, ColorRes.get("kao_zise", ColorRes.palette, ColorRes.mode), ColorRes.get("kao_zise_dark", ColorRes.palette, ColorRes.mode), Shader.TileMode.CLAMP));
+            getPaint().setShader(new LinearGradient(0.0f, 0.0f, getWidth(), 0.0f, MyColor.INSTANCE.getNowColor("kao_zise"), MyColor.INSTANCE.getNowColor("kao_zise_dark"), Shader.TileMode.CLAMP));
             this.percent += 0.1f;
             invalidate();
             if (this.percent > 1.0f) {
@@ -78,6 +74,20 @@ public final class ButtonChoose extends LinearLayout {
         canvas.drawRoundRect(0.0f, 0.0f, this.percent * getWidth(), getHeight(), this.padding10, this.padding10, getPaint());
     }
 
+    /** The bar fills from 0 in the right answer's gradient. */
+    public final void startMain() {
+        this.percent = 0.0f;
+        this.mainAnim = true;
+        invalidate();
+    }
+
+    /** The bar fills from 0 in grey, for a wrong pick. */
+    public final void startSub() {
+        this.percent = 0.0f;
+        this.subAnim = true;
+        invalidate();
+    }
+
     public final void setMainAnim(boolean mainAnim) {
         this.mainAnim = mainAnim;
     }
@@ -87,7 +97,7 @@ public final class ButtonChoose extends LinearLayout {
     }
 
     public final void setPaint(Paint paint) {
-        Checks.checkParam(paint, "<set-?>");
+        Intrinsics.checkNotNullParameter(paint, "<set-?>");
         this.paint = paint;
     }
 
@@ -102,12 +112,12 @@ public final class ButtonChoose extends LinearLayout {
     public ButtonChoose(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         // 10 dp converted to pixels, used for both corner radii.
-        this.padding10 = AppLog.density * 10;
+        this.padding10 = getResources().getDisplayMetrics().density * 10;
         setPaint(new Paint());
         getPaint().setStyle(Paint.Style.FILL);
         getPaint().setAntiAlias(false);
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(ColorRes.get("white", ColorRes.palette, ColorRes.mode));
+        gradientDrawable.setColor(MyColor.INSTANCE.getNowColor("white"));
         gradientDrawable.setCornerRadius(this.padding10);
         setBackground(gradientDrawable);
     }

@@ -6,11 +6,9 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import androidx.constraintlayout.helper.widget.IndexedRunnable;
+import kotlin.jvm.internal.Intrinsics;
 
-import checks.Checks;
-
-import theme.ColorRes;
+import local.z.androidshared.tools.MyColor;
 
 /**
  * Draws a centered circle whose radius grows or shrinks by width / 5.5 per frame while anim is
@@ -27,7 +25,7 @@ public final class ButtonGrid extends LinearLayout {
         if (paint != null) {
             return paint;
         }
-        Checks.uninitialized("paint");
+        Intrinsics.throwUninitializedPropertyAccessException("paint");
         throw null;
     }
 
@@ -37,9 +35,9 @@ public final class ButtonGrid extends LinearLayout {
 
     @Override // android.view.View
     public final void onDraw(Canvas canvas) {
-        Checks.checkParam(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
-        postDelayed(new IndexedRunnable(11, this), 17L);
+        postDelayed(this::invalidate, 17L);
         // The circle is drawn before the radius changes, so each frame shows the previous frame's
         // radius.
         canvas.drawCircle(getWidth() / 2.0f, getHeight() / 2.0f, this.radius, getPaint());
@@ -69,6 +67,20 @@ public final class ButtonGrid extends LinearLayout {
         }
     }
 
+    /** The circle grows from where it is to fill the cell (a picked character). */
+    public final void startWave() {
+        this.increase = true;
+        this.anim = true;
+        invalidate();
+    }
+
+    /** The circle shrinks away (a character unpicked). */
+    public final void clearWave() {
+        this.increase = false;
+        this.anim = true;
+        invalidate();
+    }
+
     public final void setAnim(boolean anim) {
         this.anim = anim;
     }
@@ -78,7 +90,7 @@ public final class ButtonGrid extends LinearLayout {
     }
 
     public final void setPaint(Paint paint) {
-        Checks.checkParam(paint, "<set-?>");
+        Intrinsics.checkNotNullParameter(paint, "<set-?>");
         this.paint = paint;
     }
 
@@ -91,7 +103,7 @@ public final class ButtonGrid extends LinearLayout {
         setPaint(new Paint());
         getPaint().setStyle(Paint.Style.FILL);
         getPaint().setAntiAlias(true);
-        getPaint().setColor(ColorRes.get("kao_zise_dark", ColorRes.palette, ColorRes.mode));
-        setBackgroundColor(ColorRes.get("white", ColorRes.palette, ColorRes.mode));
+        getPaint().setColor(MyColor.INSTANCE.getNowColor("kao_zise_dark"));
+        setBackgroundColor(MyColor.INSTANCE.getNowColor("white"));
     }
 }

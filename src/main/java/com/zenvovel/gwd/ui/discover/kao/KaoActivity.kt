@@ -3,39 +3,31 @@ package com.zenvovel.gwd.ui.discover.kao
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
-import android.view.animation.AlphaAnimation
-import android.view.animation.AnimationSet
-import android.view.animation.DecelerateInterpolator
-import android.view.animation.LayoutAnimationController
-import android.view.animation.TranslateAnimation
 import android.widget.LinearLayout
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import com.zenvovel.gwd.Constants
 import com.zenvovel.gwd.R
+import com.zenvovel.gwd.data.entity.KaoEntity
 import com.zenvovel.gwd.ui.share_result.ShareResultActivity
+import com.zenvovel.gwd.ui.share_result.ShareResultEntity
 import com.zenvovel.gwd.unit.ClockView
 import com.zenvovel.gwd.unit.KaoEditText
 import com.gyf.immersionbar.ImmersionBar
-import core.AppLog
-import image.ImageLoader
-import java.util.Collections
-import kaogame.ChoiceGame
-import kaogame.InputGame
-import kaogame.OptionAdapter
-import kaogame.SelectGame
-import kaogame.SpaceItemDecoration
+import local.z.androidshared.libs.myhttp.MyHttp
+import local.z.androidshared.libs.myhttp.MyHttpCallback
+import local.z.androidshared.libs.myhttp.MyHttpParams
+import local.z.androidshared.libs.myphoto.MyPhoto
+import local.z.androidshared.mylog
+import local.z.androidshared.optStringAvoidNull
+import local.z.androidshared.tools.ColorTool
+import local.z.androidshared.tools.ThreadTool
 import local.z.androidshared.unit.BaseActivity
+import local.z.androidshared.unit.Ctoast
 import local.z.androidshared.unit.LoadingDialog
 import local.z.androidshared.unit.RoundCornerImageView
 import local.z.androidshared.unit.ui_colorsize_base.ui.ColorLinearLayout
 import local.z.androidshared.unit.ui_elements.ScalableTextView
-import model.KaoQuestion
-import net.HttpClient
-import net.RequestParams
-import shareresult.ShareResultItem
-import theme.ColorRes
-import utils.UiThread
+import org.json.JSONException
+import org.json.JSONObject
 
 class KaoActivity :BaseActivity(){
 
@@ -53,14 +45,22 @@ class KaoActivity :BaseActivity(){
     lateinit var skipBtn: ScalableTextView
     var currentIndex=0
     var score=0
+    /** The question on screen, as its game shows it, and its answer: skip and time-out share them. */
+    var nowSubject = ""
+    var nowSolution = ""
+    /** The questions answered right. */
+    var rightNum = 0
+    /** Set while an answered question leaves: skip and time-out wait for the next one. */
+    private var skipLocked = false
 
-    val questions=ArrayList<KaoQuestion>()
+    val list=ArrayList<KaoEntity>()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_kao)
         lockDragClose()
+        ShareResultActivity.list.clear()
 
         dialog= LoadingDialog(this)
         dialog.show()
@@ -92,8 +92,8 @@ class KaoActivity :BaseActivity(){
         findViewById<ColorLinearLayout>(R.id.layout_root).setBg("bg_kao")
 
         //获取题库
-        val params=RequestParams()
-        HttpClient().request("api/other/kaoyikao.aspx",params,-1L, callback = responseCallback)
+        val params=MyHttpParams()
+        MyHttp().get(Constants.URL_KAO,params,-1L, callback = responseCallback)
 
         //活动准备完成后
         subjectInput.post { subjectInput.requestFocus() }
@@ -114,47 +114,73 @@ class KaoActivity :BaseActivity(){
 
     override fun onStart() {
         super.onStart()
-        AppLog.log("search onStart")
+        mylog("search onStart")
     }
 
     override fun reloadColor() {
         ImmersionBar.with(this)
-            .statusBarColorInt(ColorRes.getColor("bg_kao", ColorRes.alpha, ColorRes.mode))
-            .statusBarDarkFont(!ColorRes.isNight())
-            .navigationBarColorInt(ColorRes.getColor("bg_kao", ColorRes.alpha, ColorRes.mode))
+            .statusBarColorInt(ColorTool.getNowColor("bg_kao"))
+            .statusBarDarkFont(!ColorTool.isDarkMode())
+            .navigationBarColorInt(ColorTool.getNowColor("bg_kao"))
             .init()
 
-        clockView.setMCircleColor( ColorRes.getColor("black", ColorRes.alpha, ColorRes.mode))
-        clockView.setMHColor( ColorRes.getColor("black", ColorRes.alpha, ColorRes.mode))
-        clockView.setMSColor( ColorRes.getColor("black", ColorRes.alpha, ColorRes.mode))
+        clockView.setMCircleColor( ColorTool.getNowColor("black"))
+        clockView.setMHColor( ColorTool.getNowColor("black"))
+        clockView.setMSColor( ColorTool.getNowColor("black"))
     }
 
 
 
     /**
      * Parsed questions are appended, the loading dialog is closed, and play starts at
-     * currentIndex.
+     * currentIndex with the clock. With no questions the page closes.
      */
-    val responseCallback: (String) -> Unit = {
-        //解析
-        questions.addAll(KaoQuestion.parseList(it))
-        dialog.dismiss()
+    val responseCallback = object : MyHttpCallback {
+        override fun httpDone(responseString: String, statusMsg: String, dataSource: MyHttpCallback.DataSource) {
+            if (isFinishing) return
+            dialog.dismiss()
+            //解析
+            try {
+                if (statusMsg != MyHttp.OK) throw JSONException(statusMsg)
+                val arr = JSONObject(responseString).getJSONArray("kaos")
+                for (i in 0 until arr.length()) {
+                    val o = arr.getJSONObject(i)
+                    list.add(KaoEntity().apply {
+                        type = o.optInt("type")
+                        subject = o.optStringAvoidNull("subject")
+                        solution = o.optStringAvoidNull("solution")
+                        supply = o.optStringAvoidNull("supply")
+                        picUrl = o.optStringAvoidNull("picUrl")
+                        nameStr = o.optStringAvoidNull("nameStr")
+                        author = o.optStringAvoidNull("author")
+                        source = o.optStringAvoidNull("source")
+                    })
+                }
+                if (list.isEmpty()) throw JSONException("no question")
+            } catch (e: JSONException) {
+                mylog(e)
+                Ctoast.show(if (statusMsg == MyHttp.OK) "网络异常，稍候重试" else statusMsg)
+                finish()
+                return
+            }
 
-        //开始提问
-        showQuestion()
-
+            //开始提问
+            showQuestion()
+            clockView.setTime(0)
+            clockView.start()
+        }
     }
 
     @SuppressLint("SetTextI18n")
     fun showQuestion(){
         // The position is shown 1-based, so index 0 of 10 questions reads "1 / 10".
-        statusLabel.text="${currentIndex+1} / ${questions.size}"
-        val currentItem=questions[currentIndex]
+        statusLabel.text="${currentIndex+1} / ${list.size}"
+        val currentItem=list[currentIndex]
 
         // A picture path of five characters or fewer, including an empty one, counts as no
         // picture.
-        if(currentItem.titlePic.length>5){
-            ImageLoader.load(subjectImg, currentItem.titlePic, -1L, 0, 0, null)
+        if(currentItem.picUrl.length>5){
+            MyPhoto.show(subjectImg, currentItem.picUrl, -1L)
             subjectImg.visibility=View.VISIBLE
         }else{
             subjectImg.visibility=View.GONE
@@ -168,93 +194,58 @@ class KaoActivity :BaseActivity(){
 
         //显示新游戏
         when(currentItem.type){
-            // Types 0 and 1 share SelectGame, and 3 and 4 differ only by the last flag; any other
+            // Types 0 and 1 share KaoGrid, and 3 and 4 differ only by the last flag; any other
             // type leaves the game area empty.
-            0,1 -> SelectGame().setup(this, subjectLabel, gameRootView, currentItem)
-            2 -> {
-                val game = ChoiceGame()
-                val root: ViewGroup = gameRootView
-                game.label = subjectLabel
-                subjectLabel.visibility = View.VISIBLE
-                game.activity = this
-                game.question = currentItem.title
-                game.solution = currentItem.answer
-                // These two fields are what onAnswered stores in the share list when the answer is
-                // correct.
-                game.activity.answerText = currentItem.title
-                game.activity.explainText = currentItem.answer
-                AppLog.log("solution:" + game.solution)
-                game.recyclerView = RecyclerView(this)
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                game.recyclerView.layoutParams = ViewGroup.LayoutParams(-1, -2)
-                game.layoutManager = LinearLayoutManager(this)
-                game.recyclerView.layoutManager = game.layoutManager
-                game.recyclerView.addItemDecoration(SpaceItemDecoration().also { it.space = AppLog.dp * 10 })
-                //正确答案与干扰项一起打乱
-                val options = (currentItem.answer + "|" + currentItem.choices).split("|")
-                // Answer "A" with choices "B|C" gives options A, B and C; an empty choices string
-                // adds an empty option.
-                val optionAdapter = OptionAdapter()
-                optionAdapter.game = game
-                optionAdapter.recyclerView = game.recyclerView
-                game.recyclerView.adapter = optionAdapter
-                for (option in options) {
-                    optionAdapter.items.add(option)
-                }
-                // The shuffle happens before the notify so the first layout already shows the
-                // shuffled order.
-                Collections.shuffle(optionAdapter.items)
-                optionAdapter.notifyDataSetChanged()
-                root.addView(game.recyclerView)
-
-                // Each option slides in from 300px to the right and fades in over 500 ms.
-                val set = AnimationSet(true)
-                set.duration = 500
-                set.fillAfter = true
-                set.interpolator = DecelerateInterpolator()
-                set.addAnimation(TranslateAnimation(300f, 0f, 0f, 0f))
-                set.addAnimation(AlphaAnimation(0f, 1f))
-                val controller = LayoutAnimationController(set)
-                // The delay is a fraction of the duration, so each row starts 0.3 × 500 = 150 ms
-                // after the previous one.
-                controller.delay = 0.3f
-                game.recyclerView.layoutAnimation = controller
-                game.recyclerView.startLayoutAnimation()
-                game.result = ""
-            }
-            3 -> InputGame().setup(this,subjectInput,gameRootView, currentItem,false)
-            4 -> InputGame().setup(this,subjectInput,gameRootView, currentItem,true)
+            0,1 -> KaoGrid().layoutGrid(this, subjectLabel, gameRootView, currentItem)
+            2 -> KaoChoose().layoutChoose(this, subjectLabel, gameRootView, currentItem)
+            3 -> KaoFill().layout(this,subjectInput,gameRootView, currentItem,false)
+            4 -> KaoFill().layout(this,subjectInput,gameRootView, currentItem,true)
         }
     }
 
 
     /**
-     * Only correct answers add an entry to the shared result list; wrong, skipped and timed-out
-     * answers just advance.
+     * Skip and time-out: the question on screen counts as wrong and goes to the shared result
+     * list with its right answer. Nothing happens while an answered question is leaving.
      */
     fun onAnswered(isCorrect: Boolean){
-        if(isCorrect){
-            //答案
-            ShareResultActivity.list.add(ShareResultItem().apply {
-                title=answerText
-                desc=explainText
-                question=0
-                // The highlight runs from the first "￣" through the last one, so "ab￣￣c" gives 2
-                // to 4. With no "￣" it gives -1 to 0.
-                highLightFrom=answerText.indexOf("￣")
-                highLightTo=answerText.lastIndexOf("￣")+1
-            })
-        }
+        if(skipLocked) return
+        ShareResultActivity.list.add(ShareResultEntity().apply {
+            message=nowSubject
+            if(!isCorrect) correctString=nowSolution
+            resultType=0
+            // The highlight runs from the first "￣" through the last one, so "ab￣￣c" gives 2
+            // to 4. With no "￣" it gives -1 to 0.
+            lineStart=nowSubject.indexOf("￣")
+            lineEnd=nowSubject.lastIndexOf("￣")+1
+        })
+        next()
+    }
+
+    /** The next question with the clock from 0, or after the last one the share page. */
+    fun next(){
         currentIndex++
         //重置
         clockView.setTime(0)
-        if(currentIndex<questions.size) showQuestion()
+        if(currentIndex<list.size) showQuestion()
         else{
+            clockView.stop()
             // Posting with no delay lets the current callback return before the result page opens.
-            UiThread.runDelayed(0){
+            ThreadTool.postMain(0){
                 ShareResultActivity.action(this,3)
             }
         }
+    }
+
+    /** An answered question is leaving: skip and time-out are off until unlockSkip. */
+    fun lockSkip(){
+        skipLocked=true
+        skipBtn.isEnabled=false
+    }
+
+    fun unlockSkip(){
+        skipLocked=false
+        skipBtn.isEnabled=true
     }
 
     override fun onBackPressed() {
@@ -269,7 +260,7 @@ class KaoActivity :BaseActivity(){
     override fun closePage() {
         if(ShareResultActivity.list.size>0){
             //生成分享图
-            UiThread.runDelayed(0){
+            ThreadTool.postMain(0){
                 ShareResultActivity.action(this,3)
             }
         }else{

@@ -201,7 +201,7 @@ class KaoFill {
             val editable = subjectInput.editableText!!
             val insert = subjectInput.beginPos
             // Only the text typed after beginPos is the answer.
-            var result = StringTool.safeCut(editable, insert)
+            var result = StringTool.safeCut(editable.toString(), insert, editable.length)
             mylog("result:" + result + " solution:" + StringTool.saveChinese(solution))
             val shareData = ShareResultEntity()
             shareData.message = subjectInput.editableText.toString()
