@@ -1,8 +1,16 @@
 package local.z.androidshared.data.entity;
 
 import android.text.SpannableString;
+import android.widget.TextView;
 
 import java.util.ArrayList;
+
+import local.z.androidshared.libs.myhttp.MyHttp;
+import local.z.androidshared.libs.myhttp.MyHttpParams;
+import local.z.androidshared.tools.JsonTool;
+import local.z.androidshared.unit.BaseActivitySharedS2;
+import local.z.androidshared.unit.Ctoast;
+import local.z.androidshared.user.User;
 
 /**
  * One card of the dictionary screen: type 0 is a character's card, 1 a word's; childtype picks how
@@ -94,5 +102,27 @@ public class YiCardEntity extends ListEntity {
 
     public void setSaved(boolean saved) {
         this.saved = saved;
+    }
+
+    public static final String URL_SAVE = "api/user/cidianSave.aspx";
+
+    /** Saves a card to the signed-in user's words on the server; on success the button reads 已保存 and stays off. */
+    public static void postSave(BaseActivitySharedS2 act, String title, String content, TextView btn) {
+        MyHttpParams p = new MyHttpParams();
+        p.put("id", User.INSTANCE.getShared().getId());
+        p.put("pwd", User.INSTANCE.getShared().getPwdjm());
+        p.put("title", title);
+        p.put("content", content);
+        btn.setEnabled(false);
+        new MyHttp().post(URL_SAVE, p, false, null, (responseString, statusMsg, dataSource) -> {
+            org.json.JSONObject j = JsonTool.INSTANCE.optJsonObject(responseString);
+            if ("OK".equals(statusMsg) && j != null && "OK".equals(j.optString("status"))) {
+                btn.setText("已保存");
+                Ctoast.show("已保存");
+            } else {
+                btn.setEnabled(true);
+                Ctoast.show(j != null && !j.optString("msg").isEmpty() ? j.optString("msg") : MyHttp.ERR_NET);
+            }
+        });
     }
 }

@@ -1,25 +1,14 @@
 package com.zenvovel.gwd.ui.discover.yi
 
-import D0.SearchTextWatcher
-import E2.TipItem
-import H0.DelayedAction
-import R0.ObserverWrapper
-import T0.EditorActionListener
-import W2.ColorUtil
-import W2.ScreenUtil
-import Y0.CardAdapter
-import Y0.CardScrollListener
-import Y0.TipQuickAdapter
-import Y0.YiClickListener
-import Y0.YiObserverLambda
-import Y0.YiRunnable
-import Y0.YiStateObserver
-import Y0.YiTouchListener
-import Y0.YiViewModel
 import android.annotation.SuppressLint
+import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.MotionEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.LinearLayout
 import android.widget.ListView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -31,17 +20,22 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionManager
 import com.zenvovel.gwd.R
 import com.gyf.immersionbar.ImmersionBar
-import k3.ColorBgConfig
-import k3.ColorRes
+import local.z.androidshared.dp
+import local.z.androidshared.mylog
+import local.z.androidshared.tools.ColorTool
+import local.z.androidshared.tools.DisplayTool
+import local.z.androidshared.tools.ThreadTool
 import local.z.androidshared.unit.BaseActivity
+import local.z.androidshared.unit.Ctoast
 import local.z.androidshared.unit.LoadingDialog
+import local.z.androidshared.unit.ui_colorsize_base.CSInfo
 import local.z.androidshared.unit.ui_colorsize_base.ui.ColorConstraintLayout
 import local.z.androidshared.unit.ui_colorsize_base.ui.ColorImageView
 import local.z.androidshared.unit.ui_colorsize_base.ui.ColorLinearLayout
 import local.z.androidshared.unit.ui_colorsize_base.ui.ColorView
 import local.z.androidshared.unit.ui_elements.ScalableEditText
 import local.z.androidshared.unit.ui_elements.ScalableTextView
-import u2.AppLog
+import local.z.androidshared.data.entity.YiCardEntity
 
 /**
  * Touch listeners are set on views without overriding performClick, which this lint check would
@@ -50,12 +44,12 @@ import u2.AppLog
 @SuppressLint("ClickableViewAccessibility")
 class YiActivity : BaseActivity() {
 
-    lateinit var model: YiViewModel
+    lateinit var model: YiModel
     lateinit var searchBar: ScalableEditText
     lateinit var rootLayout: ConstraintLayout
     lateinit var tip: ColorLinearLayout
     lateinit var tipListView: ListView
-    lateinit var tipQuickAdapter: TipQuickAdapter
+    lateinit var tipQuickAdapter: YiQuickAdapter
     lateinit var prevBtn: ScalableTextView
     lateinit var nextBtn: ScalableTextView
     lateinit var jibenBtn: ScalableTextView
@@ -64,18 +58,22 @@ class YiActivity : BaseActivity() {
     lateinit var shuowenBtn: ScalableTextView
 
     lateinit var cardView:RecyclerView
-    lateinit var cardAdapter:CardAdapter
+    lateinit var cardAdapter:YiCardAdapter
 
     var kangxiActive = false
 
     var carPosition = 0
 
+    @JvmField
     var status = 1
 
-    val tipItems = ArrayList<Any>()
-    val cardItems = ArrayList<Any>()
-
     var ready = false
+
+    /** While set, text put in the search bar by a suggestion asks for no suggestions. */
+    var lockQuick = false
+
+    /** The last page of the feed's word cards asked for; 0 once a search shows its own cards. */
+    var page = 1
 
     /**
      * Starts true so that the first keyboardHide is not skipped.
@@ -84,16 +82,39 @@ class YiActivity : BaseActivity() {
 
     var loading = false
 
-    val delayedAction = DelayedAction(6, this)
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_yi)
         lockDragClose()
-        model = ViewModelProvider(this).get(YiViewModel::class.java)
-        model.cardData.observe(this, ObserverWrapper(1, YiObserverLambda(this, 0)))
-        model.tipData.observe(this, ObserverWrapper(1, YiObserverLambda(this, 1)))
-        model.message.observe(this, ObserverWrapper(1, YiStateObserver))
+        model = ViewModelProvider(this).get(YiModel::class.java)
+        // The feed's word cards come page by page and go after the ones shown.
+        model.ciList.observe(this) {
+            if (page == 0) return@observe
+            cardAdapter.list.removeAll { card -> card.childtype == 5 }
+            cardAdapter.list.addAll(it)
+            cardAdapter.notifyDataSetChanged()
+            refreshMenuStatus(false)
+            refreshMenuState()
+        }
+        // A search's cards replace those shown.
+        model.resultList.observe(this) {
+            page = 0
+            cardAdapter.list.clear()
+            cardAdapter.list.addAll(it)
+            cardAdapter.notifyDataSetChanged()
+            cardView.scrollToPosition(0)
+            carPosition = 0
+            refreshMenuStatus(false)
+            refreshMenuState()
+        }
+        model.quickList.observe(this) {
+            tipQuickAdapter.list = it
+            tipQuickAdapter.notifyDataSetChanged()
+            tip.visibility = if (it.isEmpty() || searchBar.text.isEmpty()) View.GONE else View.VISIBLE
+        }
+        model.netStatus.observe(this) {
+            if (it != "OK") Ctoast.show(it)
+        }
 
         rootLayout = findViewById(R.id.layout_root)
         LoadingDialog(this)
@@ -101,8 +122,7 @@ class YiActivity : BaseActivity() {
         tip = findViewById(R.id.tip)
         tip.visibility = View.GONE
         tipListView = findViewById(R.id.lv_tip)
-        tipQuickAdapter = TipQuickAdapter()
-        tipQuickAdapter.items = ArrayList()
+        tipQuickAdapter = YiQuickAdapter()
         tipQuickAdapter.activity = this
         tipListView.adapter = tipQuickAdapter
 
@@ -110,16 +130,27 @@ class YiActivity : BaseActivity() {
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = RecyclerView.HORIZONTAL
         cardView.layoutManager = layoutManager
-        cardAdapter = CardAdapter(this)
+        cardAdapter = YiCardAdapter(this)
         cardView.adapter = cardAdapter
         val snapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(cardView)
-        cardView.addOnScrollListener(CardScrollListener(this,layoutManager))
+        cardView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState != RecyclerView.SCROLL_STATE_IDLE) return
+                carPosition = layoutManager.findFirstCompletelyVisibleItemPosition().takeIf { it >= 0 } ?: layoutManager.findFirstVisibleItemPosition()
+                refreshMenuState()
+                // The last word card of the feed asks for the next page.
+                if (status == 1 && page > 0 && page < model.max && carPosition >= cardAdapter.list.size - 1) {
+                    page++
+                    model.getListCi(this@YiActivity, page)
+                }
+            }
+        })
 
         prevBtn=findViewById(R.id.btn_prev)
         nextBtn=findViewById(R.id.btn_next)
-        prevBtn.setOnClickListener(YiClickListener(this,2))
-        nextBtn.setOnClickListener(YiClickListener(this,3))
+        prevBtn.setOnClickListener { showCard(carPosition - 1) }
+        nextBtn.setOnClickListener { showCard(carPosition + 1) }
 
         jibenBtn=findViewById(R.id.btn_jibenyi)
         yinzhengBtn=findViewById(R.id.btn_yinzhengyi)
@@ -131,29 +162,52 @@ class YiActivity : BaseActivity() {
         shuowenBtn=findViewById(R.id.btn_shuowenyi)
         shuowenBtn.isEnabled=false
         shuowenBtn.visibility=View.GONE
-        jibenBtn.setOnClickListener(YiClickListener(this,4))
-        yinzhengBtn.setOnClickListener(YiClickListener(this,5))
-        kangxiBtn.setOnClickListener(YiClickListener(this,6))
-        shuowenBtn.setOnClickListener(YiClickListener(this,0))
+        jibenBtn.setOnClickListener { showCard(cardAdapter.findType(1)) }
+        yinzhengBtn.setOnClickListener { showCard(cardAdapter.findType(2)) }
+        kangxiBtn.setOnClickListener { showCard(cardAdapter.findType(3)) }
+        shuowenBtn.setOnClickListener { showCard(cardAdapter.findType(4)) }
 
 
         val searchBarBase = findViewById<LinearLayout>(R.id.yiBarArea)
         searchBar = findViewById(R.id.et_search)
         searchBar.setIconRes(R.drawable.ic_search)
-        searchBar.setOnTouchListener(YiTouchListener(this,0))
-        searchBar.addTextChangedListener(SearchTextWatcher(5,this))
-        searchBar.setOnEditorActionListener(EditorActionListener(this,3))
+        searchBar.setOnTouchListener { _, event ->
+            if (event.action == MotionEvent.ACTION_UP) keyboardShow()
+            false
+        }
+        searchBar.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                val key = s.toString().trim()
+                if (lockQuick) return
+                if (key.isEmpty()) {
+                    tip.visibility = View.GONE
+                    return
+                }
+                ThreadTool.searchDelay(300L) { model.getQuick(key) }
+            }
+        })
+        searchBar.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
+                search()
+                true
+            } else false
+        }
 
-        findViewById<View>(R.id.flAdsBottom).setOnTouchListener(YiTouchListener(this,1))
-        findViewById<View>(R.id.ibtnActUp).setOnClickListener(YiClickListener(this,1))
+        findViewById<View>(R.id.flAdsBottom).setOnTouchListener { _, _ ->
+            keyboardHide()
+            false
+        }
+        findViewById<View>(R.id.ibtnActUp).setOnClickListener { search() }
 
         // A type-5 placeholder card is added before loading, so the list is not empty when
         // refreshMenuState runs.
-        val card0 = TipItem()
-        card0.type=5
-        cardAdapter.items.add(card0)
+        val card0 = YiCardEntity()
+        card0.childtype=5
+        cardAdapter.list.add(card0)
         cardAdapter.notifyDataSetChanged()
-        model.loadData(this, 1)
+        model.getListCi(this, 1)
         refreshMenuState()
         // Loading starts here, so all menu buttons begin hidden.
         refreshMenuStatus(true)
@@ -170,17 +224,50 @@ class YiActivity : BaseActivity() {
         findViewById<ColorLinearLayout>(R.id.yiji_menu).apply {
             setDividerThickness(1)
             setDividerColorName("banLine")
-            setBg(ColorBgConfig("yiCard", topLeftRadius = AppLog.dp * 30, topRightRadius = AppLog.dp * 30))
+            setBg(CSInfo("yiCard", topLeftRadius = dp(30), topRightRadius = dp(30)))
         }
         // 设置提示面板背景
-        tip.setBg("yiCard",AppLog.dp*10)
+        tip.setBg("yiCard",dp(10))
         // Queued on the main thread, so it runs after onCreate returns.
-        searchBar.post(YiRunnable(this, 0))
+        searchBar.post { keyboardHide() }
+    }
+
+    /** The search bar is up (the keyboard shows). */
+    fun isUp(): Boolean = keyboardVisible
+
+    /**
+     * 0: a character's cards with its meaning buttons; 1: word cards with prev/next. The kangxi and
+     * shuowen buttons are enabled again for each search, which turns off those it lacks.
+     */
+    fun setStatus(s: Int) {
+        status = s
+        kangxiBtn.isEnabled = true
+        shuowenBtn.isEnabled = true
+        refreshMenuStatus(cardAdapter.getPosType(0) == 5)
+    }
+
+    /** Looks up the text of the search bar. */
+    fun search() {
+        val key = searchBar.text.toString().trim()
+        if (key.isEmpty()) return
+        lockQuick = true
+        tip.visibility = View.GONE
+        keyboardHide()
+        model.get(this, key)
+        ThreadTool.post(200L) { lockQuick = false }
+    }
+
+    /** Shows the card at position, if there is one. */
+    fun showCard(position: Int) {
+        if (position < 0 || position >= cardAdapter.list.size) return
+        cardView.smoothScrollToPosition(position)
+        carPosition = position
+        refreshMenuState()
     }
 
 
     override fun closePage(){
-        AppLog.logd("closepage")
+        mylog("closepage")
         // While the search bar has focus the page stays open.
         if (!searchBar.hasFocus()) {
             finish()
@@ -197,7 +284,7 @@ class YiActivity : BaseActivity() {
             return
         }
         keyboardVisible = false
-        AppLog.logd("moveDown")
+        mylog("moveDown")
         val set = ConstraintSet()
         set.clone(rootLayout)
         // Anchors the search bar back to the bottom of the parent.
@@ -213,7 +300,7 @@ class YiActivity : BaseActivity() {
         super.keyboardShow()
         searchBar.requestFocus()
         keyboardVisible = true
-        AppLog.logd("moveUp")
+        mylog("moveUp")
         val set = ConstraintSet()
         set.clone(rootLayout)
         // Drops the bottom anchor so the bar is no longer pinned to the bottom of the parent.
@@ -225,15 +312,18 @@ class YiActivity : BaseActivity() {
     override fun reloadColor() {
         // 沉浸式设置
         ImmersionBar.with(this).apply {
-            statusBarColorInt(ColorRes.getColor("bg_yi", ColorRes.alpha, ColorRes.mode))
+            statusBarColorInt(ColorTool.getNowColor("bg_yi"))
             // Dark status bar icons in light mode and light icons in dark mode keep them readable.
-            statusBarDarkFont(!ColorRes.isDarkMode())
-            navigationBarColorInt(ColorRes.getColor("ban", ColorRes.alpha, ColorRes.mode))
+            statusBarDarkFont(!ColorTool.isDarkMode())
+            navigationBarColorInt(ColorTool.getNowColor("ban"))
         }.init()
 
         // 光标颜色
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            searchBar.setTextCursorDrawable(ColorUtil.drawable("black"))
+            searchBar.setTextCursorDrawable(GradientDrawable().apply {
+                setColor(ColorTool.getNowColor("black"))
+                setSize(dp(2), 0)
+            })
         }
     }
 
@@ -244,10 +334,10 @@ class YiActivity : BaseActivity() {
         // Scrolls to the start before the items are replaced, then resets carPosition so the menu
         // state matches the single placeholder card.
         cardView.scrollToPosition(0)
-        val card = TipItem()
-        card.type=5
-        cardAdapter.items.clear()
-        cardAdapter.items.add(card)
+        val card = YiCardEntity()
+        card.childtype=5
+        cardAdapter.list.clear()
+        cardAdapter.list.add(card)
         cardAdapter.notifyDataSetChanged()
         carPosition = 0
     }
@@ -261,7 +351,7 @@ class YiActivity : BaseActivity() {
         // Any non-zero status uses the prev/next buttons; only 0 uses the selectable meaning
         // buttons.
         if (status != 0) {
-            AppLog.logd("carpos:"+carPosition)
+            mylog("carpos:"+carPosition)
             prevBtn.isEnabled = true
             nextBtn.isEnabled = true
 
@@ -270,17 +360,17 @@ class YiActivity : BaseActivity() {
             }
             // With a single card, position 0 is both first and last, so both buttons are disabled;
             // an empty list also disables next, since size-1 is -1.
-            if (carPosition>=cardAdapter.items.size-1) {
+            if (carPosition>=cardAdapter.list.size-1) {
                 nextBtn.isEnabled = false
             }
             prevBtn.alpha = if (prevBtn.isEnabled) 1f else 0.5F
             nextBtn.alpha = if (nextBtn.isEnabled) 1f else 0.5F
         } else {
-            val items = cardAdapter.items
+            val items = cardAdapter.list
             // A position past the last card gives type -1, so no button is selected and the list
             // is never indexed out of range.
-            val type = if (carPosition>items.size-1) -1 else items[carPosition].type
-            AppLog.logd("carpos:$carPosition type:$type")
+            val type = if (carPosition>items.size-1) -1 else items[carPosition].childtype
+            mylog("carpos:$carPosition type:$type")
             jibenBtn.isSelected = type==1
             yinzhengBtn.isSelected = type==2
             kangxiBtn.isSelected = type==3
@@ -297,7 +387,7 @@ class YiActivity : BaseActivity() {
      * 刷新菜单按钮可见性
      */
     fun refreshMenuStatus(isLoading:Boolean){
-        AppLog.logd("xxxxx refreshMenuStatus loading:$isLoading status:$status")
+        mylog("xxxxx refreshMenuStatus loading:$isLoading status:$status")
         if (isLoading) {
             prevBtn.visibility = View.GONE
             nextBtn.visibility = View.GONE
@@ -310,7 +400,7 @@ class YiActivity : BaseActivity() {
                 prevBtn.visibility = View.VISIBLE
                 nextBtn.visibility = View.VISIBLE
 
-                val halfWidth = ScreenUtil.screenWidth(this) / 2
+                val halfWidth = DisplayTool.screenWidth(this) / 2
                 val prevParams = (prevBtn.layoutParams as LinearLayout.LayoutParams).apply {
                     width = halfWidth
                 }
@@ -339,7 +429,7 @@ class YiActivity : BaseActivity() {
                 // Each visible button gets an equal share of the screen width: 2, 3 or 4 buttons,
                 // so 1080 px gives 540 px with both optional buttons hidden and 270 px with both
                 // shown.
-                val width = ScreenUtil.screenWidth(this)/ total
+                val width = DisplayTool.screenWidth(this)/ total
                 val jibenParams = (jibenBtn.layoutParams as LinearLayout.LayoutParams).apply {
                     this.width = width
                 }

@@ -50,7 +50,7 @@ class YiCardCiHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         itemView.findViewById<LinearLayout>(R.id.banLine).setBackgroundColor(ColorTool.getNowColor(ColorShared.Name.banLine.name))
         content.setTextColor(ColorTool.getNowColor(ColorShared.Name.black.name))
         saveBtn.setTextColor(ColorTool.getNowColor(ColorShared.Name.btnPrimaryText.name))
-        saveBtn.setSelectorBgColor(ColorTool.getNowColor(ColorShared.Name.btnPrimary.name),5.dp)
+        saveBtn.setSelectorBgColor(ColorTool.getNowColor(ColorShared.Name.btnPrimary.name),5.dp())
 
 
         adapter = ada

@@ -93,7 +93,7 @@ class YiCardZiYinzhengHolder(view: View) : RecyclerView.ViewHolder(view) {
                                 if(guishu==1){
                                     linkList.add(DictLink(author, author, 3))
                                     linkList.add(DictLink(shiIDnew, source, 0))
-                                    subCont = DictYinzhengAdapter.getHotTxt(ada.activity,"出自$chaodai$author的《$source》", linkList, nameStr)
+                                    subCont = DictYinzhengAdapter.getHotTxt(ada.activity,"出自$chaodai${author}的《$source》", linkList, nameStr)
 
                                 }else if(guishu==2){
                                     linkList.add(DictLink(zhangjieidjm, source, 6))

@@ -11,6 +11,7 @@ import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
+import com.zenvovel.gwd.Constants
 import local.z.androidshared.ColorShared
 import local.z.androidshared.ConstShared
 import local.z.androidshared.mylog
@@ -37,6 +38,9 @@ class YiModel : ViewModel() {
 
     //释义词典查询结果
     var resultList = MutableLiveData<List<YiCardEntity>>()
+
+    //输入提示
+    var quickList = MutableLiveData<List<YiQuickEntity>>()
 
     //已经请求过的页码
     var loadedPages = mutableListOf<Int>()
@@ -369,7 +373,7 @@ class YiModel : ViewModel() {
                         // the title without its brackets.
                         bu.putString(
                             "searchKey",
-                            StringTool.safeCut(span, start, end)
+                            StringTool.safeCut(span.toString(), start, end)
                         )
                         ActTool.add(
                             activity, SearchActivity::class.java, bu
@@ -397,6 +401,30 @@ class YiModel : ViewModel() {
 
     }
 
-
-
+    /**
+     * 输入提示：以输入开头的字和词，及其读音
+     */
+    fun getQuick(key: String) {
+        val p = MyHttpParams()
+        p.put("value", key)
+        MyHttp().get(Constants.URL_CIDIAN_SEARCH, p, callback = object : MyHttpCallback {
+            override fun httpDone(tag: String, httpStatusMsg: String, source: MyHttpCallback.DataSource) {
+                if (httpStatusMsg != "OK") return
+                try {
+                    val ar = JSONObject(tag).getJSONArray("cidians")
+                    val re = ArrayList<YiQuickEntity>()
+                    for (ii in 0 until ar.length()) {
+                        val a = ar.getJSONObject(ii)
+                        re.add(YiQuickEntity().apply {
+                            name = optStringAvoidNull(a, "tiaomu")
+                            pyString = optStringAvoidNull(a, "pingyin").substringBefore("|")
+                        })
+                    }
+                    quickList.postValue(re)
+                } catch (e: JSONException) {
+                    mylog(e)
+                }
+            }
+        })
+    }
 }

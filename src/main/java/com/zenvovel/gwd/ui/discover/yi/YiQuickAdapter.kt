@@ -62,7 +62,7 @@ class YiQuickAdapter: BaseAdapter() {
                 // The name is read at tap time, so it reflects the current list contents, not
                 // those at bind time.
                 val name = list[position].name
-                activity.searchBar.text = name
+                activity.searchBar.setText(name)
                 activity.tip.visibility = View.GONE
                 ThreadTool.postMain(delay){
                     activity.model.get(activity,name)
