@@ -2,11 +2,15 @@ package com.zenvovel.gwd.ui.discover;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenvovel.gwd.R;
 import com.zenvovel.gwd.StubHost;
 import com.zenvovel.gwd.ui.discover.yi.YiActivity;
+import com.zenvovel.gwd.ui.discover.yi.YiQuickEntity;
 import com.zenvovel.gwd.ui.discover.yi.YiCardZiYinzhengHolder;
 
 import local.z.androidshared.data.entity.YiCardEntity;
@@ -17,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -35,7 +41,7 @@ public class YiActivityTest {
 
     static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 500 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         assertTrue(done.call());
@@ -97,5 +103,22 @@ public class YiActivityTest {
         assertEquals("1.举头望明月，低头思故乡。", lines.get(0).getTitleCont().toString());
         assertEquals("出自唐代李白的《静夜思》", lines.get(0).getSubCont().toString());
         for (DictEntity line : lines) assertTrue(line.getNameStr().contains("月"));
+    }
+
+    @Test
+    public void suggestsWhileTypingAndRefusesSaveWhenSignedOut() throws Exception {
+        YiActivity act = Robolectric.buildActivity(YiActivity.class).setup().get();
+        waitFor(() -> cards(act).size() > 1);
+        act.getSearchBar().setText("明");
+        waitFor(() -> act.getTip().getVisibility() == View.VISIBLE);
+        ListView tips = act.findViewById(R.id.lv_tip);
+        assertEquals(3, tips.getAdapter().getCount());
+        assertEquals("明月", ((YiQuickEntity) tips.getAdapter().getItem(1)).getName());
+
+        TextView save = act.getCardView().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.saveBtn);
+        save.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("保存", save.getText().toString());
     }
 }

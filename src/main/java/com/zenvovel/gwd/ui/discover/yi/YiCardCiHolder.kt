@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvovel.gwd.R
 import local.z.androidshared.ColorShared
+import local.z.androidshared.ConstShared
 import local.z.androidshared.data.entity.YiCardEntity
 import local.z.androidshared.dp
 import local.z.androidshared.listener.OnBlockClickListener
@@ -85,7 +86,7 @@ class YiCardCiHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                         // Every player is prepared before any starts. Starts are spaced 800 ms
                         // apart, so ids "a b c" start at 0, 800 and 1600 ms.
                         for (i in pyids.indices) {
-                            val url = "https://media.example/dict/mp3/" + pyids[i] + ".mp3"
+                            val url = ConstShared.resolveUrl("https://media.example/dict/mp3/" + pyids[i] + ".mp3")
                             mylog("play:$url")
                             val mp = MediaPlayer()
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zenvovel.gwd.R
 import java.io.IOException
 import local.z.androidshared.ColorShared
+import local.z.androidshared.ConstShared
 import local.z.androidshared.data.entity.YiCardEntity
 import local.z.androidshared.dp
 import local.z.androidshared.listener.OnBlockClickListener
@@ -107,7 +108,7 @@ class YiCardZiJibenHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                         // Disabled until playback settles so repeated taps don't start overlapping
                         // players. Every path below re-enables it.
                         pyBtn.isEnabled = false
-                        val url = "https://res.example/dict/mp3/$id"
+                        val url = ConstShared.resolveUrl("https://res.example/dict/mp3/$id")
                         mylog("play:$url")
                         try {
                             val mp = MediaPlayer()
