@@ -18,8 +18,12 @@ import local.z.androidshared.R;
 import local.z.androidshared.data.entity.PoemEntity;
 import local.z.androidshared.data.entity_db.HistoryEntity;
 import local.z.androidshared.libs.table.TableManager;
+import local.z.androidshared.ui.browse.BrowseAuthorActivity;
+import local.z.androidshared.ui.browse.BrowseBookActivity;
+import local.z.androidshared.ui.browse.BrowseBookChapterActivity;
 import local.z.androidshared.ui.browse.BrowseFamousActivity;
 import local.z.androidshared.ui.browse.BrowsePoemActivity;
+import local.z.androidshared.ui.special.SpecialActivity;
 import local.z.androidshared.unit.BaseActivitySharedS2;
 
 import org.json.JSONObject;
@@ -153,5 +157,52 @@ public class ContentScreensTest {
         waitFor(() -> content(again).contains("《论语·学而篇》"));
         Thread.sleep(300);
         assertEquals(1, (int) offMain(() -> App.db.historyDao().count("Famous")));
+    }
+
+    static <T extends Activity> T open(Class<T> cls, String... extras) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        T act = Robolectric.buildActivity(cls, intent).setup().get();
+        waitFor(() -> rows(act).size() > 0 || !texts(act.findViewById(R.id.loading_view)).isEmpty());
+        return act;
+    }
+
+    static void tap(Activity act, String text) {
+        for (View row : rows(act)) {
+            if (((TextView) row).getText().toString().equals(text)) row.performClick();
+        }
+    }
+
+    @Test
+    public void bookShowsItsChaptersAndAChapterItsText() throws Exception {
+        BrowseBookActivity book = open(BrowseBookActivity.class, "nid", "lunyu");
+        assertEquals(List.of("《论语》", "孔子"), content(book).subList(0, 2));
+        assertTrue(content(book).containsAll(List.of("上论", "学而篇", "为政篇", "下论", "卫灵公篇")));
+        tap(book, "为政篇");
+        Intent next = shadowOf(book).getNextStartedActivity();
+        assertEquals("lunyu02", next.getStringExtra("id"));
+        BrowseBookChapterActivity chapter = open(BrowseBookChapterActivity.class, "id", "lunyu02");
+        assertEquals("为政篇", content(chapter).get(1));
+        assertTrue(content(chapter).get(2).contains("温故而知新"));
+    }
+
+    @Test
+    public void authorShowsTheirWorks() throws Exception {
+        BrowseAuthorActivity author = open(BrowseAuthorActivity.class, "nid", "dufu");
+        assertEquals("杜甫", content(author).get(0));
+        assertTrue(content(author).containsAll(List.of("诗文（4）", "春望", "绝句", "春夜喜雨", "登高")));
+        tap(author, "登高");
+        assertEquals("sw0031", shadowOf(author).getNextStartedActivity().getStringExtra("nid"));
+    }
+
+    @Test
+    public void specialTopicListsItsPoemsAndChapters() throws Exception {
+        SpecialActivity topic = open(SpecialActivity.class, "name", "高中文言文", "category", "Poem", "subclass", "Special");
+        waitFor(() -> rows(topic).size() > 1);
+        assertEquals(List.of("高中文言文", "第一章  《道德经》", "第八章  《道德经》", "逍遥游  《庄子》", "离骚  《楚辞》"), content(topic));
+        tap(topic, "逍遥游  《庄子》");
+        Intent next = shadowOf(topic).getNextStartedActivity();
+        assertEquals(BrowseBookChapterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("zhuangzi01", next.getStringExtra("id"));
     }
 }
