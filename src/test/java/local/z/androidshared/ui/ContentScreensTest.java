@@ -163,7 +163,7 @@ public class ContentScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
         T act = Robolectric.buildActivity(cls, intent).setup().get();
-        waitFor(() -> rows(act).size() > 0 || !texts(act.findViewById(R.id.loading_view)).isEmpty());
+        waitFor(() -> rows(act).size() > 0 || texts(act.findViewById(R.id.loading_view)).stream().anyMatch(t -> !t.isEmpty()));
         return act;
     }
 
