@@ -50,7 +50,7 @@ public class HomeTabTest {
         StubHost.start();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(5);
@@ -59,13 +59,13 @@ public class HomeTabTest {
     }
 
     /** Room refuses the main thread: database work of the test runs on its own thread. */
-    static void inBackground(Runnable r) throws InterruptedException {
+    public static void inBackground(Runnable r) throws InterruptedException {
         Thread t = new Thread(r);
         t.start();
         t.join();
     }
 
-    static HomeFragment openHome() throws InterruptedException {
+    public static HomeFragment openHome() throws InterruptedException {
         Robolectric.buildActivity(Host.class).setup();
         HomeFragment home = HomeFragment.instance.get();
         waitFor(() -> home.getMyTab().getCurrent() >= 0);
