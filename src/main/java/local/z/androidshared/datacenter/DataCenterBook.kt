@@ -1,7 +1,6 @@
 package local.z.androidshared.datacenter
 
 import local.z.androidshared.data.entity.BookEntity
-import local.z.androidshared.data.entity.ListEntity
 import local.z.androidshared.libs.myhttp.MyHttp
 import local.z.androidshared.libs.myhttp.MyHttpCallback
 import local.z.androidshared.libs.myhttp.MyHttpParams
@@ -14,51 +13,67 @@ import local.z.androidshared.ui.browse.book_stuff.BookChapterGroupEntity
 import org.json.JSONException
 import org.json.JSONObject
 
-/**
- * A book from the server (api/guwen/book231008.aspx): the book first, then, with withChapters, its
- * volumes with their chapters. useCache keeps the answer for an hour.
- */
+/** A book from the content server (api/guwen/book231008.aspx?id), kept for a day. */
 object DataCenterBook {
-    fun pull(newId: String, forceRefresh: Boolean, useCache: Boolean, withChapters: Boolean, callback: AsyncCallback) {
+    private const val CACHE_SECONDS = 24 * 3600L
+
+    /**
+     * Delivers the book as AsyncPackage.PageOne: the BookEntity first, then, withChapters, each
+     * volume (BookChapterGroupEntity, with its chapters as children) and, where openGroups, its
+     * chapters after it. forceRefresh asks the server even when a kept copy is fresh.
+     */
+    fun pull(newId: String, forceRefresh: Boolean, openGroups: Boolean, withChapters: Boolean, callback: AsyncCallback) {
         val params = MyHttpParams()
         params.put("id", newId)
-        MyHttp().get("api/guwen/book231008.aspx", params, if (useCache) 3600L else 0L, forceRefresh, null,
-            object : MyHttpCallback {
+        MyHttp().get("api/guwen/book231008.aspx", params, CACHE_SECONDS, forceRefresh,
+            { s -> JsonTool.optJsonObject(s)?.optJSONObject("book") != null }, object : MyHttpCallback {
                 override fun httpDone(responseString: String, statusMsg: String, dataSource: MyHttpCallback.DataSource) {
-                    if (statusMsg != MyHttp.OK) {
+                    if (statusMsg != AsyncStatus.OK.strVal) {
                         callback.onStatusChanged(statusMsg)
                         return
                     }
-                    try {
-                        val json = JSONObject(responseString)
-                        val list = ArrayList<ListEntity>()
-                        val bookJson = json.getJSONObject("book")
-                        list.add(BookEntity().apply {
-                            fillByJson(bookJson)
-                            upTime = JsonTool.getTime(bookJson.optStringAvoidNull("upTime"), CommonTool.getNow())
-                        })
-                        val groups = json.optJSONArray("groups")
-                        if (withChapters && groups != null) {
-                            for (i in 0 until groups.length()) {
-                                val group = groups.getJSONObject(i)
-                                val groupEntity = BookChapterGroupEntity().apply { nameStr = group.optStringAvoidNull("nameStr") }
-                                val chapters = group.getJSONArray("chapters")
-                                for (j in 0 until chapters.length()) {
-                                    groupEntity.children.add(BookChapterChildEntity().apply {
-                                        this.newId = chapters.getJSONObject(j).optStringAvoidNull("idnew")
-                                        nameStr = chapters.getJSONObject(j).optStringAvoidNull("nameStr")
-                                    })
-                                }
-                                list.add(groupEntity)
-                            }
-                        }
-                        callback.onAsyncCallback(AsyncPackage.PageOne(list))
-                        callback.onStatusChanged(AsyncStatus.OK.strVal)
+                    val list = try {
+                        parse(JSONObject(responseString), openGroups, withChapters)
                     } catch (e: JSONException) {
                         mylog(e)
+                        null
+                    }
+                    if (list == null) {
                         callback.onStatusChanged(AsyncStatus.ERR_JSON.strVal)
+                    } else {
+                        callback.onAsyncCallback(AsyncPackage.PageOne(list))
+                        callback.onStatusChanged(AsyncStatus.OK.strVal)
                     }
                 }
             })
+    }
+
+    private fun parse(json: JSONObject, openGroups: Boolean, withChapters: Boolean): List<Any> {
+        val bookJson = json.getJSONObject("book")
+        val book = BookEntity().apply {
+            fillByJson(bookJson)
+            upTime = JsonTool.getTime(bookJson.optStringAvoidNull("upTime"), CommonTool.getNow())
+        }
+        val list = arrayListOf<Any>(book)
+        if (!withChapters) return list
+        val groups = json.optJSONArray("groups") ?: return list
+        for (i in 0 until groups.length()) {
+            val g = groups.getJSONObject(i)
+            val group = BookChapterGroupEntity().apply { nameStr = g.optStringAvoidNull("nameStr") }
+            val chapters = g.optJSONArray("chapters")
+            for (j in 0 until (chapters?.length() ?: 0)) {
+                val c = chapters!!.getJSONObject(j)
+                group.children.add(BookChapterChildEntity().apply {
+                    newId = c.optStringAvoidNull("idnew")
+                    nameStr = c.optStringAvoidNull("nameStr")
+                })
+            }
+            list.add(group)
+            if (openGroups) {
+                group.isOpen = true
+                list.addAll(group.children)
+            }
+        }
+        return list
     }
 }
