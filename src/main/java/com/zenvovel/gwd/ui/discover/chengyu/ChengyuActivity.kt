@@ -103,7 +103,11 @@ class ChengyuActivity : BaseActivity() {
         }
 
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener {
-            if (adapter.itemCount > 0) recyclerView.scrollToPosition(adapter.itemCount - 1)
+            // Pulls the list back to the last entry unless it already shows.
+            val last = adapter.itemCount - 1
+            if (last >= 0 && (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() != last) {
+                recyclerView.scrollToPosition(last)
+            }
         }
 
         val layoutManager = LinearLayoutManager(this)

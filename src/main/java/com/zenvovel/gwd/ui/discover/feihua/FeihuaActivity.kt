@@ -291,7 +291,8 @@ class FeihuaActivity : BaseActivity() {
      * Smooth scroll first, then a hard jump 500ms later in case the smooth scroll stopped short.
      */
     fun resetScroll(){
-        if (adapter.list.isEmpty()) return
+        // Nothing to do once the last entry shows, so the jump's own layout pass ends the loop.
+        if (adapter.list.isEmpty() || (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() == adapter.list.size - 1) return
         ThreadTool.postMain(0) {
             recyclerView.smoothScrollToPosition(adapter.list.size - 1)
         }

@@ -394,7 +394,11 @@ class JielongActivity : BaseActivity() {
             false
         }
         recyclerView.viewTreeObserver.addOnGlobalLayoutListener {
-            if (adapter.itemCount > 0) recyclerView.scrollToPosition(adapter.itemCount - 1)
+            // Pulls the list back to the last entry unless it already shows.
+            val last = adapter.itemCount - 1
+            if (last >= 0 && (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() != last) {
+                recyclerView.scrollToPosition(last)
+            }
         }
         LinearLayoutManager(this).also {
             it.orientation = LinearLayoutManager.VERTICAL
