@@ -93,6 +93,15 @@ public class GamesTest {
         assertEquals(2, act.getTotalCount());
         assertEquals(5, shown.size());
         assertTrue(shown.get(4).getNameStr().toString().contains(key));
+
+        // The 60 s clock runs out: the typed text is cleared, and the next second starts a new minute.
+        act.getInput().setText("一");
+        act.getClockView().setTime(59);
+        act.getClockView().tick();
+        assertEquals("", act.getInput().getText().toString());
+        act.getClockView().tick();
+        act.getInput().setText("一");
+        assertEquals("一", act.getInput().getText().toString());
     }
 
     @Test
