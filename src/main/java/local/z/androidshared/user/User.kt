@@ -59,8 +59,9 @@ object User {
     fun isVip(): Boolean = shared.viptime > CommonTool.getNow()
 
     /**
-     * Asks the server for the signed-in user's VIP time, stores it and refreshes the screens, then runs notVip on the main thread unless
-     * the user is VIP. Without a signed-in user, or when the server cannot be asked, the stored time decides.
+     * Asks the server for the signed-in user's VIP time, stores it and refreshes the screens, then runs notVip on
+     * the main thread unless the user is VIP. Without a signed-in user, or when the server cannot be asked, the
+     * stored time decides. A user who signed out meanwhile is not stored again.
      */
     fun pullVip(notVip: () -> Unit) {
         val user = shared
@@ -73,7 +74,7 @@ object User {
         params.put("pwd", user.pwdjm)
         MyHttp().get(URL_VIP, params, callback = object : MyHttpCallback {
             override fun httpDone(responseString: String, statusMsg: String, dataSource: MyHttpCallback.DataSource) {
-                JsonTool.optJsonObject(responseString)?.optJSONObject("user")?.let {
+                JsonTool.optJsonObject(responseString)?.optJSONObject("user")?.takeIf { user === shared }?.let {
                     user.viptime = it.optLong("vipTimeSpan", -1)
                     user.sviptime = it.optLong("svipTimeSpan", -1)
                     ThreadTool.post { App.db.user().insert(user) }
