@@ -100,21 +100,6 @@ class UserFragment : BaseFragment(), UIMsgReceiver.BaseRefreshUI {
 
     lateinit var rmr: UIMsgReceiver
 
-    /**
-     * MainActivity calls this after saving a new avatar, so the centre shows it.
-     */
-    fun reload() {
-        userView?.refresh()
-    }
-
-    /**
-     * MainActivity calls this when the theme changes: the background gradient and the centre take the new colours.
-     */
-    fun refreshTheme() {
-        setGradientBg()
-        userView?.refresh()
-    }
-
 
     /**
      * Notifications and statistics are refreshed every time the fragment comes back to the front.

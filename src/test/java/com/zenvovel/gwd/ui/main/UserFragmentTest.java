@@ -138,7 +138,8 @@ public class UserFragmentTest {
         try (FileOutputStream out = new FileOutputStream(ConstShared.INSTANCE.getAvatarPath())) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
-        fragment.reload();
+        // As MainActivity does after saving the cropped avatar.
+        fragment.getUserView().refresh();
         ImageView avatar = fragment.requireView().findViewById(R.id.user_avatar);
         assertEquals(40, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
     }
