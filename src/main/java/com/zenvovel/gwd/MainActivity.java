@@ -268,7 +268,8 @@ public final class MainActivity extends BaseActivity {
                 return;
             } catch (Exception unused) {
                 finish();
-                System.exit(0);
+                App app = App.instance;
+                app.exit();
                 return;
             }
         }
