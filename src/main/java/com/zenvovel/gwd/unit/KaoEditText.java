@@ -21,6 +21,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
+import com.zenvovel.gwd.ui.discover.kao.KaoUnderSpan;
+
 import local.z.androidshared.GlobalFunKt;
 import local.z.androidshared.tools.MyColor;
 import local.z.androidshared.unit.ui_elements.ScalableEditText;
@@ -331,9 +333,10 @@ public final class KaoEditText extends ScalableEditText {
             edit.moveCursorBeforeMark(edit.getSelectionStart());
         }
 
+        /** The underline of the quiz's blanks (the mark itself is transparent). */
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setUnderlineText(true);
+            new KaoUnderSpan(edit.getContext()).updateDrawState(ds);
         }
     }
 }
