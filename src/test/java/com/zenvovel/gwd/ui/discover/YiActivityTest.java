@@ -109,6 +109,7 @@ public class YiActivityTest {
     public void suggestsWhileTypingAndRefusesSaveWhenSignedOut() throws Exception {
         YiActivity act = Robolectric.buildActivity(YiActivity.class).setup().get();
         waitFor(() -> cards(act).size() > 1);
+        act.getSearchBar().requestFocus();
         act.getSearchBar().setText("明");
         waitFor(() -> act.getTip().getVisibility() == View.VISIBLE);
         ListView tips = act.findViewById(R.id.lv_tip);

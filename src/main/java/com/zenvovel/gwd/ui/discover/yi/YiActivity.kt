@@ -110,7 +110,8 @@ class YiActivity : BaseActivity() {
         model.quickList.observe(this) {
             tipQuickAdapter.list = it
             tipQuickAdapter.notifyDataSetChanged()
-            tip.visibility = if (it.isEmpty() || searchBar.text.isEmpty()) View.GONE else View.VISIBLE
+            // Only while the user types: a late answer after a search shows nothing.
+            tip.visibility = if (it.isEmpty() || searchBar.text.isEmpty() || !searchBar.hasFocus()) View.GONE else View.VISIBLE
         }
         model.netStatus.observe(this) {
             if (it != "OK") Ctoast.show(it)
@@ -253,6 +254,7 @@ class YiActivity : BaseActivity() {
         lockQuick = true
         tip.visibility = View.GONE
         keyboardHide()
+        searchBar.clearFocus()
         model.get(this, key)
         ThreadTool.post(200L) { lockQuick = false }
     }
