@@ -99,8 +99,8 @@ public class GamesTest {
         act.getClockView().setTime(59);
         act.getClockView().tick();
         assertEquals("", act.getInput().getText().toString());
-        act.getClockView().tick();
         act.getInput().setText("一");
+        act.getClockView().tick();
         assertEquals("一", act.getInput().getText().toString());
     }
 
