@@ -148,6 +148,7 @@ class ChengyuActivity : BaseActivity() {
         tipNoticeBar = findViewById(R.id.tip_notice_area)
         tipNoticeIcon = findViewById(R.id.tip_notice_icon)
         tipNoticeLabel = findViewById(R.id.tip_notice_label)
+        updateTipNotice()
 
 
         clockView = findViewById(R.id.clockView)

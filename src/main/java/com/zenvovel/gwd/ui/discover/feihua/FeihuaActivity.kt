@@ -161,6 +161,7 @@ class FeihuaActivity : BaseActivity() {
         tipNoticeBar = findViewById(R.id.tip_notice_area)
         tipNoticeIcon=findViewById(R.id.tip_notice_icon)
         tipNoticeLabel=findViewById(R.id.tip_notice_label)
+        updateTipUi()
         clockView=findViewById(R.id.clockView_id)
         // Clears the input only while the send button is shown.
         clockView.setDelegate {

@@ -440,6 +440,7 @@ class JielongActivity : BaseActivity() {
         tipNoticeBar = findViewById(R.id.tip_notice_area)
         tipNoticeIcon = findViewById(R.id.tip_notice_icon)
         tipNoticeLabel = findViewById(R.id.tip_notice_label)
+        updateTipNotice()
 
         clockView = findViewById(R.id.clockView)
         clockView.setDelegate {
