@@ -131,6 +131,18 @@ public class GamesTest {
         assertEquals(1, act.getMatchCount());
         assertEquals(5, shown.size());
         assertEquals("要以「" + next + "」字开头哦", shown.get(4).getNameStr().toString());
+
+        // No verse starts with 龘: the teacher gives up and the game takes no more lines.
+        act.getInput().setText(next + "龘");
+        act.submitInput();
+        waitFor(() -> shown.size() == 7);
+        assertEquals(2, act.getMatchCount());
+        assertEquals("「龘」字开头的诗句我接不上了，你赢了！", shown.get(6).getNameStr().toString());
+        assertEquals("", act.getKey());
+        act.getInput().setText("龘山");
+        act.submitInput();
+        settle();
+        assertEquals(7, shown.size());
     }
 
     @Test

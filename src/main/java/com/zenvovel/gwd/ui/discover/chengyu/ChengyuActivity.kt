@@ -255,6 +255,7 @@ class ChengyuActivity : BaseActivity() {
     }
 
     fun requestChengyu(hanzi: String) {
+        currentText = hanzi
         val body = MyHttpParams()
         body.put("hanzi", hanzi)
         MyHttp().post("api/other/jielongChengyu231008.aspx", body, callback = responseCallback)
@@ -290,7 +291,7 @@ class ChengyuActivity : BaseActivity() {
             }
             if (reply.isEmpty()) {
                 clockView.stop()
-                appendMessage(SpannableString("「$key」字开头的成语我接不上了，你赢了！"))
+                appendMessage(SpannableString("「$currentText」字开头的成语我接不上了，你赢了！"))
                 key = ""
                 return
             }

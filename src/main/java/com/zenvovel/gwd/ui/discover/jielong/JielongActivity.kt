@@ -192,7 +192,7 @@ class JielongActivity : BaseActivity() {
             }
             if (reply == null) {
                 clockView.stop()
-                appendSpannable(SpannableString("「$key」字开头的诗句我接不上了，你赢了！"))
+                appendSpannable(SpannableString("「$lastMessage」字开头的诗句我接不上了，你赢了！"))
                 key = ""
                 return
             }
@@ -223,6 +223,7 @@ class JielongActivity : BaseActivity() {
     }
 
     fun requestJielong(newKey: String) {
+        lastMessage = newKey
         val requestParams = MyHttpParams().apply {
             put("hanzi", newKey)
         }
