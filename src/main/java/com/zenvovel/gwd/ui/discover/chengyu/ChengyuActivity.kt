@@ -103,7 +103,11 @@ class ChengyuActivity : BaseActivity() {
         }
 
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener {
-            if (adapter.itemCount > 0) recyclerView.scrollToPosition(adapter.itemCount - 1)
+            // Pulls the list back to the last entry unless it already shows.
+            val last = adapter.itemCount - 1
+            if (last >= 0 && (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() != last) {
+                recyclerView.scrollToPosition(last)
+            }
         }
 
         val layoutManager = LinearLayoutManager(this)
@@ -144,6 +148,7 @@ class ChengyuActivity : BaseActivity() {
         tipNoticeBar = findViewById(R.id.tip_notice_area)
         tipNoticeIcon = findViewById(R.id.tip_notice_icon)
         tipNoticeLabel = findViewById(R.id.tip_notice_label)
+        updateTipNotice()
 
 
         clockView = findViewById(R.id.clockView)
@@ -250,6 +255,7 @@ class ChengyuActivity : BaseActivity() {
     }
 
     fun requestChengyu(hanzi: String) {
+        currentText = hanzi
         val body = MyHttpParams()
         body.put("hanzi", hanzi)
         MyHttp().post("api/other/jielongChengyu231008.aspx", body, callback = responseCallback)
@@ -285,7 +291,7 @@ class ChengyuActivity : BaseActivity() {
             }
             if (reply.isEmpty()) {
                 clockView.stop()
-                appendMessage(SpannableString("「$key」字开头的成语我接不上了，你赢了！"))
+                appendMessage(SpannableString("「$currentText」字开头的成语我接不上了，你赢了！"))
                 key = ""
                 return
             }

@@ -161,6 +161,7 @@ class FeihuaActivity : BaseActivity() {
         tipNoticeBar = findViewById(R.id.tip_notice_area)
         tipNoticeIcon=findViewById(R.id.tip_notice_icon)
         tipNoticeLabel=findViewById(R.id.tip_notice_label)
+        updateTipUi()
         clockView=findViewById(R.id.clockView_id)
         // Clears the input only while the send button is shown.
         clockView.setDelegate {
@@ -291,7 +292,8 @@ class FeihuaActivity : BaseActivity() {
      * Smooth scroll first, then a hard jump 500ms later in case the smooth scroll stopped short.
      */
     fun resetScroll(){
-        if (adapter.list.isEmpty()) return
+        // Nothing to do once the last entry shows, so the jump's own layout pass ends the loop.
+        if (adapter.list.isEmpty() || (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() == adapter.list.size - 1) return
         ThreadTool.postMain(0) {
             recyclerView.smoothScrollToPosition(adapter.list.size - 1)
         }

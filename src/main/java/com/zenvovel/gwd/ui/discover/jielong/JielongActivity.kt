@@ -192,7 +192,7 @@ class JielongActivity : BaseActivity() {
             }
             if (reply == null) {
                 clockView.stop()
-                appendSpannable(SpannableString("「$key」字开头的诗句我接不上了，你赢了！"))
+                appendSpannable(SpannableString("「$lastMessage」字开头的诗句我接不上了，你赢了！"))
                 key = ""
                 return
             }
@@ -223,6 +223,7 @@ class JielongActivity : BaseActivity() {
     }
 
     fun requestJielong(newKey: String) {
+        lastMessage = newKey
         val requestParams = MyHttpParams().apply {
             put("hanzi", newKey)
         }
@@ -394,7 +395,11 @@ class JielongActivity : BaseActivity() {
             false
         }
         recyclerView.viewTreeObserver.addOnGlobalLayoutListener {
-            if (adapter.itemCount > 0) recyclerView.scrollToPosition(adapter.itemCount - 1)
+            // Pulls the list back to the last entry unless it already shows.
+            val last = adapter.itemCount - 1
+            if (last >= 0 && (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() != last) {
+                recyclerView.scrollToPosition(last)
+            }
         }
         LinearLayoutManager(this).also {
             it.orientation = LinearLayoutManager.VERTICAL
@@ -436,6 +441,7 @@ class JielongActivity : BaseActivity() {
         tipNoticeBar = findViewById(R.id.tip_notice_area)
         tipNoticeIcon = findViewById(R.id.tip_notice_icon)
         tipNoticeLabel = findViewById(R.id.tip_notice_label)
+        updateTipNotice()
 
         clockView = findViewById(R.id.clockView)
         clockView.setDelegate {
