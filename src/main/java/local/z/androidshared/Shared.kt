@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import android.widget.PopupWindow
+import local.z.androidshared.context.ad.ADContext
 import local.z.androidshared.tools.AppTool
 import local.z.androidshared.tools.SharePreferenceTool
 import java.lang.ref.WeakReference
@@ -39,6 +40,10 @@ object Shared {
     }
 
     var isDebug = false
+
+    /** The start-up ad run in progress. */
+    @JvmStatic
+    var adC: ADContext? = null
 
     /** The finder popup that is open now, closed when the page changes. */
     var nowFinder: WeakReference<PopupWindow>? = null

@@ -1,7 +1,5 @@
 package com.zenvovel.gwd.ad;
 
-import admanage.AdManager;
-
 import android.app.Activity;
 import android.os.Bundle;
 
@@ -10,23 +8,20 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
-import core.AppLog;
-import core.Config;
-
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import shared.SharedCompanion;
+import local.z.androidshared.Shared;
+import local.z.androidshared.context.ad.ADContext;
+import local.z.androidshared.tools.SharePreferenceTool;
 
-import tools.Prefs;
+import static local.z.androidshared.GlobalFunKt.mylog;
 
 /**
  * Hosts a single interstitial ad. Closing, having no ad and failing to render all finish the
- * activity and call AdManager.onAdFinished, so the flow that opened it always gets an end signal.
+ * activity and call ADContext.onAdFinished, so the flow that opened it always gets an end signal.
  */
 public final class QQADActivity extends Activity implements UnifiedInterstitialADListener {
-    public static final SharedCompanion companion = new SharedCompanion(18, 0);
-
     public static WeakReference current;
 
     public UnifiedInterstitialAD interstitialAD;
@@ -38,8 +33,7 @@ public final class QQADActivity extends Activity implements UnifiedInterstitialA
         // Weak so that this static field does not keep a destroyed activity alive. It is replaced
         // on each create and cleared in onDestroy.
         current = new WeakReference<>(this);
-        Config.instance.getClass();
-        String adId = Config.qqInterstitialId;
+        String adId = ADContext.qqInterstitialId;
         this.interstitialAD = new UnifiedInterstitialAD(this, adId, this);
         this.interstitialAD.loadAD();
     }
@@ -52,30 +46,27 @@ public final class QQADActivity extends Activity implements UnifiedInterstitialA
 
     @Override // com.qq.e.ads.interstitial2.UnifiedInterstitialADListener
     public final void onADClicked() {
-        AppLog.log("广告 QQ onADClicked");
-        AdManager manager = AdManager.instance;
-        AdManager.clicked = true;
-        System.currentTimeMillis();
-        AdManager.clickCount++;
+        mylog("广告 QQ onADClicked");
+        ADContext.clicked = true;
+        ADContext.clickCount++;
     }
 
     @Override // com.qq.e.ads.interstitial2.UnifiedInterstitialADListener
     public final void onADClosed() {
-        AppLog.log("广告 QQ onAdClose");
-        if (AdManager.instance != null) {
-            AdManager.onAdFinished();
+        mylog("广告 QQ onAdClose");
+        if (Shared.getAdC() != null) {
+            Shared.getAdC().onAdFinished();
         }
-        Object prefs = Prefs.instance;
-        Prefs.remove("adcutoff");
+        SharePreferenceTool.INSTANCE.remove("adcutoff");
         finish();
     }
 
     @Override // com.qq.e.ads.interstitial2.UnifiedInterstitialADListener
     public final void onADExposure() {
-        AppLog.log("广告 QQ onADExposure");
-        // AdManager.result is one shared map. Each callback overwrites its "status" and "msg"
+        mylog("广告 QQ onADExposure");
+        // ADContext.result is one shared map. Each callback overwrites its "status" and "msg"
         // entries.
-        HashMap hashMap = AdManager.result;
+        HashMap<String, String> hashMap = ADContext.result;
         hashMap.put("status", "ok");
         hashMap.put("msg", "成功曝光");
     }
@@ -86,40 +77,39 @@ public final class QQADActivity extends Activity implements UnifiedInterstitialA
 
     @Override // com.qq.e.ads.interstitial2.UnifiedInterstitialADListener
     public final void onADOpened() {
-        AppLog.log("广告 QQ onADExposure");
-        Object prefs = Prefs.instance;
+        mylog("广告 QQ onADExposure");
         // Stores the time the ad opened as whole seconds since the epoch, cast to int.
-        Prefs.putInt((int) (System.currentTimeMillis() / 1000), "prevadtime");
-        HashMap hashMap = AdManager.result;
+        SharePreferenceTool.INSTANCE.save("prevadtime", (int) (System.currentTimeMillis() / 1000));
+        HashMap<String, String> hashMap = ADContext.result;
         hashMap.put("status", "ok");
         hashMap.put("msg", "ok");
     }
 
     @Override // com.qq.e.ads.interstitial2.UnifiedInterstitialADListener
     public final void onADReceive() {
-        AppLog.log("广告 QQ onADReceive");
+        mylog("广告 QQ onADReceive");
     }
 
     @Override // com.qq.e.ads.interstitial2.UnifiedInterstitialADListener
     public final void onNoAD(AdError adError) {
         // Ends the same way as a close, except that "adcutoff" is not removed.
         finish();
-        if (AdManager.instance != null) {
-            AdManager.onAdFinished();
+        if (Shared.getAdC() != null) {
+            Shared.getAdC().onAdFinished();
         }
     }
 
     @Override // com.qq.e.ads.interstitial2.UnifiedInterstitialADListener
     public final void onRenderFail() {
         finish();
-        if (AdManager.instance != null) {
-            AdManager.onAdFinished();
+        if (Shared.getAdC() != null) {
+            Shared.getAdC().onAdFinished();
         }
     }
 
     @Override // com.qq.e.ads.interstitial2.UnifiedInterstitialADListener
     public final void onRenderSuccess() {
-        AppLog.log("广告 QQ onRenderSuccess");
+        mylog("广告 QQ onRenderSuccess");
         UnifiedInterstitialAD unifiedInterstitialAD = this.interstitialAD;
         if (unifiedInterstitialAD == null) {
             return;
@@ -131,6 +121,6 @@ public final class QQADActivity extends Activity implements UnifiedInterstitialA
 
     @Override // com.qq.e.ads.interstitial2.UnifiedInterstitialADListener
     public final void onVideoCached() {
-        AppLog.log("广告 QQ onVideoCached");
+        mylog("广告 QQ onVideoCached");
     }
 }

@@ -5,9 +5,8 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import androidx.core.content.FileProvider
-import local.androidshared.AppShared
 import local.z.androidshared.ConstShared
-import local.z.androidshared.flutter_stuff.FlutterMainActivity
+import local.z.androidshared.Shared
 import local.z.androidshared.mylog
 import updateexec.MultipleExecutor
 import updatelog.UpdateLog
@@ -31,10 +30,8 @@ class APKTool {
             localIntent.setPackage("com.bbk.appstore")
             localIntent.flags = (Intent.FLAG_ACTIVITY_CLEAR_TOP
                     or Intent.FLAG_ACTIVITY_NEW_TASK)
-            // Nothing opens if FlutterMainActivity.instance is null or its activity has been
-            // collected.
-            val activityWR = FlutterMainActivity.instance
-            activityWR?.get()
+            // Nothing opens while no screen of the app is in front.
+            AppTool.topActivity
                 ?.startActivity(localIntent)
         }
 
@@ -51,7 +48,7 @@ class APKTool {
                         "&caller=" + ConstShared.applicationId + "&atd=true"
             localIntent.data = Uri.parse(uri)
 
-            val packageManager = AppShared.instance.packageManager
+            val packageManager = Shared.getInstance()!!.packageManager
             try {
                 val info = packageManager.getPackageInfo("com.oppo.market", 0)
                 if (info?.applicationInfo?.enabled == true) {
@@ -69,10 +66,9 @@ class APKTool {
             }
             localIntent.flags = (Intent.FLAG_ACTIVITY_CLEAR_TOP
                     or Intent.FLAG_ACTIVITY_NEW_TASK)
-            val activityWR = FlutterMainActivity.instance
             // This is started for result with request code 1, while the other markets use
             // startActivity.
-            activityWR?.get()
+            AppTool.topActivity
                 ?.startActivityForResult(localIntent, 1)
         }
 
@@ -82,8 +78,7 @@ class APKTool {
             val uri = "market://details?id=" + ConstShared.applicationId
             localIntent.data = Uri.parse(uri)
             localIntent.setPackage("com.hihonor.appmarket")
-            val activityWR = FlutterMainActivity.instance
-            activityWR?.get()
+            AppTool.topActivity
                 ?.startActivity(localIntent)
         }
 
@@ -94,8 +89,7 @@ class APKTool {
             localIntent.data = uri
             localIntent.flags = (Intent.FLAG_ACTIVITY_CLEAR_TOP
                     or Intent.FLAG_ACTIVITY_NEW_TASK)
-            val activityWR = FlutterMainActivity.instance
-            activityWR?.get()
+            AppTool.topActivity
                 ?.startActivity(localIntent)
         }
 
@@ -137,7 +131,7 @@ class APKTool {
             val brand = Build.MANUFACTURER.lowercase(Locale.ENGLISH)
             if (brand == "honor") {
                 val countDownLatch = CountDownLatch(1)
-                val context = AppShared.instance
+                val context = Shared.getInstance()!!
                 val callback = UpdateCallback {
                     mylog("APKTool market responseInfo:$it")
                     // This write happens on the callback thread. countDown before await makes it
@@ -184,8 +178,8 @@ class APKTool {
          */
         fun getManifestValue(attrName: String): String {
             return try {
-                val appInfo = AppShared.instance.packageManager
-                    .getApplicationInfo(AppShared.instance.packageName,
+                val appInfo = Shared.getInstance()!!.packageManager
+                    .getApplicationInfo(Shared.getInstance()!!.packageName,
                         PackageManager.GET_META_DATA)
                 mylog("getManifestValue:${appInfo.metaData.getString(attrName)}")
                 appInfo.metaData.getString(attrName) ?: return ""
@@ -215,7 +209,7 @@ class APKTool {
 
 
             val uri =
-                FileProvider.getUriForFile(AppShared.instance,
+                FileProvider.getUriForFile(Shared.getInstance()!!,
                     ConstShared.applicationId + ".fileprovider", resultFile)
             mylog("URI=$uri")
             // setFlags replaces every existing flag, so NEW_TASK has to be added after it, not
@@ -224,9 +218,8 @@ class APKTool {
             intent.setDataAndType(uri, "application/vnd.android.package-archive")
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
-            // Nothing is launched when no FlutterMainActivity is alive.
-            val flutterActivity = FlutterMainActivity.instance?.get()
-            flutterActivity?.startActivity(intent)
+            // Nothing is launched while no screen of the app is in front.
+            AppTool.topActivity?.startActivity(intent)
         }
     }
 }

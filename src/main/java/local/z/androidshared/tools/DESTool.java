@@ -19,8 +19,8 @@ public class DESTool {
     public static String encode(String data, String key) {
         try {
             key = Md5Tool.encode(key);
-            SecretKeySpec deskey = new SecretKeySpec(StringTool.safeCut(key.toUpperCase(), 0, 8).getBytes("UTF-8"), "DES");
-            IvParameterSpec iv = new IvParameterSpec(StringTool.safeCut(key.toUpperCase(), 8, 16).getBytes());
+            SecretKeySpec deskey = new SecretKeySpec(StringTool.INSTANCE.safeCut(key.toUpperCase(), 0, 8).getBytes("UTF-8"), "DES");
+            IvParameterSpec iv = new IvParameterSpec(StringTool.INSTANCE.safeCut(key.toUpperCase(), 8, 16).getBytes());
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, deskey, iv);
             byte[] bytes = cipher.doFinal(data.getBytes("UTF-8"));
@@ -80,8 +80,8 @@ public class DESTool {
     }
 
     public static String getUserId(){
-        return Md5Tool.encode((User.shared.getId() == 0 ? 
-                (""+Math.round(Math.random()*1000000)) : (""+User.shared.getId())) + MyHttp.Companion.getCookieToken());
+        return Md5Tool.encode((User.INSTANCE.getShared().getId() == 0 ? 
+                (""+Math.round(Math.random()*1000000)) : (""+User.INSTANCE.getShared().getId())) + MyHttp.Companion.getCookieToken());
     }
 
 }

@@ -33,8 +33,9 @@ import kotlin.io.ByteStreamsKt;
 import kotlin.io.ConstantsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import local.androidshared.AppShared;
+import local.z.androidshared.Shared;
 import local.z.androidshared.GlobalFunKt;
+import local.z.androidshared.unit.Ctoast;
 
 //文件工具
 public final class FileTool {
@@ -84,7 +85,7 @@ public final class FileTool {
         if (bitmap == null) {
             return false;
         }
-        String dirPath = StringTool.safeCut(filePath, 0, filePath.lastIndexOf(File.separator));
+        String dirPath = StringTool.INSTANCE.safeCut(filePath, 0, filePath.lastIndexOf(File.separator));
         File dir = new File(dirPath);
         if (!dir.exists()) {
             dir.mkdirs();
@@ -188,7 +189,7 @@ public final class FileTool {
         try {
             File imageFile = new File(path);
             if (!imageFile.exists()) {
-                GlobalFunKt.toast("保存失败，请重试");
+                Ctoast.show("保存失败，请重试");
                 return;
             }
             // 要保存到的目录
@@ -200,10 +201,10 @@ public final class FileTool {
                 contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
                 // 使用其他应用程序来访问该项目前需要先清除其IS_PENDING标志
                 contentValues.put(MediaStore.Images.Media.IS_PENDING,1);
-                ContentResolver contentResolver = AppShared.Companion.getInstance().getContentResolver();
+                ContentResolver contentResolver = Shared.getInstance().getContentResolver();
                 Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 if (uri == null) {
-                    GlobalFunKt.toast("保存失败，请重试");
+                    Ctoast.show("保存失败，请重试");
                     return;
                 }
                 OutputStream outputStream = contentResolver.openOutputStream(uri);
@@ -223,11 +224,11 @@ public final class FileTool {
                 MediaStore.Images.Media.insertImage(context.getContentResolver(), imageFile.getAbsolutePath(), imageFile.getName(), null);
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imageFile.getPath()))));
             }
-            GlobalFunKt.toast("保存成功");
+            Ctoast.show("保存成功");
 
         } catch (FileNotFoundException e) {
             GlobalFunKt.mylog(e);
-            GlobalFunKt.toast("保存失败");
+            Ctoast.show("保存失败");
         } catch (Exception e) {
             GlobalFunKt.mylog(e);
             saveImageToGallery2(context, path);
@@ -250,11 +251,11 @@ public final class FileTool {
                 outputStream.write(buffer,0,length);
             }
             MediaScannerConnection.scanFile(context, new String[]{file.toString()}, null, new MyMediaScanListener());
-            GlobalFunKt.toast("保存成功");
+            Ctoast.show("保存成功");
 
         } catch (IOException e){
             GlobalFunKt.mylog(e);
-            GlobalFunKt.toast("保存失败!!");
+            Ctoast.show("保存失败!!");
         } finally {
             try {
                 if (inputStream != null){
@@ -351,7 +352,7 @@ public final class FileTool {
         localFileInputChannel.transferTo(0, localFileInputChannel.size(), localFileOutputChannel);
     }
 
-    public final String getFileExtension(String fileName) {
+    public static String getFileExtension(String fileName) {
         Intrinsics.checkNotNullParameter(fileName, "fileName");
         int lastIndex = fileName.lastIndexOf('.');
         if (lastIndex <= 0 || lastIndex >= fileName.length() - 1) {

@@ -11,11 +11,12 @@ import local.z.androidshared.context.QQBase
 import local.z.androidshared.context.WXBase
 import local.z.androidshared.enums.DownloadType
 import local.z.androidshared.enums.ShareWay
-import local.z.androidshared.flutter_stuff.FlutterMainActivity
 import local.z.androidshared.mylog
-import local.z.androidshared.toast
+import local.z.androidshared.unit.Ctoast.show as toast
 import java.io.File
 import java.util.ArrayList
+
+fun fileExists(path: String): Boolean = File(path).exists()
 
 object ShareTool {
 
@@ -119,8 +120,8 @@ object ShareTool {
             else -> if (shareFilePaths.size == 1) "audio/mp3" else "application/zip"
         }
         mylog("分享type:$shareType")
-        // If no activity instance is available, nothing is shared and nothing is shown.
-        FlutterMainActivity.instance?.get()?.let { activity ->
+        // If no screen of the app is in front, nothing is shared and nothing is shown.
+        AppTool.topActivity?.let { activity ->
             val shareIntent: Intent = Intent(Intent.ACTION_SEND)
             if (shareFilePaths.size == 1) {
                 shareIntent.putExtra(

@@ -80,6 +80,10 @@ class MyHttp {
         const val OK = "OK"
         const val ERR_NET = "网络异常，请稍候重试"
 
+        /** The token of the server's sign-in cookie; none is set here. */
+        @JvmStatic
+        var cookieToken = ""
+
         /** Answers kept in memory until the app's database cache is set here. */
         @JvmStatic
         var cache: Cache = object : Cache {

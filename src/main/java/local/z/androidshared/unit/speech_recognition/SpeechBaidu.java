@@ -3,7 +3,6 @@ package local.z.androidshared.unit.speech_recognition;
 import java.util.HashMap;
 import java.util.Map;
 
-import local.androidshared.AppShared;
 import local.z.androidshared.ConstShared;
 import local.z.androidshared.GlobalFunKt;
 import local.z.androidshared.audio.MPlayer;
@@ -12,7 +11,9 @@ import local.z.androidshared.libs.baiduspeech.BaiduRecognizer;
 import local.z.androidshared.libs.baiduspeech.RecogResult;
 import local.z.androidshared.libs.baiduspeech.listener.IRecogListener;
 import local.z.androidshared.libs.baiduspeech.listener.MessageStatusRecogListenerNew;
+import local.z.androidshared.Shared;
 import local.z.androidshared.tools.StringTool;
+import local.z.androidshared.unit.Ctoast;
 
 /**
  * 百度语音识别器，结果通过接口回调，并在必要时控制媒体播放器
@@ -57,7 +58,7 @@ public final class SpeechBaidu {
     /**
      * 开始聆听
      */
-    public final void listen(ISpeech listener) {
+    public static void listen(ISpeech listener) {
         // The callback object is built once and reused while listener is non-null. stop() and
         // cancel() clear it, so the next listen() builds a new one. Any previous recognizer is
         // released before a new one starts.
@@ -94,7 +95,7 @@ public final class SpeechBaidu {
                     SpeechBaidu.INSTANCE.setWorking(false);
                     wholeStr = "";
                     SpeechBaidu.INSTANCE.stop();
-                    GlobalFunKt.toast("语音识别出错");
+                    Ctoast.show("语音识别出错");
                     // needResume is set only when onAsrReady paused playing audio. Clearing it
                     // before resume keeps a later onAsrExit from resuming a second time.
                     if (MPlayer.INSTANCE.getNeedResume()) {
@@ -169,7 +170,7 @@ public final class SpeechBaidu {
             recognizer.release();
         }
 
-        recognizer = new BaiduRecognizer(AppShared.Companion.getInstance(), SpeechBaidu.listener);
+        recognizer = new BaiduRecognizer(Shared.getInstance(), SpeechBaidu.listener);
 
 
         Map<String, Object> params = new HashMap<>();
@@ -196,7 +197,7 @@ public final class SpeechBaidu {
     /**
      * 停止聆听
      */
-    public final void stop() {
+    public static void stop() {
         // Ends input and releases the recognizer. Clearing listener makes the next listen() build
         // a fresh callback.
         GlobalFunKt.mylog("asr stop button is clicked..");
@@ -212,7 +213,7 @@ public final class SpeechBaidu {
     /**
      * 取消识别
      */
-    public final void cancel() {
+    public static void cancel() {
         // Same teardown as stop(), but calls cancel() instead of stop() on the recognizer.
         GlobalFunKt.mylog("asr cancel button is clicked..");
         if (recognizer != null) {
