@@ -148,6 +148,7 @@ class ChengyuActivity : BaseActivity() {
         tipNoticeBar = findViewById(R.id.tip_notice_area)
         tipNoticeIcon = findViewById(R.id.tip_notice_icon)
         tipNoticeLabel = findViewById(R.id.tip_notice_label)
+        updateTipNotice()
 
 
         clockView = findViewById(R.id.clockView)
@@ -254,6 +255,7 @@ class ChengyuActivity : BaseActivity() {
     }
 
     fun requestChengyu(hanzi: String) {
+        currentText = hanzi
         val body = MyHttpParams()
         body.put("hanzi", hanzi)
         MyHttp().post("api/other/jielongChengyu231008.aspx", body, callback = responseCallback)
@@ -289,7 +291,7 @@ class ChengyuActivity : BaseActivity() {
             }
             if (reply.isEmpty()) {
                 clockView.stop()
-                appendMessage(SpannableString("「$key」字开头的成语我接不上了，你赢了！"))
+                appendMessage(SpannableString("「$currentText」字开头的成语我接不上了，你赢了！"))
                 key = ""
                 return
             }
