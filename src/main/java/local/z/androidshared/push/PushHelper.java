@@ -3,14 +3,13 @@ package local.z.androidshared.push;
 import android.app.Application;
 import android.content.Context;
 
+import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.UmengNotificationClickHandler;
-import com.umeng.message.api.UPushRegisterCallback;
 import com.umeng.message.entity.UMessage;
 
 import local.z.androidshared.ConstShared;
-import local.z.androidshared.flutter_stuff.AppToFlutter;
 import local.z.androidshared.tools.SharePreferenceTool;
 
 import org.android.agoo.honor.HonorRegister;
@@ -49,14 +48,13 @@ public final class PushHelper {
     final PushAgent  mPushAgent = PushAgent.getInstance(context);
     mPushAgent.setResourcePackageName(shared.getApplicationId());
     mPushAgent.setDisplayNotificationNumber(0);
-    // On success the token is saved under "deviceToken" before Flutter is notified. On failure a
+    // On success the token is saved under "deviceToken". On failure a
     // log line is the only result, and nothing here retries.
-    mPushAgent.register(new UPushRegisterCallback() {
+    mPushAgent.register(new IUmengRegisterCallback() {
       @Override
       public void onSuccess(String s) {
         mylog  ("umengPush deviceToken --> "+s);
         SharePreferenceTool.INSTANCE.save("deviceToken",s);
-        AppToFlutter.INSTANCE.sendDeviceToken();
       }
 
       @Override
