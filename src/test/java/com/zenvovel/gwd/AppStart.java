@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -30,8 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A phone screen of the screenshots' size (1080 x 1920 px), so the screens lay out as they are drawn.
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AppStart {
     private Activity top;
+    /** The screens opened, the top one first; a screen that closes hands the top back to the one below. */
+    private final java.util.ArrayDeque<Activity> screens = new java.util.ArrayDeque<>();
     private int shot;
 
     /** First of all, before the app is set up: the stub content server, which the app's base URL points at. */
@@ -50,6 +55,8 @@ public class AppStart {
             return;
         }
         open(new Intent().setClassName("com.zenvovel.gwd", main.getName()));
+        follow();
+        show();
         Intent pending = new Intent();
         for (String step : System.getProperty("steps", "").split(";")) {
             step = step.trim();
@@ -71,9 +78,24 @@ public class AppStart {
                 settle(Long.parseLong(arg));
             }
             settle(300);
+            follow();
+            show();
+        }
+    }
+
+    /** Opens what the top screen started (as Android would), and goes back to the screen below when one closes. */
+    private void follow() throws Exception {
+        while (true) {
             Intent next = shadowOf(top).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) open(next);
-            else show();
+            if (next != null && next.getComponent() != null) {
+                open(next);
+            } else if (top.isFinishing() && screens.size() > 1) {
+                screens.pop();
+                top = screens.peek();
+                settle(300);
+            } else {
+                return;
+            }
         }
     }
 
@@ -82,8 +104,8 @@ public class AppStart {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         top = controller.get();
+        screens.push(top);
         settle(500);
-        show();
     }
 
     /** Lets the main looper and the background work (HTTP to the stub server) run for a while. */
