@@ -23,6 +23,7 @@ class App : Application() {
         super.onCreate()
         instance = this
         Shared.setInstance(this)
+        local.z.androidshared.tools.AppTool.INSTANCE.initAllDir(this)
         mylog("数据库:${ConstShared.DIR_APP}")
         db = Room.databaseBuilder(this, AppDatabase::class.java, "gwd.db")
             .addMigrations(

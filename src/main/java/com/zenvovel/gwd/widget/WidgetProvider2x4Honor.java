@@ -1,12 +1,12 @@
 package com.zenvovel.gwd.widget;
 
-import appwidget.BaseWidgetProvider;
+import local.z.androidshared.widget.WidgetProvider4x2Base;
 
-public final class WidgetProvider2x4Honor extends BaseWidgetProvider{
+public final class WidgetProvider2x4Honor extends WidgetProvider4x2Base{
     /**
-     * Passes the same 1 as WidgetProvider2x4, so only the class differs.
+     * Same base as WidgetProvider2x4, so only the class differs.
      */
     public WidgetProvider2x4Honor() {
-        super(1);
+        super();
     }
 }

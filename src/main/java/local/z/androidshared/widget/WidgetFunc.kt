@@ -3,8 +3,7 @@ package local.z.androidshared.widget
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
-import database.AppDatabase2
-import local.androidshared.AppShared
+import com.zenvovel.gwd.App
 import local.z.androidshared.tools.SystemTool
 import local.z.androidshared.tools.ThreadTool
 
@@ -15,8 +14,8 @@ object WidgetFunc {
      */
     fun clearUnBindConfig() {
         ThreadTool.post {
-            AppDatabase2.getDb().widgetInfo().listAllUnBind().forEach {
-                AppDatabase2.getDb().widgetInfo().delete(it.widgetId)
+            App.db.widgetInfo().listAllUnBind().forEach {
+                App.db.widgetInfo().delete(it.widgetId)
             }
         }
     }
@@ -29,7 +28,7 @@ object WidgetFunc {
     fun listAllInstalledWidget(context: Context) {
         ThreadTool.post {
             val dbWidgetIds = ArrayList<Int>()
-            AppDatabase2.getDb().widgetInfo().listAllBind().forEach {
+            App.db.widgetInfo().listAllBind().forEach {
                 dbWidgetIds.add(it.widgetId)
             }
 
@@ -48,7 +47,7 @@ object WidgetFunc {
                 val appWidgetIds = AppWidgetManager.getInstance(context)
                     .getAppWidgetIds(
                         ComponentName(
-                            AppShared.instance,
+                            App.instance,
                             appWidgetProviderInfo.provider.className
                         )
                     )
@@ -60,7 +59,7 @@ object WidgetFunc {
             // returns ids, every bound row goes.
             dbWidgetIds.forEach {
                 if (remoteWidgetIds.contains(it).not()) {
-                    AppDatabase2.getDb().widgetInfo().delete(it)
+                    App.db.widgetInfo().delete(it)
                 }
             }
         }
@@ -71,7 +70,7 @@ object WidgetFunc {
      * @return
      */
     fun isInDarkActually(): Boolean {
-        return SystemTool.isInNight(AppShared.instance)
+        return SystemTool.isInNight(App.instance)
     }
 
 }

@@ -23,10 +23,8 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import logging.Logger2
-
 import local.z.androidshared.ConstShared
-import local.androidshared.R
+import local.z.androidshared.R
 import local.z.androidshared.getRealDp
 import local.z.androidshared.isDebug
 import local.z.androidshared.mylog
@@ -44,9 +42,10 @@ import local.z.androidshared.widget.WidgetConst.Type.Note
 import local.z.androidshared.widget.WidgetConst.fontFamily.ssjt
 import local.z.androidshared.widget.WidgetConst.fontFamily.ysjt
 
-import x.e_2
+import androidx.core.graphics.drawable.toBitmap
 
-import app.util2.MiscUtils
+/** getRealDp in the plain-call form this file uses. */
+private fun getRealDp(dp: Number): Float = dp.toFloat().getRealDp()
 
 object WidgetPainter {
 
@@ -95,15 +94,15 @@ object WidgetPainter {
         val inlay = LinearLayout(context)
         root.addView(inlay)
         inlay.orientation = LinearLayout.VERTICAL
-        inlay.layoutParams = e_2(width, height)
+        inlay.layoutParams = ConstraintLayout.LayoutParams(width, height)
 
-        // A name matching neither family falls back to FontTool.default.
+        // A name matching neither family falls back to FontTool.getDefault().
         var type2: Typeface = if (fontFamily.equals(ssjt.strVal)) {
-            FontTool.SSJT
+            FontTool.getSSJT()
         } else if (fontFamily.equals(ysjt.strVal)) {
-            FontTool.YYYS
+            FontTool.getYYYS()
         } else {
-            FontTool.default
+            FontTool.getDefault()
         }
 
         //图片背景
@@ -113,7 +112,7 @@ object WidgetPainter {
                 try {
                     bmp = MyPhoto.decodeBitmapFromFile(ConstShared.DIR_WIDGET + "${code}.jpg", width, height)
                 } catch (e: Exception) {
-                    Logger2.log("WidgetProvider 图片加载失败 message:", e.message);
+                    mylog("WidgetProvider 图片加载失败 message:" + e.message);
                 }
             } else {
                 bmp = MyPhoto.displayResource(context, R.drawable.bg_common_gsw)
@@ -139,7 +138,7 @@ object WidgetPainter {
 
             // The photo fills the width less 10 dp on each side and is half the card's height.
             // Note cards under isGwd get an extra 25 dp on top.
-            val cutHeaderHeight = if (AppTool.isGwd && type == Note) getRealDp(25).toInt() else 0
+            val cutHeaderHeight = if (AppTool.isGwd() && type == Note) getRealDp(25).toInt() else 0
             val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height/2)
             layoutParams.setMargins(getRealDp(10).toInt(), cutHeaderHeight + getRealDp(10).toInt(), getRealDp(10).toInt(), 0)
             img1.layoutParams = layoutParams
@@ -147,21 +146,21 @@ object WidgetPainter {
         }
 
         //切头
-        if (AppTool.isGwd && type == Default) {
+        if (AppTool.isGwd() && type == Default) {
             val topLeft = ImageView(context)
             topLeft.setImageResource(R.drawable.gwdtl)
-            val lp = e_2(getRealDp(20f).toInt(), getRealDp(40f).toInt())
-            lp.l = 0
-            lp.e = 0
+            val lp = ConstraintLayout.LayoutParams(getRealDp(20f).toInt(), getRealDp(40f).toInt())
+            lp.topToTop = 0
+            lp.startToStart = 0
             lp.setMargins(getRealDp(12f).toInt(), 0, 0, getRealDp(12f).toInt())
             topLeft.layoutParams = lp
             root.addView(topLeft)
 
             val topImg = ImageView(context)
             topImg.setImageResource(if (lightMode) R.drawable.gwdt2 else R.drawable.gwdt)
-            val lp2 = e_2(getRealDp(84f).toInt(), ViewGroup.LayoutParams.MATCH_PARENT)
-            lp2.l = 0
-            lp2.h = 0
+            val lp2 = ConstraintLayout.LayoutParams(getRealDp(84f).toInt(), ViewGroup.LayoutParams.MATCH_PARENT)
+            lp2.topToTop = 0
+            lp2.endToEnd = 0
             topImg.layoutParams = lp2
             topImg.setMaxHeight(getRealDp(129f).toInt())
             topImg.setMinimumHeight(getRealDp(50f).toInt())
@@ -426,7 +425,7 @@ object WidgetPainter {
                 val lfullBar = createRoundedBackground(themeColor, lineHeight / 2f)
                 val lbar = ImageView(context)
                 lbar.setImageBitmap(
-                    MiscUtils.toBitmap(lfullBar, lineHeight, yicon)
+                    lfullBar.toBitmap(lineHeight, yicon)
                 )
                 lbar.scaleType = ImageView.ScaleType.FIT_XY // 确保图片拉伸以填充视图
                 lbar.layoutParams = LinearLayout.LayoutParams(lineHeight, yicon)
@@ -452,7 +451,7 @@ object WidgetPainter {
                 createNoteBackgroundGwd(size, width, height, bgColor, themeColor)
             inlay.background = BitmapDrawable(rbgImg)
         } else {
-            val bgimg = MiscUtils.toBitmap(createRoundedBackground(bgColor), width, height)
+            val bgimg = createRoundedBackground(bgColor).toBitmap(width, height)
             inlay.background = BitmapDrawable(bgimg)
         }
 
@@ -461,9 +460,9 @@ object WidgetPainter {
             if (AppTool.isGsw) {
                 val img = ImageView(context)
                 img.setImageResource(R.drawable.gsw_title_line)
-                val lp = e_2(getRealDp(56f).toInt(), getRealDp(38f).toInt())
-                lp.l = 0
-                lp.h = 0
+                val lp = ConstraintLayout.LayoutParams(getRealDp(56f).toInt(), getRealDp(38f).toInt())
+                lp.topToTop = 0
+                lp.endToEnd = 0
                 img.layoutParams = lp
                 root.addView(img)
             } else {
@@ -472,9 +471,9 @@ object WidgetPainter {
                 val size = getRealDp(32).toInt()
                 val check = createCircleBackground(context, lpColor, lightMode, size, size)
                 checkBgImg.setImageBitmap(check)
-                val lp = e_2(getRealDp(32f).toInt(), getRealDp(32f).toInt())
-                lp.l = 0
-                lp.h = 0
+                val lp = ConstraintLayout.LayoutParams(getRealDp(32f).toInt(), getRealDp(32f).toInt())
+                lp.topToTop = 0
+                lp.endToEnd = 0
                 lp.setMargins(
                     0, 0,
                     getRealDp(8).toInt(), getRealDp(8).toInt()

@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.content.Intent
-import database.AppDatabase2
+import com.zenvovel.gwd.App
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -23,7 +23,7 @@ open class WidgetProvider2x2Base : AppWidgetProvider() {
         CoroutineScope(Dispatchers.IO).launch {
             appWidgetIds?.forEach {
                 mylog("Widget2x2 onDeleted id:${it}.")
-                AppDatabase2.get().widgetInfo().delete(it)
+                App.db.widgetInfo().delete(it)
                 SharePreferenceTool.remove("widgetContent" + it)
                 // remove the images rendered for this widget
                 var file = File(ConstShared.DIR_WIDGET + "title" + it + ".png")
@@ -47,7 +47,7 @@ open class WidgetProvider2x2Base : AppWidgetProvider() {
         mylog("WidgetProvider 2x2 onDisabled")
         CoroutineScope(Dispatchers.IO).launch {
             // Removes every 2x2 record at once, not only the ids named in onDeleted.
-            AppDatabase2.get().widgetInfo().deleteAll(WidgetConst.Size.Size2x2.strVal)
+            App.db.widgetInfo().deleteAll(WidgetConst.Size.Size2x2.strVal)
         }
     }
 
@@ -101,7 +101,7 @@ open class WidgetProvider2x2Base : AppWidgetProvider() {
             if (appWidgetIds.size == 1) {
                 val widgetId = appWidgetIds[0]
                 // bind a freshly configured, not yet bound widget record to this id
-                AppDatabase2.get().widgetInfo().getUnBind()?.run {
+                App.db.widgetInfo().getUnBind()?.run {
                     // A widgetId of 0 marks a record not yet bound; a record that already has an
                     // id is left as is, so a repeated update cannot rebind it.
                     if (this.widgetId == 0) {

@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.content.Intent
-import database.AppDatabase2
+import com.zenvovel.gwd.App
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +24,7 @@ open class WidgetProvider4x2Base : AppWidgetProvider() {
             if (appWidgetIds != null) {
                 for (widgetId in appWidgetIds) {
                     mylog("Widget4x2 onDeleted id:" + widgetId + ".")
-                    AppDatabase2.getDatabase().widgetInfo().delete(widgetId)
+                    App.db.widgetInfo().delete(widgetId)
                     SharePreferenceTool.remove("widgetContent" + widgetId)
                     // Remove the images rendered for this widget
                     val file = File(ConstShared.DIR_WIDGET + "title" + widgetId + ".png")
@@ -50,7 +50,7 @@ open class WidgetProvider4x2Base : AppWidgetProvider() {
         SharePreferenceTool.remove("first4x2")
         CoroutineScope(Dispatchers.IO).launch {
             // Only rows of the 4x2 size are removed, leaving other sizes' configs intact.
-            AppDatabase2.getDatabase().widgetInfo().deleteAll(WidgetConst.Size.Size4x2.strVal)
+            App.db.widgetInfo().deleteAll(WidgetConst.Size.Size4x2.strVal)
         }
     }
 
@@ -100,7 +100,7 @@ open class WidgetProvider4x2Base : AppWidgetProvider() {
                 if (appWidgetIds.size == 1) {
                     val widgetId = appWidgetIds[0]
                     // A newly added widget takes over the pending unbound config
-                    val unBind: WidgetInfoEntity? = AppDatabase2.getDatabase().widgetInfo().getUnBind()
+                    val unBind: WidgetInfoEntity? = App.db.widgetInfo().getUnBind()
                     // Only a config whose widgetId is still 0 takes this id, so a widget that is
                     // already bound is never reassigned.
                     if (unBind != null && unBind.widgetId == 0) {

@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.content.Intent
-import appdata.AppDatabase2
+import com.zenvovel.gwd.App
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -12,19 +12,18 @@ import kotlinx.coroutines.launch
 import local.z.androidshared.ConstShared
 import local.z.androidshared.mylog
 import local.z.androidshared.tools.SharePreferenceTool
-import logging.Logger2
 
 open class WidgetProvider4x4Base : AppWidgetProvider() {
     override fun onDeleted(context: Context, appWidgetIds: IntArray?) {
         super.onDeleted(context, appWidgetIds)
-        Logger2.log("WidgetProvider 4x4 onDelete:", appWidgetIds?.joinToString())
+        mylog("WidgetProvider 4x4 onDelete:" + appWidgetIds?.joinToString())
 
         // Each deleted id loses its database row, its preference key and up to four image files.
         // Files that are already gone are skipped.
         CoroutineScope(Dispatchers.IO).launch {
             appWidgetIds?.forEach {
                 mylog("Widget4x4 onDeleted id:" + it + ".")
-                AppDatabase2.database().widgetInfo().delete(it)
+                App.db.widgetInfo().delete(it)
                 SharePreferenceTool.remove("widgetContent" + it)
                 val f = File(ConstShared.DIR_WIDGET + "title" + it + ".png")
                 if (f.exists()) {
@@ -53,7 +52,7 @@ open class WidgetProvider4x4Base : AppWidgetProvider() {
         SharePreferenceTool.remove("first4x4")
         CoroutineScope(Dispatchers.IO).launch {
             // Runs when the last 4x4 instance is removed, so all 4x4 records are cleared by size.
-            AppDatabase2.database().widgetInfo().deleteAll(WidgetConst.Size.Size4x4.strVal)
+            App.db.widgetInfo().deleteAll(WidgetConst.Size.Size4x4.strVal)
         }
     }
 
@@ -114,7 +113,7 @@ open class WidgetProvider4x4Base : AppWidgetProvider() {
                 if (appWidgetIds.size == 1) {
                     val wid = appWidgetIds[0]
                     // bind a pending, not yet bound widget record to the newly created widget
-                    val widgetInfo = AppDatabase2.database().widgetInfo().unBind
+                    val widgetInfo = App.db.widgetInfo().unBind
                     // A widgetId of 0 marks a record not yet tied to a widget. Records that are
                     // already bound are left untouched.
                     if (widgetInfo != null && widgetInfo.widgetId == 0) {

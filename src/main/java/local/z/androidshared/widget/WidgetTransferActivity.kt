@@ -5,16 +5,12 @@ import android.appwidget.AppWidgetManager
 import android.os.Bundle
 
 import local.z.androidshared.mylog
-import local.z.androidshared.toast
-import local.z.androidshared.flutter_stuff.AppToFlutter
-import local.z.androidshared.flutter_stuff.FlutterMainActivity
-import local.z.androidshared.tools.ActTool
-import local.z.androidshared.tools.ThreadTool
+import local.z.androidshared.unit.Toasts
 
 import org.json.JSONObject
 
 /**
- * A transfer Activity with no UI: it reads the intent's action and forwards to a Flutter page.
+ * A transfer Activity with no UI: it reads the intent's action and opens the app.
  */
 class WidgetTransferActivity : Activity() {
 
@@ -32,7 +28,7 @@ class WidgetTransferActivity : Activity() {
                     val size = getStringExtra("size")?:""
                     val clsName = getStringExtra("clsName")?:""
                     if(widgetId==-1||size.isEmpty()||clsName.isEmpty()){
-                        toast("小组件配置错误，请稍后重试")
+                        Toasts.show("小组件配置错误，请稍后重试")
                     }
                     val initParam = JSONObject().apply {
                         put("widgetId", widgetId)
@@ -42,19 +38,9 @@ class WidgetTransferActivity : Activity() {
                     mylog("WidgetTransferActivity ACTION_INSTALL widgetId:$widgetId size:$size")
 
 
-                    val delay: Long
-                    // start the Flutter activity first if it isn't running, then wait before opening the page
-                    if (FlutterMainActivity.instance?.get() == null) {
-                        ActTool.add(this@WidgetTransferActivity, FlutterMainActivity::class.java, null, -1)
-                        delay = 1200L
-                    } else {
-                        delay = 0L
-                    }
-                    // Even with delay 0, the page opens from the main queue after onCreate
-                    // returns.
-                    ThreadTool.postMain(delay) {
-                        AppToFlutter.openPage("WidgetConfigPage", initParam)
-                    }
+                    // The app opens at its start. Its widget config page (WidgetConfigPage, opened with initParam
+                    // through AppToFlutter.openPage) is a page of the Flutter host, which this version doesn't build.
+                    packageManager.getLaunchIntentForPackage(packageName)?.let { startActivity(it) }
                 }
             }
         }
