@@ -11,6 +11,8 @@ import android.view.View
 import android.widget.RemoteViews
 import com.zenvovel.gwd.App
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.io.FileOutputStream
 import local.z.androidshared.R
 import local.z.androidshared.data.entity_db.WidgetInfoEntity
@@ -63,33 +65,36 @@ object WidgetModule {
         if (force || SharePreferenceTool.getString(key).isEmpty() || CommonTool.getNowMill() - widgetInfo.lastUpdate > STALE_MS) {
             WidgetRepository.load(widgetId, widgetInfo)
         }
-        val content = WidgetContentEntity.fromDB(SharePreferenceTool.getString(key))
-        val config = widgetInfo.config ?: JSONObject()
-        val lightMode = !WidgetFunc.isInDarkActually()
-        val themeColor = config.optLong("themeColor", 0xFFB5442CL).toInt()
-        mylog("WidgetModule checkAndLoad id:$widgetId size:${size.strVal} force:$force content:$content")
-        val path = WidgetPainter.buildCard(
-            context, size, WidgetConst.Type.entries.getOrElse(config.optInt("type")) { WidgetConst.Type.Default },
-            widgetId, config.optStringAvoidNull("title"), content.titleStr, content.subStr,
-            config.optLong("textColor", if (lightMode) 0xFF333333L else 0xFFE6E6E6L).toInt(),
-            config.optStringAvoidNull("fontFamily"),
-            config.optDouble("textSizeRatio", 0.0).toFloat(), config.optDouble("textSize", 16.0).toFloat(),
-            config.optLong("bgColor", if (lightMode) 0xFFFFFFFFL else 0xFF2B2B2BL).toInt(),
-            config.optLong("lpColor", themeColor.toLong()).toInt(), themeColor,
-            content.imgUrl, lightMode
-        )
-        val views = RemoteViews(context.packageName, R.layout.widget_card)
-        views.setImageViewBitmap(R.id.widget_img, BitmapFactory.decodeFile(path))
-        val intent = Intent(context, WidgetTransferActivity::class.java)
-            .putExtra(WidgetTransferActivity.ACTION, WidgetTransferActivity.ACTION_INSTALL)
-            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
-            .putExtra("size", size.strVal)
-            .putExtra("clsName", clsName)
-        views.setOnClickPendingIntent(
-            R.id.widget_img,
-            PendingIntent.getActivity(context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-        )
-        appWidgetManager.updateAppWidget(widgetId, views)
+        // The card is built from views, on the main thread.
+        withContext(Dispatchers.Main) {
+            val content = WidgetContentEntity.fromDB(SharePreferenceTool.getString(key))
+            val config = widgetInfo.config ?: JSONObject()
+            val lightMode = !WidgetFunc.isInDarkActually()
+            val themeColor = config.optLong("themeColor", 0xFFB5442CL).toInt()
+            mylog("WidgetModule checkAndLoad id:$widgetId size:${size.strVal} force:$force content:$content")
+            val path = WidgetPainter.buildCard(
+                context, size, WidgetConst.Type.entries.getOrElse(config.optInt("type")) { WidgetConst.Type.Default },
+                widgetId, config.optStringAvoidNull("title"), content.titleStr, content.subStr,
+                config.optLong("textColor", if (lightMode) 0xFF333333L else 0xFFE6E6E6L).toInt(),
+                config.optStringAvoidNull("fontFamily"),
+                config.optDouble("textSizeRatio", 0.0).toFloat(), config.optDouble("textSize", 16.0).toFloat(),
+                config.optLong("bgColor", if (lightMode) 0xFFFFFFFFL else 0xFF2B2B2BL).toInt(),
+                config.optLong("lpColor", themeColor.toLong()).toInt(), themeColor,
+                content.imgUrl, lightMode
+            )
+            val views = RemoteViews(context.packageName, R.layout.widget_card)
+            views.setImageViewBitmap(R.id.widget_img, BitmapFactory.decodeFile(path))
+            val intent = Intent(context, WidgetTransferActivity::class.java)
+                .putExtra(WidgetTransferActivity.ACTION, WidgetTransferActivity.ACTION_INSTALL)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
+                .putExtra("size", size.strVal)
+                .putExtra("clsName", clsName)
+            views.setOnClickPendingIntent(
+                R.id.widget_img,
+                PendingIntent.getActivity(context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            )
+            appWidgetManager.updateAppWidget(widgetId, views)
+        }
     }
 
     /** Draws a laid-out view into a PNG at path and returns the path. */
