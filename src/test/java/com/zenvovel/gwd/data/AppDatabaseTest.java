@@ -75,7 +75,10 @@ public class AppDatabaseTest {
     public void oldVersionWithoutMigrationIsRebuilt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File file = app.getDatabasePath("gwd.db");
-        // App's start has opened gwd.db (it reads the user): put an old one in its place and start again.
+        // App's start opens gwd.db on a thread (it reads the user): wait for it, then put an old one in its place
+        // and start again.
+        for (int i = 0; i < 500 && !file.exists(); i++) Thread.sleep(10);
+        Thread.sleep(200);
         App.db.close();
         app.deleteDatabase("gwd.db");
         file.getParentFile().mkdirs();
