@@ -104,13 +104,13 @@ public class WidgetTest {
         assertEquals(next.getTitleStr(), SharePreferenceTool.INSTANCE.getString(WidgetRepository.KEY_LAST + id, ""));
     }
 
-    /** A widget placed after its setting was made takes that setting: here lines of one author. */
+    /** A widget placed after its setting was made takes that setting: a note card of one author's lines. */
     @Test
     public void aNewWidgetTakesThePendingSettingAndItsScope() throws Exception {
         StubHost.start();
         WidgetInfoEntity pending = new WidgetInfoEntity();
         pending.setSize(WidgetConst.Size.Size4x2.getStrVal());
-        pending.setConfigJson("{\"scope\":\"[{\\\"nameStr\\\":\\\"李白\\\",\\\"category\\\":2,\\\"categorySub\\\":2}]\"}");
+        pending.setConfigJson("{\"type\":1,\"scope\":\"[{\\\"nameStr\\\":\\\"李白\\\",\\\"category\\\":2,\\\"categorySub\\\":2}]\"}");
         db(pending::save);
         int id = widgets.createWidget(WidgetProvider2x4.class, R.layout.widget_card);
         WidgetContentEntity line = shown(id, null);
