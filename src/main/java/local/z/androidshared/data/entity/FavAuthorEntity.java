@@ -4,7 +4,7 @@ import local.z.androidshared.enums.SourceType;
 
 import org.json.JSONObject;
 
-import sa.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 最爱作者实体
@@ -28,7 +28,7 @@ public final class FavAuthorEntity extends FavBase {
      * plusSourceType are not read and keep their values.
      */
     public final void fillByJson(JSONObject jsonItem) {
-        h.e(jsonItem, "jsonItem");
+        Intrinsics.checkNotNullParameter(jsonItem, "jsonItem");
         setId(jsonItem.optInt("id"));
         setIdStr(jsonItem.optString("idStr"));
         setNameStr(jsonItem.optString("nameStr"));
@@ -43,7 +43,7 @@ public final class FavAuthorEntity extends FavBase {
     }
 
     public final void setPicUrl(String picUrl) {
-        h.e(picUrl, "<set-?>");
+        Intrinsics.checkNotNullParameter(picUrl, "<set-?>");
         this.picUrl = picUrl;
     }
 }

@@ -1,8 +1,9 @@
 package local.z.androidshared.data.entity;
 
-import app.common.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import ea.j_2;
+import kotlin.collections.CollectionsKt;
 
 import local.z.androidshared.enums.CategorySub;
 import local.z.androidshared.enums.HistoryType;
@@ -10,8 +11,8 @@ import local.z.androidshared.tools.JsonTool;
 
 import org.json.JSONObject;
 
-import sa.e_2;
-import sa.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 最近浏览实体
@@ -61,9 +62,9 @@ public final class HistoryNewEntity extends CenterBaseEntity {
         /**
          * Built once from values(), so getEntries returns the same object on every call.
          */
-        private static final ka.a_2 $ENTRIES = a_2.f(values());
+        private static final EnumEntries<DeleteMode> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static ka.a_2 getEntries() {
+        public static EnumEntries<DeleteMode> getEntries() {
             return $ENTRIES;
         }
     }
@@ -167,7 +168,7 @@ public final class HistoryNewEntity extends CenterBaseEntity {
     }
 
     public final void setAuthor(String author) {
-        h.e(author, "<set-?>");
+        Intrinsics.checkNotNullParameter(author, "<set-?>");
         this.author = author;
     }
 
@@ -176,7 +177,7 @@ public final class HistoryNewEntity extends CenterBaseEntity {
     }
 
     public final void setBookChapterIdStr(String bookChapterIdStr) {
-        h.e(bookChapterIdStr, "<set-?>");
+        Intrinsics.checkNotNullParameter(bookChapterIdStr, "<set-?>");
         this.bookChapterIdStr = bookChapterIdStr;
     }
 
@@ -185,22 +186,22 @@ public final class HistoryNewEntity extends CenterBaseEntity {
     }
 
     public final void setBookChapterNameStr(String bookChapterNameStr) {
-        h.e(bookChapterNameStr, "<set-?>");
+        Intrinsics.checkNotNullParameter(bookChapterNameStr, "<set-?>");
         this.bookChapterNameStr = bookChapterNameStr;
     }
 
     public final void setCategorySub(CategorySub categorySub) {
-        h.e(categorySub, "<set-?>");
+        Intrinsics.checkNotNullParameter(categorySub, "<set-?>");
         this.categorySub = categorySub;
     }
 
     public final void setChaodai(String chaodai) {
-        h.e(chaodai, "<set-?>");
+        Intrinsics.checkNotNullParameter(chaodai, "<set-?>");
         this.chaodai = chaodai;
     }
 
     public final void setContentTxt(String contentTxt) {
-        h.e(contentTxt, "<set-?>");
+        Intrinsics.checkNotNullParameter(contentTxt, "<set-?>");
         this.contentTxt = contentTxt;
     }
 
@@ -209,7 +210,7 @@ public final class HistoryNewEntity extends CenterBaseEntity {
     }
 
     public final void setDeleteMode(DeleteMode deleteMode) {
-        h.e(deleteMode, "<set-?>");
+        Intrinsics.checkNotNullParameter(deleteMode, "<set-?>");
         this.deleteMode = deleteMode;
     }
 
@@ -218,7 +219,7 @@ public final class HistoryNewEntity extends CenterBaseEntity {
     }
 
     public final void setNameStr(String nameStr) {
-        h.e(nameStr, "<set-?>");
+        Intrinsics.checkNotNullParameter(nameStr, "<set-?>");
         this.nameStr = nameStr;
     }
 
@@ -235,7 +236,7 @@ public final class HistoryNewEntity extends CenterBaseEntity {
     }
 
     public final void setShowNameStr(String showNameStr) {
-        h.e(showNameStr, "<set-?>");
+        Intrinsics.checkNotNullParameter(showNameStr, "<set-?>");
         this.showNameStr = showNameStr;
     }
 
@@ -244,12 +245,12 @@ public final class HistoryNewEntity extends CenterBaseEntity {
     }
 
     public final void setSourceIdStr(String sourceIdStr) {
-        h.e(sourceIdStr, "<set-?>");
+        Intrinsics.checkNotNullParameter(sourceIdStr, "<set-?>");
         this.sourceIdStr = sourceIdStr;
     }
 
     public final void setType(HistoryType type) {
-        h.e(type, "<set-?>");
+        Intrinsics.checkNotNullParameter(type, "<set-?>");
         this.type = type;
     }
 
@@ -264,7 +265,7 @@ public final class HistoryNewEntity extends CenterBaseEntity {
         /**
          * The argument is ignored. This only delegates to the private constructor.
          */
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -275,7 +276,7 @@ public final class HistoryNewEntity extends CenterBaseEntity {
          * undefined.
          */
         public final HistoryNewEntity fromJson(JSONObject jsonObj) {
-            h.e(jsonObj, "jsonObj");
+            Intrinsics.checkNotNullParameter(jsonObj, "jsonObj");
             HistoryNewEntity historyNewEntity = new HistoryNewEntity();
             historyNewEntity.setId(jsonObj.optInt("id"));
             historyNewEntity.setSourceId(jsonObj.optInt("sourceId"));
@@ -299,7 +300,7 @@ public final class HistoryNewEntity extends CenterBaseEntity {
                     historyNewEntity.setBookChapterNameStr(extras.optString("chapterNameStr"));
                     historyNewEntity.setBookChapterIdStr(extras.optString("chapterIdStr"));
                 }
-            } else if (j_2.c(new HistoryType[]{HistoryType.zhuantiMingju, HistoryType.zhuantiShiwen}).contains(historyNewEntity.getType())) {
+            } else if (CollectionsKt.listOf(new HistoryType[]{HistoryType.zhuantiMingju, HistoryType.zhuantiShiwen}).contains(historyNewEntity.getType())) {
                 JSONObject extras = JsonTool.INSTANCE.optJsonObject(jsonObj.optString("jsonExtras"));
                 if (extras != null) {
                     historyNewEntity.setShowNameStr(extras.optString("showNameStr"));
