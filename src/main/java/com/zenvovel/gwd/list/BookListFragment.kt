@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zenvovel.gwd.MainActivity
 import com.zenvovel.gwd.R
 import com.zenvovel.gwd.data_model.HomeListModel
+import com.zenvovel.gwd.data_repository.RepositoryHomeList
 import local.z.androidshared.ColorNameShared
 import local.z.androidshared.data.entity.EmptyEntity
 import local.z.androidshared.libs.table.TableDelegate
@@ -60,8 +61,8 @@ class BookListFragment : BaseListFragment(), TableDelegate {
         val act = activity as MainActivity
         tableManager = TableManager(act, view.findViewById<SwipeRefreshLayout>(R.id.refreshLayout),
                 view.findViewById<RecyclerView>(R.id.listView), AllAdapter(act))
-        tableManager!!.setDelegate(this)
-        tableManager!!.setLoadMoreEnabled(false)
+        tableManager!!.delegate = this
+        tableManager!!.isLoadMoreEnabled = false
         initColor(view, false)
         return view
     }
@@ -142,7 +143,7 @@ class BookListFragment : BaseListFragment(), TableDelegate {
     override fun getCont(append: Boolean) {
         MyLog.log(this::class.java.simpleName + " get " + key)
         // Only key is passed, so append and index have no effect on the request.
-        model.asynGetBook(key)
+        RepositoryHomeList.getBook(key, model)
     }
 
 }

@@ -9,6 +9,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.zenvovel.gwd.MainActivity
 import com.zenvovel.gwd.R
 import com.zenvovel.gwd.data_model.HomeListModel
+import com.zenvovel.gwd.data_repository.RepositoryHomeList
+import local.z.androidshared.ConstShared
 import local.z.androidshared.ColorNameShared
 import local.z.androidshared.InstanceShared
 import local.z.androidshared.data.entity.EmptyEntity
@@ -62,7 +64,7 @@ class PoemListFragment: BaseListFragment(), TableDelegate {
         loadingView = v.findViewById(R.id.loading_view)
         // Type 1 in simple mode, 2 otherwise. This is re-applied in onResume so a mode switch made
         // elsewhere takes effect on return.
-        loadingView!!.setType(if(InstanceShared.isSimpleMode()){1}else{2})
+        loadingView!!.type = if(InstanceShared.isSimpleMode()){1}else{2}
         loadingView!!.setListener {
             // Retry appends only when past page 1.
             getCont(index > 1)
@@ -80,7 +82,7 @@ class PoemListFragment: BaseListFragment(), TableDelegate {
 
     override fun onResume() {
         super.onResume()
-        loadingView?.setType(if(InstanceShared.isSimpleMode()){1}else{2})
+        loadingView?.type = if(InstanceShared.isSimpleMode()){1}else{2}
         initColor(view, false)
         initPage()
     }
@@ -150,9 +152,9 @@ class PoemListFragment: BaseListFragment(), TableDelegate {
         // Simple mode turns load-more off entirely. Otherwise model.hasNextPage decides whether
         // the no-more footer shows.
         if(InstanceShared.isSimpleMode()){
-            tableManager?.loadMoreEnabled = false
+            tableManager?.isLoadMoreEnabled = false
         }else{
-            tableManager?.loadMoreEnabled = true
+            tableManager?.isLoadMoreEnabled = true
             if(model.hasNextPage){
                 tableManager?.resetNoMore()
             }else{
@@ -175,7 +177,8 @@ class PoemListFragment: BaseListFragment(), TableDelegate {
             2 -> params.put("cstr", key)
             3 -> params.put("xstr", key)
         }
-        model.asynGetPoem(params, append)
+        val subclass = if (row in 0..3) ConstShared.Subclass.entries[row + 1] else ConstShared.Subclass.Undefined
+        RepositoryHomeList.getPoem(subclass, key, index, params, model)
     }
     //endregion
 

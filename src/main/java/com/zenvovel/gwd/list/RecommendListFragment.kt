@@ -13,8 +13,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zenvovel.gwd.MainActivity
 import com.zenvovel.gwd.R
 import com.zenvovel.gwd.data_model.HomeListModel
+import com.zenvovel.gwd.data_repository.RepositoryHomeList
 
 import local.z.androidshared.ColorNameShared
+import local.z.androidshared.datacenter.AsyncCallback
+import local.z.androidshared.datacenter.AsyncPackage
+import local.z.androidshared.data.entity.ListEntity
 import local.z.androidshared.libs.table.TableDelegate
 import local.z.androidshared.libs.table.TableManager
 import local.z.androidshared.tools.MyColor
@@ -152,15 +156,24 @@ class RecommendListFragment : BaseListFragment(), TableDelegate {
         tableManager?.stopRefresh()
         tableManager?.stopLoadMore()
         tableManager?.refreshUI()
-        // When index reaches homeMax, load-more shows its end state; e.g. homeMax 5 and index 5
+        // When index reaches maxPage, load-more shows its end state; e.g. maxPage 5 and index 5
         // give no more.
-        if (index >= model.homeMax) tableManager?.showNoMore() else tableManager?.resetNoMore()
+        if (index >= model.maxPage) tableManager?.showNoMore() else tableManager?.resetNoMore()
     }
 
     override fun getCont(append: Boolean) {
         // Pages start at 1, so a zero or negative index is clamped before the request.
         if (index <= 0) index = 1
-        model.asynGetHome(index,append)
+        RepositoryHomeList.getHome(index, object : AsyncCallback() {
+            override fun onAsyncCallback(result: AsyncPackage.PageNumber) {
+                model.maxPage = result.sumPage
+                model.list.postValue(result.list as List<ListEntity>)
+            }
+
+            override fun onStatusChanged(status: String) {
+                model.netStatus.postValue(status)
+            }
+        })
     }
 
 }

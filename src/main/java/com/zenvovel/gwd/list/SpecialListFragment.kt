@@ -83,8 +83,8 @@ class SpecialListFragment : BaseListFragment(), TableDelegate {
         tableManager!!.delegate = this
         // Pull-to-refresh and load-more are both off; the whole list comes from a single keyed
         // request.
-        tableManager!!.setRefreshEnabled(false)
-        tableManager!!.setLoadMoreEnabled(false)
+        tableManager!!.swipeRefreshLayout.isEnabled = false
+        tableManager!!.isLoadMoreEnabled = false
         initColor(view, false)
 
         return view

@@ -11,6 +11,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zenvovel.gwd.MainActivity
 import com.zenvovel.gwd.R
 import com.zenvovel.gwd.data_model.HomeListModel
+import com.zenvovel.gwd.data_repository.RepositoryHomeList
+import local.z.androidshared.ConstShared
 import local.z.androidshared.ColorNameShared
 import local.z.androidshared.data.entity.EmptyEntity
 import local.z.androidshared.libs.myhttp.MyHttpParams
@@ -46,8 +48,8 @@ class WordListFragment:  BaseListFragment(),TableDelegate {
             // Replace the list with a single entry showing the status message
             getTableManager()?.adapter?.list?.clear()
             val ee= EmptyEntity()
-            ee.setNameStr(it)
-            ee.setHeight(100)
+            ee.nameStr = it
+            ee.height = 100
             getTableManager()?.adapter?.list?.add(ee)
             getTableManager()?.adapter?.refreshUI()
         })
@@ -57,7 +59,7 @@ class WordListFragment:  BaseListFragment(),TableDelegate {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView= inflater.inflate(R.layout.list_fragment,null)
         loadingView= rootView.findViewById(R.id.loading_view)
-        loadingView.setType(2)
+        loadingView.type = 2
         // Retry appends when past the first page, so rows already loaded from earlier pages stay.
         loadingView.setListener{ getCont(getIndex()>1)}
 
@@ -66,7 +68,7 @@ class WordListFragment:  BaseListFragment(),TableDelegate {
         val rv= rootView.findViewById<RecyclerView>(R.id.listView)
         val adapter:TableAdapter= AllAdapter(thisActivity)
         setTableManager(TableManager(thisActivity,refreshLayout,rv,adapter))
-        getTableManager()!!.setDelegate(this)
+        getTableManager()!!.delegate = this
         initColor(rootView,false)
         return rootView
     }
@@ -97,9 +99,9 @@ class WordListFragment:  BaseListFragment(),TableDelegate {
             ColorNameShared.background.name))
         v.findViewById<LoadingView>(R.id.loading_view)?.setBackgroundColor(MyColor.getNowColor(
             ColorNameShared.background.name))
-        getTableManager()?.getSwipeRefreshLayout()?.setColorSchemeColors(MyColor.getNowColor(
+        getTableManager()?.swipeRefreshLayout?.setColorSchemeColors(MyColor.getNowColor(
             ColorNameShared.swipeLoading.name))
-        getTableManager()?.getSwipeRefreshLayout()?.setProgressBackgroundColorSchemeColor(MyColor.getNowColor(
+        getTableManager()?.swipeRefreshLayout?.setProgressBackgroundColorSchemeColor(MyColor.getNowColor(
             ColorNameShared.ban.name))
         if(withRefresh)getTableManager()?.adapter?.refreshUI()
     }
@@ -172,7 +174,8 @@ class WordListFragment:  BaseListFragment(),TableDelegate {
             2->params.put("cstr", getKey())
             3->params.put("xstr", getKey())
         }
-        model.asynGetWord(params,append)
+        val subclass = if (getRow() in 0..3) ConstShared.Subclass.entries[getRow() + 1] else ConstShared.Subclass.Undefined
+        RepositoryHomeList.getFamous(subclass, getKey(), getIndex(), params, model)
     }
 
 
