@@ -173,6 +173,10 @@ class ChannelActivity : BaseActivity() {
             data.forEachIndexed { i, it -> it.tabPosition = i }
             ThreadTool.postMain {
                 ZTab.setTabs(data)
+                // Pages of channels that are gone would stay where they were laid out.
+                HomeFragment.instance.get()?.myPager?.apply {
+                    storePages.filter { ZTab.getTabPosition(it.channel) == -1 }.forEach { uninstallPage(it.channel) }
+                }
                 HomeFragment.instance.get()?.myTab?.apply {
                     current = if (goto != null) ZTab.getTabPosition(goto) else current
                 }
