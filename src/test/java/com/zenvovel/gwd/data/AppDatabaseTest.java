@@ -75,11 +75,15 @@ public class AppDatabaseTest {
     public void oldVersionWithoutMigrationIsRebuilt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File file = app.getDatabasePath("gwd.db");
+        // App's start has opened gwd.db (it reads the user): put an old one in its place and start again.
+        App.db.close();
+        app.deleteDatabase("gwd.db");
         file.getParentFile().mkdirs();
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
         old.execSQL("CREATE TABLE store (id TEXT)");
         old.setVersion(12);
         old.close();
+        app.onCreate();
 
         offMainThread(() -> {
             DataToolShared.INSTANCE.setSetting("font", "big", 0);

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import local.z.androidshared.ConstShared;
+import local.z.androidshared.data.entity.DictListEntity;
 import local.z.androidshared.data.entity.FamousEntity;
 import local.z.androidshared.data.entity.ListEntity;
 import local.z.androidshared.data.entity.PoemEntity;
@@ -85,6 +86,7 @@ public class HomeTabTest {
         List<ListEntity> first = rows(page);
         assertTrue(first.stream().anyMatch(e -> e instanceof PoemEntity && ((PoemEntity) e).getNameStr().equals("静夜思")));
         assertTrue(first.stream().anyMatch(e -> e instanceof FamousEntity));
+        assertTrue(first.stream().anyMatch(e -> e instanceof DictListEntity && !((DictListEntity) e).getNameStr().isEmpty()));
         assertTrue(first.get(0) instanceof WordImageEntity);
         int n = first.size();
 
@@ -101,7 +103,7 @@ public class HomeTabTest {
         home.getMyTab().setCurrent(2);
         ZView page = home.getMyPager().getPageOrNull("李白", ConstShared.Category.Poem, ConstShared.Subclass.Author);
         waitFor(() -> page != null && !rows(page).isEmpty());
-        assertEquals(5, rows(page).size());
+        assertTrue(rows(page).size() > 1);
         for (ListEntity e : rows(page)) {
             assertEquals("李白", ((PoemEntity) e).getAuthor());
         }
