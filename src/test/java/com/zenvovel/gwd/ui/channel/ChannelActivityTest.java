@@ -99,8 +99,10 @@ public class ChannelActivityTest {
         assertEquals("最多可选择20个栏目", ShadowToast.getTextOfLatestToast());
         assertEquals(20, adapter.getLockedSize());
         assertFalse(adapter.getList().get(last).isLocked());
+        List<ChannelEntity> tabs = ZTab.channelList.get();
         c.get().closePage();
-        waitFor(() -> ZTab.channelList.get().size() == 21);
+        waitFor(() -> ZTab.channelList.get() != tabs);
+        assertEquals(21, ZTab.channelList.get().size());
         assertEquals(18, stored().size());
     }
 
@@ -115,8 +117,10 @@ public class ChannelActivityTest {
         s.closePage();
 
         c.pause().resume();
+        List<ChannelEntity> tabs = ZTab.channelList.get();
         c.get().closePage();
         assertTrue(c.get().isFinishing());
+        waitFor(() -> ZTab.channelList.get() != tabs);
         assertEquals(2, ZTab.channelList.get().size());
         assertTrue(stored().isEmpty());
     }

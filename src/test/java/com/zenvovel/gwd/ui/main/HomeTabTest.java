@@ -70,10 +70,12 @@ public class HomeTabTest {
         Robolectric.buildActivity(Host.class).setup();
         HomeFragment home = HomeFragment.instance.get();
         waitFor(() -> home.getMyTab().getCurrent() >= 0);
+        // The recommend page opens first: its feed is in before anything else happens.
+        waitFor(() -> !rows(home.getMyPager().getPageOrNull("推荐", ConstShared.Category.Undefined, ConstShared.Subclass.Undefined)).isEmpty());
         return home;
     }
 
-    static List<ListEntity> rows(ZView page) {
+    public static List<ListEntity> rows(ZView page) {
         return ((HomeChildView) page).getTableManager().getAdapter().getList();
     }
 
@@ -82,7 +84,6 @@ public class HomeTabTest {
         HomeFragment home = openHome();
         assertEquals(1, home.getMyTab().getCurrent());
         ZView page = home.getMyPager().getPageOrNull("推荐", ConstShared.Category.Undefined, ConstShared.Subclass.Undefined);
-        waitFor(() -> !rows(page).isEmpty());
         List<ListEntity> first = rows(page);
         assertTrue(first.stream().anyMatch(e -> e instanceof PoemEntity && ((PoemEntity) e).getNameStr().equals("静夜思")));
         assertTrue(first.stream().anyMatch(e -> e instanceof FamousEntity));
