@@ -4,10 +4,10 @@ import android.app.Application
 import androidx.room.Room
 import com.zenvovel.gwd.data.AppDatabase
 import local.z.androidshared.ConstShared
+import local.z.androidshared.Shared
 import local.z.androidshared.libs.myhttp.HttpCacheEntity
 import local.z.androidshared.libs.myhttp.MyHttp
 import local.z.androidshared.mylog
-import local.z.androidshared.user.User
 import kotlin.system.exitProcess
 
 /**
@@ -22,6 +22,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        Shared.setInstance(this)
         mylog("数据库:${ConstShared.DIR_APP}")
         db = Room.databaseBuilder(this, AppDatabase::class.java, "gwd.db")
             .addMigrations(
@@ -47,8 +48,6 @@ class App : Application() {
                 })
             }
         }
-        // The signed-in user (muser) is read once per process.
-        User.init()
     }
 
     fun exit() {

@@ -45,12 +45,16 @@ object LoginManager {
      * has signed in.
      */
     fun checkUserBindLaunchLogin(activity: Activity, next: () -> Unit) {
-        if (isLogin) {
-            next()
-        } else {
-            pending = next
-            launchLogin(activity)
+        val check = {
+            if (isLogin) {
+                next()
+            } else {
+                pending = next
+                launchLogin(activity)
+            }
         }
+        // The stored user is read first, once per process.
+        if (User.isUserInit) check() else User.init(check)
     }
 
     /** The ways offered, as (way, label). */

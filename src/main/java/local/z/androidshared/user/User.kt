@@ -26,7 +26,11 @@ object User {
     var shared: UserEntity = UserEntity()
 
 
-    fun init() {
+    /**
+     * Reads the stored user on another thread, then runs done on the main thread.
+     */
+    @JvmOverloads
+    fun init(done: () -> Unit = {}) {
         ThreadTool.post {
             val userDB = App.db.user().getOne()
             if (userDB != null) {
@@ -37,6 +41,7 @@ object User {
                 if (userDB!!.id == 0 || userDB!!.pwdjm.isEmpty()) {
                     //退出
                     mylog("用户基本信息不全 强行退出")
+                    ThreadTool.postMain(mainJob = done)
                     return@post
                 } else {
                     shared = userDB!!
@@ -49,7 +54,10 @@ object User {
             // Set only after shared has been assigned.
             isUserInit = true
             // Screens made before the row was read show the user now.
-            ThreadTool.postMain { LoginManager.refreshUser() }
+            ThreadTool.postMain {
+                LoginManager.refreshUser()
+                done()
+            }
         }
     }
 
@@ -64,6 +72,11 @@ object User {
      * stored time decides. A user who signed out meanwhile is not stored again.
      */
     fun pullVip(notVip: () -> Unit) {
+        // The stored user is read first, once per process.
+        if (isUserInit) askVip(notVip) else init { askVip(notVip) }
+    }
+
+    private fun askVip(notVip: () -> Unit) {
         val user = shared
         if (user.id == 0 || user.pwdjm.isEmpty()) {
             ThreadTool.postMain { if (!isVip()) notVip() }

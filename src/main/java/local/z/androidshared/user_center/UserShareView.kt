@@ -86,6 +86,8 @@ class UserShareView(context: Context?) : LinearLayout(context) {
             }
         })
         refresh()
+        // The stored user is read once per process; the centre shows it when it has been read.
+        if (!User.isUserInit) User.init()
     }
 
     /** Re-reads the user, the avatar and the theme colours. */
