@@ -26,11 +26,7 @@ object User {
     var shared: UserEntity = UserEntity()
 
 
-    /**
-     * Reads the stored user on another thread, then runs done on the main thread.
-     */
-    @JvmOverloads
-    fun init(done: () -> Unit = {}) {
+    fun init() {
         ThreadTool.post {
             val userDB = App.db.user().getOne()
             if (userDB != null) {
@@ -41,7 +37,6 @@ object User {
                 if (userDB!!.id == 0 || userDB!!.pwdjm.isEmpty()) {
                     //退出
                     mylog("用户基本信息不全 强行退出")
-                    ThreadTool.postMain(mainJob = done)
                     return@post
                 } else {
                     shared = userDB!!
@@ -54,10 +49,7 @@ object User {
             // Set only after shared has been assigned.
             isUserInit = true
             // Screens made before the row was read show the user now.
-            ThreadTool.postMain {
-                LoginManager.refreshUser()
-                done()
-            }
+            ThreadTool.postMain { LoginManager.refreshUser() }
         }
     }
 
@@ -72,11 +64,6 @@ object User {
      * stored time decides. A user who signed out meanwhile is not stored again.
      */
     fun pullVip(notVip: () -> Unit) {
-        // The stored user is read first, once per process.
-        if (isUserInit) askVip(notVip) else init { askVip(notVip) }
-    }
-
-    private fun askVip(notVip: () -> Unit) {
         val user = shared
         if (user.id == 0 || user.pwdjm.isEmpty()) {
             ThreadTool.postMain { if (!isVip()) notVip() }
