@@ -1,0 +1,52 @@
+package local.z.androidshared.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zenvovel.gwd.Downloader;
+import com.zenvovel.gwd.StubHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.zip.ZipFile;
+
+import local.z.androidshared.ConstShared;
+import local.z.androidshared.libs.myhttp.MyHttpCallback;
+
+/** A newer version's installer, napp.apk from the stub server, lands in the cache dir and is offered to the system installer. */
+@RunWith(RobolectricTestRunner.class)
+public class APKToolTest {
+
+    @Test
+    public void newerVersionIsDownloadedAndOffered() throws Exception {
+        StubHost.start();
+        FragmentActivity top = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        File apk = new File(top.getCacheDir(), "napp.apk");
+        Downloader.filePath = apk.getPath();
+        ConstShared.INSTANCE.setLocalIntVersion(90);
+
+        Downloader.callback.httpDone("{\"versionCode\":91,\"versionName\":\"1.9.6\",\"url\":\"napp.apk\"}", "OK",
+                MyHttpCallback.DataSource.Net);
+        long end = System.currentTimeMillis() + 8000;
+        while (!apk.exists() && System.currentTimeMillis() < end) Thread.sleep(50);
+        try (ZipFile zip = new ZipFile(apk)) {
+            assertTrue(zip.getEntry("version.txt") != null);
+        }
+
+        APKTool.Companion.installAPK(apk.getPath());
+        Intent offer = shadowOf(top).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, offer.getAction());
+        assertEquals("application/vnd.android.package-archive", offer.getType());
+        assertEquals("com.zenvovel.gwd.fileprovider", offer.getData().getAuthority());
+        assertTrue((offer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+}
