@@ -13,6 +13,7 @@ import com.zenvovel.gwd.App
 import local.z.androidshared.ColorShared
 import local.z.androidshared.ConstShared
 import local.z.androidshared.R
+import local.z.androidshared.enums.OtherLogin
 import local.z.androidshared.getRealDp
 import local.z.androidshared.listener.OnBlockClickListener
 import local.z.androidshared.pay.RewardActivity
@@ -28,8 +29,9 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * The user centre of the Mine tab: avatar (tap to pick a new one), the user or the signed-out state with the
- * sign-in/sign-out button, VIP state (tap to open the VIP page), history count and notification switch.
+ * The user centre of the Mine tab: avatar (tap to pick a new one), the user with the sign-out button or the
+ * signed-out state with a button for each sign-in way offered, VIP state (tap to open the VIP page), history
+ * count and notification switch.
  */
 class UserShareView(context: Context?) : LinearLayout(context) {
 
@@ -40,6 +42,13 @@ class UserShareView(context: Context?) : LinearLayout(context) {
     private val vip: ScalableTextView
     private val stat: ScalableTextView
     private val notification: ScalableTextView
+
+    /** The sign-in ways' buttons, shown for the ways offered. */
+    private val wayButtons = mapOf(
+        LoginManager.WAY_PHONE to R.id.user_login_phone,
+        OtherLogin.qq.stringValue to R.id.user_login_qq,
+        OtherLogin.weixin.stringValue to R.id.user_login_weixin
+    )
 
     init {
         orientation = VERTICAL
@@ -66,13 +75,16 @@ class UserShareView(context: Context?) : LinearLayout(context) {
         })
         loginBtn.setOnClickListener(object : OnBlockClickListener() {
             override fun onBlockClick(view: View) {
-                if (LoginManager.isLogin) {
-                    LoginManager.logout()
-                } else {
-                    (getContext() as? Activity)?.let { LoginManager.launchLogin(it) }
-                }
+                LoginManager.logout()
             }
         })
+        for ((way, id) in wayButtons) {
+            findViewById<View>(id).setOnClickListener(object : OnBlockClickListener() {
+                override fun onBlockClick(view: View) {
+                    (getContext() as? Activity)?.let { LoginManager.loginBy(it, way) }
+                }
+            })
+        }
         findViewById<View>(R.id.user_vip_row).setOnClickListener(object : OnBlockClickListener() {
             override fun onBlockClick(view: View) {
                 ActTool.add(getContext() as? Activity, RewardActivity::class.java)
@@ -96,6 +108,13 @@ class UserShareView(context: Context?) : LinearLayout(context) {
         for (t in arrayOf(sub, vip, stat, notification)) {
             t.setTextColorName(ColorShared.Name.black999.name)
         }
+        val offered = LoginManager.loginWays().map { it.first }
+        for ((way, id) in wayButtons) {
+            val btn = findViewById<ScalableTextView>(id)
+            btn.visibility = if (way in offered) View.VISIBLE else View.GONE
+            btn.setTextColorName(ColorShared.Name.btnPrimaryText.name)
+            btn.setBg(CSInfo(ColorShared.Name.btnPrimary.name, 22f.getRealDp()))
+        }
         loginBtn.setTextColorName(ColorShared.Name.btnPrimaryText.name)
         loginBtn.setBg(CSInfo(ColorShared.Name.btnPrimary.name, 22f.getRealDp()))
 
@@ -107,12 +126,12 @@ class UserShareView(context: Context?) : LinearLayout(context) {
         if (LoginManager.isLogin) {
             nick.text = user.nick.ifEmpty { "用户${user.id}" }
             sub.text = if (user.phone.isNotEmpty()) user.phone else "ID：${user.id}"
-            loginBtn.text = "退出登录"
         } else {
             nick.text = "未登录"
             sub.text = "登录后可保存字词、开通会员"
-            loginBtn.text = "登录"
         }
+        loginBtn.visibility = if (LoginManager.isLogin) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.user_login_ways).visibility = if (LoginManager.isLogin) View.GONE else View.VISIBLE
         vip.text = if (User.isVip()) {
             "有效期至" + SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date(user.viptime * 1000))
         } else {

@@ -6,12 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -73,31 +71,25 @@ public class UserFragmentTest {
         return row.get();
     }
 
-    /** Taps the sign-in button a second after the last tap (quicker taps are dropped), as a user does. */
-    private void tapLoginButton() {
+    /** Taps a button a second after the last tap (quicker taps are dropped), as a user does. */
+    private void tap(int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        fragment.requireView().findViewById(R.id.user_login_btn).performClick();
+        View button = fragment.requireView().findViewById(id);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the sign-in button and picks the way labelled label in the dialog. */
-    private void signIn(String label) throws Exception {
-        tapLoginButton();
-        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < list.getCount(); i++) {
-            if (label.equals(list.getItemAtPosition(i))) {
-                shadowOf(list).performItemClick(i);
-                waitFor(() -> !text(R.id.user_nick).equals("未登录"));
-                return;
-            }
-        }
-        fail("not offered: " + label);
+    /** Signs in by the way whose button is id. */
+    private void signIn(int id) throws Exception {
+        tap(id);
+        waitFor(() -> !text(R.id.user_nick).equals("未登录"));
+        assertEquals(View.GONE, fragment.requireView().findViewById(R.id.user_login_ways).getVisibility());
     }
 
     private void signOut() throws Exception {
-        tapLoginButton();
+        tap(R.id.user_login_btn);
         assertEquals("未登录", text(R.id.user_nick));
-        assertEquals("登录", text(R.id.user_login_btn));
         waitFor(() -> {
             try {
                 return storedUser() == null;
@@ -110,11 +102,11 @@ public class UserFragmentTest {
     @Test
     public void signsInByEachWayAndOut() throws Exception {
         assertEquals("未登录", text(R.id.user_nick));
-        assertEquals("登录", text(R.id.user_login_btn));
+        // WeChat is not installed here, so its way is not offered.
+        assertEquals(View.GONE, fragment.requireView().findViewById(R.id.user_login_weixin).getVisibility());
 
-        signIn("QQ登录");
+        signIn(R.id.user_login_qq);
         assertTrue(text(R.id.user_nick).startsWith("QQ用户"));
-        assertEquals("退出登录", text(R.id.user_login_btn));
         UserEntity row = storedUser();
         assertNotNull(row);
         assertEquals(User.INSTANCE.getShared().getId(), row.getId());
@@ -125,7 +117,7 @@ public class UserFragmentTest {
         waitFor(() -> User.INSTANCE.getShared().getId() == row.getId() && text(R.id.user_nick).startsWith("QQ用户"));
         signOut();
 
-        signIn("本机号码一键登录");
+        signIn(R.id.user_login_phone);
         // The one-click way signs in with the phone number, shown masked as the nickname.
         assertTrue(text(R.id.user_nick).matches("1\\d\\d\\*{4}\\d{4}"));
         assertEquals(11, text(R.id.user_sub).length());
