@@ -75,15 +75,13 @@ public class AppDatabaseTest {
     public void oldVersionWithoutMigrationIsRebuilt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File file = app.getDatabasePath("gwd.db");
-        // App's start opens gwd.db on a thread (it reads the user): wait for it, then put an old one in its place
-        // and start again.
-        for (int i = 0; i < 500 && !file.exists(); i++) Thread.sleep(10);
-        Thread.sleep(200);
+        // App's start has opened gwd.db (threads of the app may still write to it): put an old one in its place and
+        // start again.
         App.db.close();
         app.deleteDatabase("gwd.db");
         file.getParentFile().mkdirs();
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
-        old.execSQL("CREATE TABLE store (id TEXT)");
+        old.execSQL("CREATE TABLE IF NOT EXISTS store (id TEXT)");
         old.setVersion(12);
         old.close();
         app.onCreate();
