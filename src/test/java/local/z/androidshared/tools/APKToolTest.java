@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zenvovel.gwd.Downloader;
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.zip.ZipFile;
 
 import local.z.androidshared.ConstShared;
@@ -42,6 +45,10 @@ public class APKToolTest {
             assertTrue(zip.getEntry("version.txt") != null);
         }
 
+        // FileProvider keeps each authority's roots in a static cache, which outlives an earlier test's data dir.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         APKTool.Companion.installAPK(apk.getPath());
         Intent offer = shadowOf(top).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, offer.getAction());
