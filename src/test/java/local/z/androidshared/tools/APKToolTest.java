@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
@@ -37,20 +38,23 @@ public class APKToolTest {
         Downloader.filePath = apk.getPath();
         ConstShared.INSTANCE.setLocalIntVersion(90);
 
-        Downloader.callback.httpDone("{\"versionCode\":91,\"versionName\":\"1.9.6\",\"url\":\"napp.apk\"}", "OK",
-                MyHttpCallback.DataSource.Net);
-        long end = System.currentTimeMillis() + 8000;
-        while (!apk.exists() && System.currentTimeMillis() < end) Thread.sleep(50);
-        try (ZipFile zip = new ZipFile(apk)) {
-            assertTrue(zip.getEntry("version.txt") != null);
-        }
-
         // FileProvider keeps each authority's roots in a static cache, which outlives an earlier test's data dir.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        APKTool.Companion.installAPK(apk.getPath());
-        Intent offer = shadowOf(top).getNextStartedActivity();
+
+        Downloader.callback.httpDone("{\"versionCode\":91,\"versionName\":\"1.9.6\",\"url\":\"napp.apk\"}", "OK",
+                MyHttpCallback.DataSource.Net);
+        Intent offer = null;
+        long end = System.currentTimeMillis() + 8000;
+        while (offer == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            offer = shadowOf(top).getNextStartedActivity();
+        }
+        try (ZipFile zip = new ZipFile(apk)) {
+            assertTrue(zip.getEntry("version.txt") != null);
+        }
         assertEquals(Intent.ACTION_VIEW, offer.getAction());
         assertEquals("application/vnd.android.package-archive", offer.getType());
         assertEquals("com.zenvovel.gwd.fileprovider", offer.getData().getAuthority());
