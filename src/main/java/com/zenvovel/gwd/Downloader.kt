@@ -4,6 +4,7 @@ import local.z.androidshared.ConstShared
 import local.z.androidshared.libs.myhttp.MyHttpCallback
 import local.z.androidshared.libs.myhttp.MyHttpDownloader
 import local.z.androidshared.mylog
+import local.z.androidshared.tools.APKTool
 import local.z.androidshared.tools.SharePreferenceTool
 import local.z.androidshared.tools.ThreadTool
 import org.json.JSONException
@@ -11,7 +12,7 @@ import org.json.JSONObject
 
 /**
  * 版本检查：MainActivity.initApp 请求 version{key}.aspx，回答的 versionCode 比本机新且带下载地址时，
- * 把安装包下载到 filePath（缓存目录的 napp.apk）。
+ * 把安装包下载到 filePath（缓存目录的 napp.apk），再交给系统安装程序（APKTool.installAPK）。
  */
 object Downloader {
     /** 本进程已发出版本检查 */
@@ -39,6 +40,8 @@ object Downloader {
                     ThreadTool.post {
                         val ok = MyHttpDownloader.downloadWithScope(url, path, true, 0)
                         mylog("napp download ${if (ok) "saved" else "failed"}: $path")
+                        // 下载完成后交给系统安装程序
+                        if (ok) ThreadTool.postMain { APKTool.installAPK(path) }
                     }
                 }
             } catch (e: JSONException) {
