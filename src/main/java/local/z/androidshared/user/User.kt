@@ -26,7 +26,11 @@ object User {
     var shared: UserEntity = UserEntity()
 
 
-    fun init() {
+    /**
+     * Reads the stored user on another thread, then runs done on the main thread.
+     */
+    @JvmOverloads
+    fun init(done: () -> Unit = {}) {
         ThreadTool.post {
             val userDB = App.db.user().getOne()
             if (userDB != null) {
@@ -37,6 +41,7 @@ object User {
                 if (userDB!!.id == 0 || userDB!!.pwdjm.isEmpty()) {
                     //退出
                     mylog("用户基本信息不全 强行退出")
+                    ThreadTool.postMain(mainJob = done)
                     return@post
                 } else {
                     shared = userDB!!
@@ -49,7 +54,10 @@ object User {
             // Set only after shared has been assigned.
             isUserInit = true
             // Screens made before the row was read show the user now.
-            ThreadTool.postMain { LoginManager.refreshUser() }
+            ThreadTool.postMain {
+                LoginManager.refreshUser()
+                done()
+            }
         }
     }
 
@@ -59,10 +67,16 @@ object User {
     fun isVip(): Boolean = shared.viptime > CommonTool.getNow()
 
     /**
-     * Asks the server for the signed-in user's VIP time, stores it and refreshes the screens, then runs notVip on the main thread unless
-     * the user is VIP. Without a signed-in user, or when the server cannot be asked, the stored time decides.
+     * Asks the server for the signed-in user's VIP time, stores it and refreshes the screens, then runs notVip on
+     * the main thread unless the user is VIP. Without a signed-in user, or when the server cannot be asked, the
+     * stored time decides. A user who signed out meanwhile is not stored again.
      */
     fun pullVip(notVip: () -> Unit) {
+        // The stored user is read first, once per process.
+        if (isUserInit) askVip(notVip) else init { askVip(notVip) }
+    }
+
+    private fun askVip(notVip: () -> Unit) {
         val user = shared
         if (user.id == 0 || user.pwdjm.isEmpty()) {
             ThreadTool.postMain { if (!isVip()) notVip() }
@@ -73,7 +87,7 @@ object User {
         params.put("pwd", user.pwdjm)
         MyHttp().get(URL_VIP, params, callback = object : MyHttpCallback {
             override fun httpDone(responseString: String, statusMsg: String, dataSource: MyHttpCallback.DataSource) {
-                JsonTool.optJsonObject(responseString)?.optJSONObject("user")?.let {
+                JsonTool.optJsonObject(responseString)?.optJSONObject("user")?.takeIf { user === shared }?.let {
                     user.viptime = it.optLong("vipTimeSpan", -1)
                     user.sviptime = it.optLong("svipTimeSpan", -1)
                     ThreadTool.post { App.db.user().insert(user) }

@@ -119,7 +119,7 @@ public class UserFragmentTest {
         assertNotNull(row);
         assertEquals(User.INSTANCE.getShared().getId(), row.getId());
         assertEquals("ID：" + row.getId(), text(R.id.user_sub));
-        // At the next start the stored user is read back.
+        // In the next process the stored user is read back.
         User.INSTANCE.setShared(new UserEntity());
         User.INSTANCE.init();
         waitFor(() -> User.INSTANCE.getShared().getId() == row.getId() && text(R.id.user_nick).startsWith("QQ用户"));
@@ -138,7 +138,8 @@ public class UserFragmentTest {
         try (FileOutputStream out = new FileOutputStream(ConstShared.INSTANCE.getAvatarPath())) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
-        fragment.reload();
+        // As MainActivity does after saving the cropped avatar.
+        fragment.getUserView().refresh();
         ImageView avatar = fragment.requireView().findViewById(R.id.user_avatar);
         assertEquals(40, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
     }
