@@ -14,6 +14,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 
+import com.zenvovel.gwd.App
 import com.zenvovel.gwd.data.AppDatabase
 import com.tencent.tauth.Tencent
 import com.umeng.analytics.MobclickAgent
@@ -39,6 +40,7 @@ import kotlin.system.exitProcess
 
 import local.z.androidshared.ConstShared
 import local.z.androidshared.mylog
+import local.z.androidshared.optStringAvoidNull
 import local.z.androidshared.channeltool.helper.ChannelReaderUtil
 import local.z.androidshared.context.ALIOneClick
 import local.z.androidshared.flutter_stuff.FlutterMainActivity
@@ -59,7 +61,7 @@ import org.json.JSONArray
  * Application that also watches the whole process lifecycle; instance is set in onCreate, and
  * isInBackground follows the process start and stop events.
  */
-class AppShared : Application(), DefaultLifecycleObserver {
+open class AppShared : Application(), DefaultLifecycleObserver {
     var channel = ""
     var isAllStart = false // 标识已经整个程序启动了
     var gwdTabsMigration: JSONArray? = null
@@ -226,10 +228,10 @@ class AppShared : Application(), DefaultLifecycleObserver {
         if (UMUtils.isMainProgress(this)) {
             //友盟PUSH sdk初始化 | 开启子线程防堵塞
             Thread {
-                PushHelper.init(instance, manufacturer)
+                PushHelper.INSTANCE.init(instance, manufacturer)
             }.start()
         } else {
-            PushHelper.init(instance, manufacturer)
+            PushHelper.INSTANCE.init(instance, manufacturer)
         }
         mylog("manufacture:" + manufacturer)
 
@@ -342,7 +344,7 @@ class AppShared : Application(), DefaultLifecycleObserver {
     }
 
     override fun onCreate() {
-        super.onCreate()
+        super<Application>.onCreate()
 
         instance = this
         ProcessLifecycleOwner.get().lifecycle.addObserver(this) //监听生命周期
@@ -367,7 +369,8 @@ class AppShared : Application(), DefaultLifecycleObserver {
 
         //上下文
         lateinit var instance: AppShared
-        lateinit var db: AppDatabase
+        // The app's one Room database, which App opens.
+        val db: AppDatabase get() = App.db
 
 
         /**

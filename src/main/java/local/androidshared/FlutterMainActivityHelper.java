@@ -23,8 +23,6 @@ import local.z.androidshared.tools.AppTool;
 import local.z.androidshared.tools.StringTool;
 import local.z.androidshared.tools.ThreadTool;
 
-import logging.Logger2;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,7 +40,7 @@ public final class FlutterMainActivityHelper {
      * Opens the page named by a pending FlutterMainActivity target, else by intent extras, else by
      * the intent's data URI. A null intent is allowed; then only the pending target can be used.
      */
-    public final void checkUri(FlutterMainActivity home, Intent intent) {
+    public static void checkUri(FlutterMainActivity home, Intent intent) {
         try {
             if (intent != null) {
                 Bundle bundleExtras = intent.getExtras();
@@ -83,7 +81,7 @@ public final class FlutterMainActivityHelper {
                 JSONObject argument = new JSONObject();
                 argument.put("idStr", companion.getToId());
                 int toType = companion.getToType();
-                ThreadTool.INSTANCE.postMain(pageDelay, new ArgumentDispatcher(toType, 0, argument));
+                ThreadTool.INSTANCE.postMain(pageDelay, () -> openPageByType(toType, argument));
                 companion.setToId("");
                 companion.setToType(-1);
             } else if (intent != null) {
@@ -101,7 +99,7 @@ public final class FlutterMainActivityHelper {
                     toId = intent.getStringExtra("nid");
                     protocol.element = 1;
                 }
-                Logger2.log("checkUri intent id:", toId);
+                GlobalFunKt.mylog("checkUri intent id:" + toId);
                 // With no id extra at all, the data URI decides the page.
                 if (toId != null) {
                     // This state is only logged.
@@ -119,7 +117,7 @@ public final class FlutterMainActivityHelper {
                     GlobalFunKt.mylog("checkUri toId not null should open browse page " + home + " isAllStart:" + isAllStart);
                     JSONObject argument2 = new JSONObject();
                     argument2.put("idStr", toId);
-                    ThreadTool.INSTANCE.postMain(pageDelay, new TaskDispatcher(protocol, 0, argument2));
+                    ThreadTool.INSTANCE.postMain(pageDelay, () -> openPageByTypeRef(protocol, argument2));
                 } else {
                     addPageFromUrl(home, intent);
                 }
@@ -135,7 +133,7 @@ public final class FlutterMainActivityHelper {
      * posted; false for a null intent or URI, a missing or unknown "to", or a missing required
      * parameter. Example: ?to=author&str=abc posts the author page with idStr "abc".
      */
-    public final boolean addPageFromUrl(FlutterMainActivity home, Intent intent) throws JSONException {
+    public static boolean addPageFromUrl(FlutterMainActivity home, Intent intent) throws JSONException {
         Uri uri = intent != null ? intent.getData() : null;
         if (uri == null) {
             return false;
@@ -164,7 +162,7 @@ public final class FlutterMainActivityHelper {
                     if (to.equals("author") && StringTool.INSTANCE.isUriNotEmpty(uri, "str")) {
                         JSONObject argument = new JSONObject();
                         argument.put("idStr", uri.getQueryParameter("str"));
-                        ThreadTool.INSTANCE.postMain(pageDelay, new JsonPageTask(2, argument));
+                        ThreadTool.INSTANCE.postMain(pageDelay, () -> openAuthorPage(argument));
                         return true;
                     }
                     break;
@@ -173,10 +171,10 @@ public final class FlutterMainActivityHelper {
                         // Without str, guwens switches to the whole book list instead of one
                         // entry.
                         if (!StringTool.INSTANCE.isUriNotEmpty(uri, "str")) {
-                            ThreadTool.INSTANCE.postMain(pageDelay, new SwitchInvoker(1));
+                            ThreadTool.INSTANCE.postMain(pageDelay, () -> switchBookAll());
                             return true;
                         }
-                        ThreadTool.INSTANCE.postMain(pageDelay, new UriPageTask(uri, 0));
+                        ThreadTool.INSTANCE.postMain(pageDelay, () -> switchBookByUri(uri));
                         return true;
                     }
                     break;
@@ -184,7 +182,7 @@ public final class FlutterMainActivityHelper {
                     if (to.equals("mingju") && StringTool.INSTANCE.isUriNotEmpty(uri, "str")) {
                         JSONObject argument = new JSONObject();
                         argument.put("idStr", uri.getQueryParameter("str"));
-                        ThreadTool.INSTANCE.postMain(pageDelay, new JsonPageTask(1, argument));
+                        ThreadTool.INSTANCE.postMain(pageDelay, () -> openMingjuPage(argument));
                         return true;
                     }
                     break;
@@ -198,7 +196,7 @@ public final class FlutterMainActivityHelper {
                         }
                         JSONObject argument = new JSONObject();
                         argument.put("searchKey", searchKey);
-                        ThreadTool.INSTANCE.postMain(pageDelay, new JsonPageTask(3, argument));
+                        ThreadTool.INSTANCE.postMain(pageDelay, () -> openSearchPage(argument));
                         return true;
                     }
                     break;
@@ -206,7 +204,7 @@ public final class FlutterMainActivityHelper {
                     if (to.equals("shiwen") && StringTool.INSTANCE.isUriNotEmpty(uri, "str")) {
                         JSONObject argument = new JSONObject();
                         argument.put("idStr", uri.getQueryParameter("str"));
-                        ThreadTool.INSTANCE.postMain(pageDelay, new JsonPageTask(0, argument));
+                        ThreadTool.INSTANCE.postMain(pageDelay, () -> openShiwenPage(argument));
                         return true;
                     }
                     break;
@@ -215,30 +213,30 @@ public final class FlutterMainActivityHelper {
                         // With str, authors switches by dynasty from str; without it, all authors
                         // are shown.
                         if (StringTool.INSTANCE.isUriNotEmpty(uri, "str")) {
-                            ThreadTool.INSTANCE.postMain(pageDelay, new UriPageTask(uri, 2));
+                            ThreadTool.INSTANCE.postMain(pageDelay, () -> switchAuthorDynastyByUri(uri));
                             return true;
                         }
-                        ThreadTool.INSTANCE.postMain(pageDelay, new SwitchInvoker(5));
+                        ThreadTool.INSTANCE.postMain(pageDelay, () -> switchAuthorAll());
                         return true;
                     }
                     break;
                 case 3599307:
                     if (to.equals("user")) {
-                        ThreadTool.INSTANCE.postMain(pageDelay, new SwitchInvoker(2));
+                        ThreadTool.INSTANCE.postMain(pageDelay, () -> switchUserPage());
                         return true;
                     }
                     break;
                 case 98725810:
                     // guwen needs str, because openBookPage reads it again when the task runs.
                     if (to.equals("guwen") && StringTool.INSTANCE.isUriNotEmpty(uri, "str")) {
-                        ThreadTool.INSTANCE.postMain(pageDelay, new UriPageTask(uri, 1));
+                        ThreadTool.INSTANCE.postMain(pageDelay, () -> openBookPage(uri));
                         return true;
                     }
                     break;
                 case 1064475667:
                     if (to.equals("mingjus")) {
                         // Kept in a ref so the posted task reads the value when it runs. Every
-                        // branch that posts a PageStateTask assigns it first.
+                        // branch that posts a switch task assigns it first.
                         Ref.ObjectRef<String> state = new Ref.ObjectRef<>();
                         state.element = "不限";
                         ConstShared.Subclass.Companion companion = ConstShared.Subclass.Companion;
@@ -250,28 +248,28 @@ public final class FlutterMainActivityHelper {
                             // isUriNotEmpty already passed, so the fallback to "" only guards
                             // against null.
                             state.element = value == null ? "" : value;
-                            ThreadTool.INSTANCE.postMain(pageDelay, new PageStateTask(state, 4));
+                            ThreadTool.INSTANCE.postMain(pageDelay, () -> switchMingjuType(state));
                             return true;
                         }
                         if (StringTool.INSTANCE.isUriNotEmpty(uri, "astr")) {
                             String value = uri.getQueryParameter("astr");
                             state.element = value == null ? "" : value;
-                            ThreadTool.INSTANCE.postMain(pageDelay, new PageStateTask(state, 5));
+                            ThreadTool.INSTANCE.postMain(pageDelay, () -> switchMingjuAuthor(state));
                             return true;
                         }
                         if (StringTool.INSTANCE.isUriNotEmpty(uri, "cstr")) {
                             String value = uri.getQueryParameter("cstr");
                             state.element = value == null ? "" : value;
-                            ThreadTool.INSTANCE.postMain(pageDelay, new PageStateTask(state, 6));
+                            ThreadTool.INSTANCE.postMain(pageDelay, () -> switchMingjuDynasty(state));
                             return true;
                         }
                         if (StringTool.INSTANCE.isUriNotEmpty(uri, "xstr")) {
                             String value = uri.getQueryParameter("xstr");
                             state.element = value == null ? "" : value;
-                            ThreadTool.INSTANCE.postMain(pageDelay, new PageStateTask(state, 7));
+                            ThreadTool.INSTANCE.postMain(pageDelay, () -> switchMingjuStyle(state));
                             return true;
                         }
-                        ThreadTool.INSTANCE.postMain(pageDelay, new SwitchInvoker(4));
+                        ThreadTool.INSTANCE.postMain(pageDelay, () -> switchMingjuAll());
                         return true;
                     }
                     break;
@@ -296,31 +294,31 @@ public final class FlutterMainActivityHelper {
                                 argument.put("keyStr", state.element);
                                 argument.put("type", ZhuantiType.shiwen.getIntValue());
                                 argument.put("categorySub", CategorySub.leixing.getIntValue());
-                                ThreadTool.INSTANCE.postMain(pageDelay, new JsonPageTask(4, argument));
+                                ThreadTool.INSTANCE.postMain(pageDelay, () -> openZhuantiPage(argument));
                                 return true;
                             }
-                            ThreadTool.INSTANCE.postMain(pageDelay, new PageStateTask(state, 0));
+                            ThreadTool.INSTANCE.postMain(pageDelay, () -> switchShiwenType(state));
                             return true;
                         }
                         if (StringTool.INSTANCE.isUriNotEmpty(uri, "astr")) {
                             String value = uri.getQueryParameter("astr");
                             state.element = value == null ? "" : value;
-                            ThreadTool.INSTANCE.postMain(pageDelay, new PageStateTask(state, 1));
+                            ThreadTool.INSTANCE.postMain(pageDelay, () -> switchShiwenAuthor(state));
                             return true;
                         }
                         if (StringTool.INSTANCE.isUriNotEmpty(uri, "cstr")) {
                             String value = uri.getQueryParameter("cstr");
                             state.element = value == null ? "" : value;
-                            ThreadTool.INSTANCE.postMain(pageDelay, new PageStateTask(state, 3));
+                            ThreadTool.INSTANCE.postMain(pageDelay, () -> switchShiwenDynasty(state));
                             return true;
                         }
                         if (StringTool.INSTANCE.isUriNotEmpty(uri, "xstr")) {
                             String value = uri.getQueryParameter("xstr");
                             state.element = value == null ? "" : value;
-                            ThreadTool.INSTANCE.postMain(pageDelay, new PageStateTask(state, 2));
+                            ThreadTool.INSTANCE.postMain(pageDelay, () -> switchShiwenStyle(state));
                             return true;
                         }
-                        ThreadTool.INSTANCE.postMain(pageDelay, new SwitchInvoker(3));
+                        ThreadTool.INSTANCE.postMain(pageDelay, () -> switchShiwenAll());
                         return true;
                     }
                     break;

@@ -1,19 +1,18 @@
 package com.zenvovel.gwd
 
-import android.app.Application
 import androidx.room.Room
 import com.zenvovel.gwd.data.AppDatabase
+import local.androidshared.AppShared
 import local.z.androidshared.ConstShared
 import local.z.androidshared.Shared
 import local.z.androidshared.libs.myhttp.HttpCacheEntity
 import local.z.androidshared.libs.myhttp.MyHttp
 import local.z.androidshared.mylog
-import kotlin.system.exitProcess
 
 /**
  * The application: keeps itself in [instance] and opens the database `gwd.db` in [db].
  */
-class App : Application() {
+class App : AppShared() {
     /**
      * When the app was last left (CommonTool.getNow(), seconds); 0 until then.
      */
@@ -49,10 +48,6 @@ class App : Application() {
                 })
             }
         }
-    }
-
-    fun exit() {
-        exitProcess(0)
     }
 
     companion object {

@@ -66,6 +66,12 @@ object ConstShared {
     val BAIDU_ASR_ID = ""
     val BAIDU_API_KEY = ""
     val BAIDU_SECRET_KEY = ""
+    val PUSH_MI_ID = ""
+    val PUSH_MI_KEY = ""
+    val PUSH_OPPO_KEY = ""
+    val PUSH_OPPO_SECRET = ""
+    /** The phone maker whose push channel PushHelper registers (set by PushHelper.init). */
+    var PUSH_CHANNEL = ""
 
     var DIR_APP = ""
     var DIR_CACHE = ""

@@ -15,6 +15,7 @@ import local.z.androidshared.audio.entity.LoopMode
 import local.z.androidshared.audio.entity.PlayProgressDto
 import local.z.androidshared.audio.entity.PlayStateDto
 import local.z.androidshared.tools.ThreadTool
+import local.z.androidshared.flutter_stuff.AppToFlutter
 
 @Suppress("unused")
 object MPlayer{
@@ -27,8 +28,7 @@ object MPlayer{
      * callers guard against repeated sends.
      */
     var progress:PlayProgressDto by Delegates.observable(PlayProgressDto()) { _, _, newValue ->
-        // Flutter's copy (AppToFlutter.send("audio", "getProgress", newValue.toJsonObject())) joins with the
-        // Flutter host (issue 20).
+        AppToFlutter.send("audio", "getProgress", newValue.toJsonObject())
     }
 
     var totalDuration = 0L

@@ -46,6 +46,7 @@ import local.z.androidshared.R
 import local.z.androidshared.mylog
 import local.z.androidshared.audio.entity.PlayStateDto
 import local.z.androidshared.player.PlayModule
+import local.z.androidshared.channels.AudioChannel
 import local.z.androidshared.tools.ThreadTool
 
 class PlaybackService : MediaSessionService(), AudioManager.OnAudioFocusChangeListener {
@@ -186,9 +187,11 @@ class PlaybackService : MediaSessionService(), AudioManager.OnAudioFocusChangeLi
                         mylog("PlaybackService 开始播放")
                         mediaSession.player.play()
                         mediaSession.player.setPlaybackSpeed(MPlayer.speed)
+                        AudioChannel.sendPlay()
                         // Recorded on every ready state so the end-of-playback check below
                         // compares against the current item's length.
                         MPlayer.totalDuration = mediaSession.player.duration
+                        AudioChannel.sendState(PlayStateDto.playing)
                     }
 
                     4 -> { // 结束
@@ -430,6 +433,7 @@ class PlaybackService : MediaSessionService(), AudioManager.OnAudioFocusChangeLi
             PlayStateDto.idle
         }
         MPlayer.state = state
+        AudioChannel.sendState(state)
     }
 
 

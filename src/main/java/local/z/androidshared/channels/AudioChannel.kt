@@ -15,9 +15,8 @@ import local.z.androidshared.audio.entity.PlayStateDto
 import local.z.androidshared.flutter_stuff.AppToFlutter
 import local.z.androidshared.tools.JsonTool
 import local.z.androidshared.tools.ThreadTool
-import m1.z_2
 import org.json.JSONObject
-import unnamed.ReplyLogger
+import local.z.androidshared.audio.ShortAudioPlayer
 
 @SuppressLint("StaticFieldLeak")
 object AudioChannel {
@@ -102,7 +101,7 @@ object AudioChannel {
                             urls.add(json.optString(i))
                         }
                         if (urls.isNotEmpty()) {
-                            ReplyLogger().run {
+                            ShortAudioPlayer.run {
                                 // The calling thread must have a Looper. myLooper() is null
                                 // otherwise, and the !! throws.
                                 Handler(Looper.myLooper()!!)
@@ -139,7 +138,7 @@ object AudioChannel {
 
                     // A missing flag counts as completed.
                     val isDownloadCompleted=  arg.optBoolean("isDownloadCompleted",true)
-                    MPlayer.setDownloadCompleted(isDownloadCompleted)
+                    MPlayer.isDownloadCompleted = isDownloadCompleted
 
                     // Speed is set before the track is chosen and defaults to 1.0 when absent.
                     MPlayer.setSpeed(arg.optDouble("speed",1.0).toFloat())
@@ -164,8 +163,8 @@ object AudioChannel {
 
             tagGetProgress -> {
                 // Reports 0 when the service or its player is not available.
-                val progress = (PlaybackService.instance?.get()?._exoPlayer as z_2?)?.r() ?: 0L
-                val duration = MPlayer.getTotalDuration()
+                val progress = PlaybackService.instance?.get()?._exoPlayer?.currentPosition ?: 0L
+                val duration = MPlayer.totalDuration
                 val data = PlayProgressDto(progress,duration).toJsonObject()
                 reply.reply(data.toString())
                 return ""

@@ -1,6 +1,5 @@
 package local.z.androidshared.channels
 
-import bc.g_2
 import local.z.androidshared.mylog
 import local.z.androidshared.optStringAvoidNull
 import local.z.androidshared.toast
@@ -53,14 +52,14 @@ object DownloadChannel {
                 if (url != null) {
                     // If the activity is gone, nothing is saved and no toast appears.
                     FlutterMainActivity.instance?.get()?.let { activity ->
-                        FileTool.saveImageToGallery(activity,url)
+                        FileTool.INSTANCE.saveImageToGallery(activity,url)
                         toast("下载成功")
                         // The share sheet opens 1500 ms after the save call.
                         ThreadTool.postMain(1500){
                             ShareTool.sendShareToSystem(
                                 DownloadType.image,
                                 arg.optStringAvoidNull("nameStr"),
-                                g_2.q(url)
+                                listOf(url)
                             )
                         }
                     }

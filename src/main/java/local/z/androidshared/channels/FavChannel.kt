@@ -22,7 +22,7 @@ object FavChannel {
         data.put("filterKey", filterKey)
 
         // The forceToInt argument is -1 in debug builds and 0 otherwise.
-        return AppToFlutter.sendSuspend(tagPrimary, tagCount,data).forceToInt(if (isDebug()) -1 else 0)
+        return forceToInt(AppToFlutter.sendSuspend(tagPrimary, tagCount,data)?.toString(), if (isDebug()) -1 else 0)
     }
 
     fun getFavoriteListRandom(size:Int,callback: (String) -> Unit){

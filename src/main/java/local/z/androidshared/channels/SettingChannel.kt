@@ -12,7 +12,7 @@ import local.z.androidshared.flutter_stuff.FlutterMainActivity
 import local.z.androidshared.tools.APKTool
 import local.z.androidshared.tools.ShareTool
 import org.json.JSONObject
-import z.v_2
+import androidx.core.app.NotificationManagerCompat
 
 /**
  * Handles "setting" calls in both directions. Each Flutter request gets a String reply, and ""
@@ -45,7 +45,7 @@ object SettingChannel {
                 // A missing payload ends the call with an empty reply before any setting changes.
                 if(obj == null) return ""
                 val isOn = obj.optBoolean("isOn")
-                AppShared.keepScreenOn = isOn
+                AppShared.isKeepScreenOn = isOn
                 FlutterMainActivity.instance?.get()?.setIsAlwaysScreenOn( isOn)
                 ""
             }
@@ -69,7 +69,7 @@ object SettingChannel {
 
             tagGetNotification->{
                 // The reply is the text "true" or "false".
-                v_2(AppShared.instance).b.areNotificationsEnabled().toString()
+                NotificationManagerCompat.from(AppShared.instance).areNotificationsEnabled().toString()
             }
 
             tagGetMarketVersion->{

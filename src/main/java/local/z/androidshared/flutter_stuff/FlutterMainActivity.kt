@@ -30,7 +30,7 @@ import local.z.androidshared.ConstShared
 import local.androidshared.FlutterMainActivityHelper
 import local.z.androidshared.channels.UserChannel
 import local.z.androidshared.context.QQBase
-import local.z.androidshared.libs.imagecropper.CropImage
+import com.theartofdev.edmodo.cropper.CropImage
 import local.z.androidshared.mylog
 import local.z.androidshared.toast
 import local.z.androidshared.tools.AppTool
@@ -233,7 +233,7 @@ open class FlutterMainActivity : FlutterActivity() {
 
             // This project returns before the preference hand-off below, so it never sends or
             // removes those keys.
-            if (AppTool.isShixue) return json
+            if (AppTool.isShixue()) return json
 
             val avatarPath =
                 ConstShared.DIR_IMAGE + "avatar.jpg"
@@ -292,15 +292,15 @@ open class FlutterMainActivity : FlutterActivity() {
             // Font data is sent only when the family is not a plain system one or the scale is not
             // 1. "sans-serif" is reported as "default".
             if (!systemFontFamiliesWithoutUserPath.contains(
-                    FontTool.getSystemName(FontTool.fontIdent)
+                    FontTool.getSystemName(FontTool.getFontIdent())
                 ) || FontTool.txtScale != 1f
             ) {
-                val currentFontFamily = FontTool.getSystemName(FontTool.fontIdent)
+                val currentFontFamily = FontTool.getSystemName(FontTool.getFontIdent())
                 json.put(
                     "fontFamily",
                     if (currentFontFamily == "sans-serif") "default" else currentFontFamily
                 )
-                json.put("fontPath", FontTool.getFontPath(FontTool.fontIdent))
+                json.put("fontPath", FontTool.getFontPath(FontTool.getFontIdent()))
                 json.put("fontScale", FontTool.txtScale)
             }
             // Sent only if a theme was saved. WHITE maps to "white", BLACK to "dark" and every
@@ -332,11 +332,11 @@ open class FlutterMainActivity : FlutterActivity() {
                 )
                 themeJson.put(
                     "offsetMain",
-                    ColorTool.getOffsetMain()
+                    ColorTool.offsetMain
                 )
                 themeJson.put(
                     "offsetSub",
-                    ColorTool.getOffsetSub()
+                    ColorTool.offsetSub
                 )
                 json.put("theme", themeJson)
                 SharePreferenceTool.remove("theme")
@@ -358,7 +358,7 @@ open class FlutterMainActivity : FlutterActivity() {
                 userJson.put("downloadNum", User.shared.downloadNum)
                 json.put("user", userJson)
                 ThreadTool.post {
-                    AppShared.db.dao().deleteAll()
+                    AppShared.db.user().deleteAll()
                 }
             }
             if (AppShared.instance.gwdTabsMigration != null) {

@@ -2,7 +2,6 @@ package local.z.androidshared.pay
 
 import android.app.Activity
 import com.alipay.sdk.app.PayTask
-import logging.Logger2
 import local.z.androidshared.enums.OrderMethod
 import local.z.androidshared.mylog
 import local.z.androidshared.optStringAvoidNull
@@ -61,7 +60,7 @@ object PayAlipay {
 
     fun showSdkVersion(activity: Activity) {
         val alipay = PayTask(activity)
-        Logger2.logPair("支付宝 SDK 版本", alipay.version)
+        mylog("支付宝 SDK 版本", alipay.version)
     }
 
 

@@ -1,6 +1,6 @@
 package local.z.androidshared.pay
 
-import app.common.AppUtils
+import com.alipay.sdk.app.EnvUtils
 import io.flutter.plugin.common.BasicMessageChannel
 import local.z.androidshared.context.WXBase
 import local.z.androidshared.enums.OrderMethod
@@ -48,10 +48,10 @@ object PayChannel {
                 val aliStr = json?.let { optStringAvoidNull(it, "aliStr") } ?: ""
                 PayAlipay.orderNumber =
                     json?.let { optStringAvoidNull(it, "orderNumber") } ?: ""
-                // Only an explicit true changes AppUtils.mode; false or absent leaves it as it
+                // Only an explicit true switches Alipay to its sandbox; false or absent leaves it as it
                 // was.
                 if (json?.optBoolean("isDebug") == true) {
-                    AppUtils.mode = 2
+                    EnvUtils.setEnv(EnvUtils.EnvEnum.SANDBOX)
                 }
                 PayAlipay.launchAlipay(activity, aliStr)
                 false

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.UmengNotificationClickHandler;
-import com.umeng.message.api.UPushRegisterCallback;
+import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.entity.UMessage;
 
 import local.z.androidshared.ConstShared;
@@ -51,7 +51,7 @@ public final class PushHelper {
     mPushAgent.setDisplayNotificationNumber(0);
     // On success the token is saved under "deviceToken" before Flutter is notified. On failure a
     // log line is the only result, and nothing here retries.
-    mPushAgent.register(new UPushRegisterCallback() {
+    mPushAgent.register(new IUmengRegisterCallback() {
       @Override
       public void onSuccess(String s) {
         mylog  ("umengPush deviceToken --> "+s);

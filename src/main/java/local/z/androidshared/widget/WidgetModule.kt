@@ -2,6 +2,7 @@ package local.z.androidshared.widget
 
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -18,6 +19,7 @@ import local.z.androidshared.mylog
 import local.z.androidshared.optStringAvoidNull
 import local.z.androidshared.tools.CommonTool
 import local.z.androidshared.tools.SharePreferenceTool
+import local.z.androidshared.tools.ThreadTool
 import org.json.JSONObject
 
 /**
@@ -90,6 +92,47 @@ object WidgetModule {
             PendingIntent.getActivity(context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         )
         appWidgetManager.updateAppWidget(widgetId, views)
+    }
+
+    /**
+     * How install() places a widget (Flutter's widget page): default keeps its settings for the next widget placed
+     * from the launcher's list (the provider binds the pending row), directly also asks the launcher to pin one,
+     * updateConfig changes a placed widget's settings and redraws it.
+     */
+    enum class InstallBehavior { default, directly, updateConfig }
+
+    /** Has every widget of every size load (when forced, or when its line is stale) and redraw. */
+    fun updateAllWidgets(context: Context, force: Boolean) {
+        WidgetConst.Size.entries.forEach { updateSpecSizeWidgets(context, it, force) }
+    }
+
+    /** Saves a widget's settings from data {size, configId, requireVip, config, widgetId} as install behaviour says. */
+    fun install(data: JSONObject?, behavior: InstallBehavior = InstallBehavior.default) {
+        if (data == null) return
+        val size = WidgetConst.Size.entries.firstOrNull { it.strVal == data.optStringAvoidNull("size") } ?: return
+        val entity = WidgetInfoEntity().apply {
+            widgetId = if (behavior == InstallBehavior.updateConfig) data.optInt("widgetId") else 0
+            this.size = size.strVal
+            configId = data.optInt("configId")
+            requireVip = data.optBoolean("requireVip")
+            configJson = data.optJSONObject("config")?.toString() ?: ""
+        }
+        ThreadTool.post {
+            entity.save()
+            if (behavior == InstallBehavior.updateConfig) updateSpecSizeWidgets(App.instance, size, true)
+        }
+        if (behavior == InstallBehavior.directly) {
+            val manager = AppWidgetManager.getInstance(App.instance)
+            if (manager.isRequestPinAppWidgetSupported) {
+                val clsName = WidgetConst.clsNames.split(",")[size.ordinal]
+                manager.requestPinAppWidget(ComponentName(App.instance, clsName), null, null)
+            }
+        }
+    }
+
+    /** Removes the settings of the widgets that need VIP. */
+    fun deleteAllVIP() {
+        ThreadTool.post { App.db.widgetInfo().deleteAllVIP() }
     }
 
     /** Draws a laid-out view into a PNG at path and returns the path. */

@@ -4,7 +4,11 @@ import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.os.Bundle
 
+import local.z.androidshared.flutter_stuff.AppToFlutter
+import local.z.androidshared.flutter_stuff.FlutterMainActivity
 import local.z.androidshared.mylog
+import local.z.androidshared.tools.ActTool
+import local.z.androidshared.tools.ThreadTool
 import local.z.androidshared.unit.Toasts
 
 import org.json.JSONObject
@@ -38,9 +42,19 @@ class WidgetTransferActivity : Activity() {
                     mylog("WidgetTransferActivity ACTION_INSTALL widgetId:$widgetId size:$size")
 
 
-                    // The app opens at its start. Its widget config page (WidgetConfigPage, opened with initParam
-                    // through AppToFlutter.openPage) is a page of the Flutter host, which this version doesn't build.
-                    packageManager.getLaunchIntentForPackage(packageName)?.let { startActivity(it) }
+                    val delay: Long
+                    // start the Flutter activity first if it isn't running, then wait before opening the page
+                    if (FlutterMainActivity.instance?.get() == null) {
+                        ActTool.add(this@WidgetTransferActivity, FlutterMainActivity::class.java, null, -1)
+                        delay = 1200L
+                    } else {
+                        delay = 0L
+                    }
+                    // Even with delay 0, the page opens from the main queue after onCreate
+                    // returns.
+                    ThreadTool.postMain(delay) {
+                        AppToFlutter.openPage("WidgetConfigPage", initParam)
+                    }
                 }
             }
         }

@@ -1,0 +1,15 @@
+/*
+ * Stand-in of the Flutter embedding (io.flutter.*), which no repository serves (README, "Stand-ins"). Plain: no
+ * Dart runs and nothing is drawn. The one engine carries platform messages: what the app sends on a channel is
+ * recorded (and answered by a Dart-side handler a test may set), and a message sent from the Dart side reaches the
+ * handler the app set. Only the members the app calls.
+ */
+package io.flutter.plugin.common;
+
+import java.nio.ByteBuffer;
+
+public interface MessageCodec<T> {
+    ByteBuffer encodeMessage(T message);
+
+    T decodeMessage(ByteBuffer message);
+}
