@@ -27,8 +27,15 @@ public final class BasicMessageChannel<T> {
     /** The handler of the messages the Dart side sends on this channel; null removes it. */
     public void setMessageHandler(MessageHandler<T> handler) {
         messenger.setMessageHandler(name, handler == null ? null
-                : (message, reply) -> handler.onMessage(codec.decodeMessage(message),
-                        answer -> reply.reply(codec.encodeMessage(answer))));
+                : (message, reply) -> {
+                    // A message is answered once; a second answer throws, as the engine's does.
+                    boolean[] done = {false};
+                    handler.onMessage(codec.decodeMessage(message), answer -> {
+                        if (done[0]) throw new IllegalStateException("Reply already submitted");
+                        done[0] = true;
+                        reply.reply(codec.encodeMessage(answer));
+                    });
+                });
     }
 
     public interface MessageHandler<T> {
