@@ -131,8 +131,8 @@ public class WidgetTest {
         assertEquals("4x2", tap.getStringExtra("size"));
         WidgetTransferActivity transfer = org.robolectric.Robolectric.buildActivity(WidgetTransferActivity.class, tap).create().get();
         assertTrue(transfer.isFinishing());
-        Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+        // The Flutter host opens, with the widget's settings page.
         Intent opened = shadowOf(transfer).getNextStartedActivity();
-        assertEquals(launch == null ? null : launch.getComponent(), opened == null ? null : opened.getComponent());
+        assertEquals(local.z.androidshared.flutter_stuff.FlutterMainActivity.class.getName(), opened.getComponent().getClassName());
     }
 }
