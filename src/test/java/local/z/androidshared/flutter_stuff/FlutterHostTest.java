@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -16,9 +18,20 @@ import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.StringCodec;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import local.androidshared.FlutterMainActivityHelper;
+import local.z.androidshared.enums.CategoryMain;
+import local.z.androidshared.enums.CategorySub;
 
 import local.androidshared.AppShared;
 import local.z.androidshared.ConstShared;
@@ -86,12 +99,20 @@ public class FlutterHostTest {
 
     /** What the app sent on the channel, as {primaryAction, secondaryAction, data} messages. */
     private boolean sent(String primary, String secondary) throws Exception {
+        return sentData(primary, secondary) != null;
+    }
+
+    /** The data of the last message the app sent with these actions ({} when it had none), or null. */
+    private JSONObject sentData(String primary, String secondary) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
+        JSONObject found = null;
         for (Map.Entry<String, ByteBuffer> e : dart.sent) {
             JSONObject m = new JSONObject(StringCodec.INSTANCE.decodeMessage(e.getValue()));
-            if (m.optString("primaryAction").equals(primary) && m.optString("secondaryAction").equals(secondary)) return true;
+            if (m.optString("primaryAction").equals(primary) && m.optString("secondaryAction").equals(secondary)) {
+                found = m.has("data") ? m.getJSONObject("data") : new JSONObject();
+            }
         }
-        return false;
+        return found;
     }
 
     @Test
@@ -127,7 +148,8 @@ public class FlutterHostTest {
     public void userSignsInByQQAndIsSaved() throws Exception {
         assertEquals("[\"qq\"]", send("user", "checkOtherLogin", null));
         send("user", "loginByQQ", null);
-        waitFor(() -> User.INSTANCE.getShared().getId() > 0);
+        waitFor(() -> dbQuiet(() -> App.db.user().getOne()) != null);
+        assertTrue(User.INSTANCE.getShared().getId() > 0);
         assertEquals(User.INSTANCE.getShared().getId(), (int) db(() -> App.db.user().getOne().getId()));
     }
 
@@ -141,6 +163,38 @@ public class FlutterHostTest {
         assertEquals(7, row[0].getConfigId());
         assertEquals("4x2", row[0].getSize());
         assertEquals("t", row[0].getConfig().optString("title"));
+    }
+
+    @Test
+    public void deepLinksOpenFlutterPages() throws Exception {
+        Intent byId = new Intent().putExtra("toId", "p1").putExtra("toType", 3);
+        FlutterMainActivityHelper.checkUri(activity, byId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        JSONObject page = sentData("openPage", "");
+        assertEquals("AuthorPage", page.getString("pageName"));
+        assertEquals("p1", page.getJSONObject("data").getString("idStr"));
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("gwd://open?to=mingjus&astr=" + Uri.encode("李白")));
+        FlutterMainActivityHelper.checkUri(activity, link);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        JSONObject home = sentData("switchHomePage", "");
+        assertEquals("李白", home.getString("keyStr"));
+        assertEquals(CategoryMain.mingju.getIntValue(), home.getInt("categoryMain"));
+        assertEquals(CategorySub.author.getIntValue(), home.getInt("categorySub"));
+    }
+
+    @Test
+    public void appAnswersAndUnzips() throws Exception {
+        assertTrue(send("getFeedbackRemarks", "", null).contains("App版本"));
+        assertEquals("false", send("appIsBackground", "", null));
+        File zip = new File(activity.getCacheDir(), "a.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("x.txt"));
+            out.write("诗".getBytes(StandardCharsets.UTF_8));
+        }
+        File to = new File(activity.getCacheDir(), "unzipped");
+        assertEquals("ok", send("unzip", "", new JSONObject().put("from", zip.getPath()).put("to", to.getPath())));
+        assertEquals("诗", new String(Files.readAllBytes(new File(to, "x.txt").toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
