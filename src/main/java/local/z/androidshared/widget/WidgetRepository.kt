@@ -2,10 +2,15 @@ package local.z.androidshared.widget
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.util.concurrent.CountDownLatch
 import local.z.androidshared.ConstShared
+import local.z.androidshared.channels.FavChannel
+import local.z.androidshared.channels.SettingChannel
+import local.z.androidshared.data.entity.FavMingjuEntity
 import local.z.androidshared.data.entity_db.WidgetInfoEntity
 import local.z.androidshared.enums.FlutterCategoryKt.CategoryMainFromInt
 import local.z.androidshared.enums.CategorySub
+import local.z.androidshared.enums.SourceType
 import local.z.androidshared.libs.myhttp.MyHttp
 import local.z.androidshared.libs.myhttp.MyHttpDownloader
 import local.z.androidshared.libs.myhttp.MyHttpParams
@@ -35,9 +40,7 @@ object WidgetRepository {
     suspend fun load(widgetId: Int, widgetInfo: WidgetInfoEntity) {
         mylog("WidgetModule load widgetId:" + widgetId)
         withContext(Dispatchers.Main) {
-            // Favourites are counted by the Flutter host (FavChannel), which this version doesn't build:
-            // none here, so a favourites scope takes another category in getCont.
-            val mingjuCount = 0
+            val mingjuCount = FavChannel.getFavoriteCountSuspend(SourceType.mingju, "")
             withContext(Dispatchers.IO) {
                 val content = getCont(widgetInfo.size, widgetId, widgetInfo.config?.optStringAvoidNull("scope") ?: "", mingjuCount)
                 mylog("WidgetModule widgetId:$widgetId lastUpdate saved:${StringTool.timestampMillToDateStr(CommonTool.getNowMill(),"yyyy-MM-dd HH:mm:ss")}")
@@ -90,8 +93,79 @@ object WidgetRepository {
 
         mylog("WidgetProvider id:${widgetId} classEntity ${scopeItemEntity} categoryStr:${scopeItemEntity.categoryStr} CategoryName:Favorite last:${lastTitle} count:${mingjuCount}")
 
-        // Favourites (mingjuCount > 0) are listed by the Flutter host (FavChannel.getFavoriteListRandom),
-        // which this version doesn't build; getCont reads lines from the server only.
+        // Favorites are used only when at least one exists. With a count of zero, the code falls
+        // through to the server request below.
+        if (scopeItemEntity.categoryStr == "favorite" && mingjuCount > 0) {
+            mylog("WidgetProvider id:$widgetId getCont:收藏名句")
+            val result = mutableListOf<FavMingjuEntity>()
+
+            //随机读取20个收藏，等待回调解析完成
+            val latch = CountDownLatch(1)
+            // The favorites API answers through a callback. The latch blocks this thread until the
+            // callback has filled result.
+            FavChannel.getFavoriteListRandom(20) { listStr ->
+                val arr = JsonTool.optJsonArray(listStr)
+
+                arr?.apply {
+                    for (i in 0 until this.length()) {
+                        val json = this.optJSONObject(i)
+
+                        val item = FavMingjuEntity().apply {
+                            fillByJson(json)
+                        }
+
+                        result += item
+                    }
+                }
+
+                // This runs even when the list string does not parse, so await always returns once
+                // the callback fires.
+                latch.countDown()
+            }
+            latch.await()
+
+            // Redraws while the pick matches the last title, stopping after 31 redraws. With a
+            // single candidate, the same quote is shown again.
+            var mingjuEntity = result.random()
+            var initCount = 0
+            while (mingjuEntity.nameStr == lastTitle) {
+                mingjuEntity = result.random()
+
+                if (++initCount > 30) {
+                    break
+                }
+            }
+            // When guishu is 1 the text is "author 《source》", when it is 2 it is "《source》", and
+            // otherwise it is empty.
+            val contentStr = if (mingjuEntity.guishu == 1) {
+                "${mingjuEntity.author} 《${mingjuEntity.source}》"
+            } else if (mingjuEntity.guishu == 2) {
+                "《${mingjuEntity.source}》"
+            } else {
+                ""
+            }
+
+            // Only the 4x4 size shows a picture. The picture is saved as DIR_WIDGET plus the id
+            // plus ".jpg", for example id 7 gives "…7.jpg".
+            if (size == WidgetConst.Size.Size4x4.strVal) {
+                val dir = ConstShared.DIR_WIDGET
+
+                MyHttpDownloader.downloadWithScope(
+                    "${SettingChannel.getZiyuanUrl()}${mingjuEntity.picUrl}",
+                    "${dir}${widgetId}.jpg",
+                    true,
+                    widgetId
+                )
+            }
+
+            // Saved before returning so that the next refresh can skip this title.
+            SharePreferenceTool.save("${KEY_LAST}${widgetId}", mingjuEntity.nameStr)
+
+            val findItemEntity =
+                WidgetContentEntity(mingjuEntity.idStr, mingjuEntity.nameStr, mingjuEntity.author, contentStr, mingjuEntity.picUrl)
+
+            return findItemEntity
+        }
 
         var shadowEntity = scopeItemEntity
 

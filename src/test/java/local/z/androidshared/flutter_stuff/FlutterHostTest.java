@@ -32,6 +32,11 @@ import java.util.zip.ZipOutputStream;
 import local.androidshared.FlutterMainActivityHelper;
 import local.z.androidshared.enums.CategoryMain;
 import local.z.androidshared.enums.CategorySub;
+import local.z.androidshared.enums.SourceType;
+import local.z.androidshared.channels.FavChannel;
+import local.z.androidshared.widget.WidgetContentEntity;
+import local.z.androidshared.widget.WidgetRepository;
+import org.json.JSONArray;
 
 import local.androidshared.AppShared;
 import local.z.androidshared.ConstShared;
@@ -195,6 +200,37 @@ public class FlutterHostTest {
         File to = new File(activity.getCacheDir(), "unzipped");
         assertEquals("ok", send("unzip", "", new JSONObject().put("from", zip.getPath()).put("to", to.getPath())));
         assertEquals("诗", new String(Files.readAllBytes(new File(to, "x.txt").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aFavouritesWidgetTakesALineFromFlutter() throws Exception {
+        JSONArray favs = new JSONArray().put(new JSONObject().put("idStr", "f1").put("nameStr", "海内存知己")
+                .put("author", "王勃").put("source", "送杜少府之任蜀州").put("guishu", 1));
+        dart.setDartHandler("guwen.flutter", (message, reply) -> {
+            try {
+                JSONObject m = new JSONObject(StringCodec.INSTANCE.decodeMessage(message));
+                String answer = !m.optString("primaryAction").equals("fav") ? ""
+                        : m.optString("secondaryAction").equals("count") ? "1" : favs.toString();
+                reply.reply(StringCodec.INSTANCE.encodeMessage(answer));
+            } catch (org.json.JSONException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(1, (int) coroutine((scope, c) -> FavChannel.INSTANCE.getFavoriteCountSuspend(SourceType.mingju, "", c)));
+        String scope = new JSONArray().put(new JSONObject().put("nameStr", "收藏名句")
+                .put("category", CategoryMain.favorite.getIntValue()).put("categorySub", 0)).toString();
+        WidgetContentEntity line = coroutine((sc, c) -> WidgetRepository.INSTANCE.getCont("4x2", 9, scope, 1, c));
+        assertEquals("海内存知己", line.getTitleStr());
+        assertEquals("王勃 《送杜少府之任蜀州》", line.getSubStr());
+    }
+
+    /** Runs a suspend call on another thread while the main looper turns, and returns its result. */
+    @SuppressWarnings("unchecked")
+    private static <T> T coroutine(kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<? super T>, Object> call) throws Exception {
+        java.util.concurrent.Future<T> f = java.util.concurrent.Executors.newSingleThreadExecutor().submit(
+                () -> (T) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, call));
+        waitFor(f::isDone);
+        return f.get();
     }
 
     @Test

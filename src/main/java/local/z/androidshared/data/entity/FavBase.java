@@ -2,7 +2,7 @@ package local.z.androidshared.data.entity;
 
 import local.z.androidshared.enums.SourceType;
 
-import sa.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 最爱基础实体
@@ -98,32 +98,32 @@ public class FavBase extends CenterBaseEntity {
     }
 
     public final void setIdCheck(String idCheck) {
-        h.e(idCheck, "<set-?>");
+        Intrinsics.checkNotNullParameter(idCheck, "<set-?>");
         this.idCheck = idCheck;
     }
 
     public final void setIdStr(String idStr) {
-        h.e(idStr, "<set-?>");
+        Intrinsics.checkNotNullParameter(idStr, "<set-?>");
         this.idStr = idStr;
     }
 
     public final void setIndexFullPy(String indexFullPy) {
-        h.e(indexFullPy, "<set-?>");
+        Intrinsics.checkNotNullParameter(indexFullPy, "<set-?>");
         this.indexFullPy = indexFullPy;
     }
 
     public final void setIndexPy(String indexPy) {
-        h.e(indexPy, "<set-?>");
+        Intrinsics.checkNotNullParameter(indexPy, "<set-?>");
         this.indexPy = indexPy;
     }
 
     public final void setIndexTitle(String indexTitle) {
-        h.e(indexTitle, "<set-?>");
+        Intrinsics.checkNotNullParameter(indexTitle, "<set-?>");
         this.indexTitle = indexTitle;
     }
 
     public final void setNameStr(String nameStr) {
-        h.e(nameStr, "<set-?>");
+        Intrinsics.checkNotNullParameter(nameStr, "<set-?>");
         this.nameStr = nameStr;
     }
 
@@ -132,12 +132,12 @@ public class FavBase extends CenterBaseEntity {
     }
 
     public final void setPlusSourceType(SourceType plusSourceType) {
-        h.e(plusSourceType, "<set-?>");
+        Intrinsics.checkNotNullParameter(plusSourceType, "<set-?>");
         this.plusSourceType = plusSourceType;
     }
 
     public final void setScTag(String scTag) {
-        h.e(scTag, "<set-?>");
+        Intrinsics.checkNotNullParameter(scTag, "<set-?>");
         this.scTag = scTag;
     }
 

@@ -4,7 +4,7 @@ import local.z.androidshared.enums.SourceType;
 
 import org.json.JSONObject;
 
-import sa.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 名句收藏实体
@@ -68,7 +68,7 @@ public final class FavMingjuEntity extends FavBase {
      * sortCode lose their -1 defaults.
      */
     public final void fillByJson(JSONObject jsonItem) {
-        h.e(jsonItem, "jsonItem");
+        Intrinsics.checkNotNullParameter(jsonItem, "jsonItem");
         setId(jsonItem.optInt("id"));
         setIdStr(jsonItem.optString("idStr"));
         setNameStr(jsonItem.optString("nameStr"));
@@ -90,7 +90,7 @@ public final class FavMingjuEntity extends FavBase {
     }
 
     public final void setAuthor(String author) {
-        h.e(author, "<set-?>");
+        Intrinsics.checkNotNullParameter(author, "<set-?>");
         this.author = author;
     }
 
@@ -99,27 +99,27 @@ public final class FavMingjuEntity extends FavBase {
     }
 
     public final void setIndexAuthorFullPy(String indexAuthorFullPy) {
-        h.e(indexAuthorFullPy, "<set-?>");
+        Intrinsics.checkNotNullParameter(indexAuthorFullPy, "<set-?>");
         this.indexAuthorFullPy = indexAuthorFullPy;
     }
 
     public final void setIndexAuthorPy(String indexAuthorPy) {
-        h.e(indexAuthorPy, "<set-?>");
+        Intrinsics.checkNotNullParameter(indexAuthorPy, "<set-?>");
         this.indexAuthorPy = indexAuthorPy;
     }
 
     public final void setPicUrl(String picUrl) {
-        h.e(picUrl, "<set-?>");
+        Intrinsics.checkNotNullParameter(picUrl, "<set-?>");
         this.picUrl = picUrl;
     }
 
     public final void setSource(String source) {
-        h.e(source, "<set-?>");
+        Intrinsics.checkNotNullParameter(source, "<set-?>");
         this.source = source;
     }
 
     public final void setSourceIdStr(String sourceIdStr) {
-        h.e(sourceIdStr, "<set-?>");
+        Intrinsics.checkNotNullParameter(sourceIdStr, "<set-?>");
         this.sourceIdStr = sourceIdStr;
     }
 }
