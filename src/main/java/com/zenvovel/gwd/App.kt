@@ -1,20 +1,19 @@
 package com.zenvovel.gwd
 
-import android.app.Application
 import androidx.room.Room
 import com.zenvovel.gwd.data.AppDatabase
+import local.androidshared.AppShared
 import local.z.androidshared.ConstShared
 import local.z.androidshared.Shared
 import local.z.androidshared.libs.myhttp.HttpCacheEntity
 import local.z.androidshared.libs.myhttp.MyHttp
 import local.z.androidshared.mylog
 import local.z.androidshared.user.User
-import kotlin.system.exitProcess
 
 /**
  * The application: keeps itself in [instance] and opens the database `gwd.db` in [db].
  */
-class App : Application() {
+class App : AppShared() {
     /**
      * When the app was last left (CommonTool.getNow(), seconds); 0 until then.
      */
@@ -52,10 +51,6 @@ class App : Application() {
         }
         // The signed-in user (muser) is read once per process.
         User.init()
-    }
-
-    fun exit() {
-        exitProcess(0)
     }
 
     companion object {

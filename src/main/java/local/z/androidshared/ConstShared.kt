@@ -44,6 +44,7 @@ object ConstShared {
         get() = System.getProperty("gwd.host", "http://127.0.0.1:8080/").let { if (it.endsWith("/")) it else "$it/" }
     const val URL_LIST_RECOMMEND = "api/recommend231008.aspx"
     const val URL_SHARE_LOGO_SUFFIX = "images/sharelogo.png"
+
     val siteUrls: MutableList<String> = mutableListOf()
     val specialChannels: List<String> = listOf()
 
@@ -69,7 +70,7 @@ object ConstShared {
     val PUSH_MI_KEY = ""
     val PUSH_OPPO_KEY = ""
     val PUSH_OPPO_SECRET = ""
-    /** The phone maker whose push channel PushHelper registers. */
+    /** The phone maker whose push channel PushHelper registers (set by PushHelper.init). */
     var PUSH_CHANNEL = ""
 
     var DIR_APP = ""
