@@ -162,7 +162,7 @@ public final class FlutterMainActivityHelper {
                     if (to.equals("author") && StringTool.INSTANCE.isUriNotEmpty(uri, "str")) {
                         JSONObject argument = new JSONObject();
                         argument.put("idStr", uri.getQueryParameter("str"));
-                        ThreadTool.INSTANCE.postMain(pageDelay, () -> openAuthorPage(argument));
+                        ThreadTool.INSTANCE.postMain(pageDelay, new JsonPageTask(2, argument));
                         return true;
                     }
                     break;
@@ -171,10 +171,10 @@ public final class FlutterMainActivityHelper {
                         // Without str, guwens switches to the whole book list instead of one
                         // entry.
                         if (!StringTool.INSTANCE.isUriNotEmpty(uri, "str")) {
-                            ThreadTool.INSTANCE.postMain(pageDelay, () -> switchBookAll());
+                            ThreadTool.INSTANCE.postMain(pageDelay, new SwitchInvoker(1));
                             return true;
                         }
-                        ThreadTool.INSTANCE.postMain(pageDelay, () -> switchBookByUri(uri));
+                        ThreadTool.INSTANCE.postMain(pageDelay, new UriPageTask(uri, 0));
                         return true;
                     }
                     break;
@@ -182,7 +182,7 @@ public final class FlutterMainActivityHelper {
                     if (to.equals("mingju") && StringTool.INSTANCE.isUriNotEmpty(uri, "str")) {
                         JSONObject argument = new JSONObject();
                         argument.put("idStr", uri.getQueryParameter("str"));
-                        ThreadTool.INSTANCE.postMain(pageDelay, () -> openMingjuPage(argument));
+                        ThreadTool.INSTANCE.postMain(pageDelay, new JsonPageTask(1, argument));
                         return true;
                     }
                     break;
@@ -196,7 +196,7 @@ public final class FlutterMainActivityHelper {
                         }
                         JSONObject argument = new JSONObject();
                         argument.put("searchKey", searchKey);
-                        ThreadTool.INSTANCE.postMain(pageDelay, () -> openSearchPage(argument));
+                        ThreadTool.INSTANCE.postMain(pageDelay, new JsonPageTask(3, argument));
                         return true;
                     }
                     break;
@@ -204,7 +204,7 @@ public final class FlutterMainActivityHelper {
                     if (to.equals("shiwen") && StringTool.INSTANCE.isUriNotEmpty(uri, "str")) {
                         JSONObject argument = new JSONObject();
                         argument.put("idStr", uri.getQueryParameter("str"));
-                        ThreadTool.INSTANCE.postMain(pageDelay, () -> openShiwenPage(argument));
+                        ThreadTool.INSTANCE.postMain(pageDelay, new JsonPageTask(0, argument));
                         return true;
                     }
                     break;
@@ -213,30 +213,30 @@ public final class FlutterMainActivityHelper {
                         // With str, authors switches by dynasty from str; without it, all authors
                         // are shown.
                         if (StringTool.INSTANCE.isUriNotEmpty(uri, "str")) {
-                            ThreadTool.INSTANCE.postMain(pageDelay, () -> switchAuthorDynastyByUri(uri));
+                            ThreadTool.INSTANCE.postMain(pageDelay, new UriPageTask(uri, 2));
                             return true;
                         }
-                        ThreadTool.INSTANCE.postMain(pageDelay, () -> switchAuthorAll());
+                        ThreadTool.INSTANCE.postMain(pageDelay, new SwitchInvoker(5));
                         return true;
                     }
                     break;
                 case 3599307:
                     if (to.equals("user")) {
-                        ThreadTool.INSTANCE.postMain(pageDelay, () -> switchUserPage());
+                        ThreadTool.INSTANCE.postMain(pageDelay, new SwitchInvoker(2));
                         return true;
                     }
                     break;
                 case 98725810:
                     // guwen needs str, because openBookPage reads it again when the task runs.
                     if (to.equals("guwen") && StringTool.INSTANCE.isUriNotEmpty(uri, "str")) {
-                        ThreadTool.INSTANCE.postMain(pageDelay, () -> openBookPage(uri));
+                        ThreadTool.INSTANCE.postMain(pageDelay, new UriPageTask(uri, 1));
                         return true;
                     }
                     break;
                 case 1064475667:
                     if (to.equals("mingjus")) {
                         // Kept in a ref so the posted task reads the value when it runs. Every
-                        // branch that posts a switch task assigns it first.
+                        // branch that posts a PageStateTask assigns it first.
                         Ref.ObjectRef<String> state = new Ref.ObjectRef<>();
                         state.element = "不限";
                         ConstShared.Subclass.Companion companion = ConstShared.Subclass.Companion;
@@ -248,28 +248,28 @@ public final class FlutterMainActivityHelper {
                             // isUriNotEmpty already passed, so the fallback to "" only guards
                             // against null.
                             state.element = value == null ? "" : value;
-                            ThreadTool.INSTANCE.postMain(pageDelay, () -> switchMingjuType(state));
+                            ThreadTool.INSTANCE.postMain(pageDelay, new PageStateTask(state, 4));
                             return true;
                         }
                         if (StringTool.INSTANCE.isUriNotEmpty(uri, "astr")) {
                             String value = uri.getQueryParameter("astr");
                             state.element = value == null ? "" : value;
-                            ThreadTool.INSTANCE.postMain(pageDelay, () -> switchMingjuAuthor(state));
+                            ThreadTool.INSTANCE.postMain(pageDelay, new PageStateTask(state, 5));
                             return true;
                         }
                         if (StringTool.INSTANCE.isUriNotEmpty(uri, "cstr")) {
                             String value = uri.getQueryParameter("cstr");
                             state.element = value == null ? "" : value;
-                            ThreadTool.INSTANCE.postMain(pageDelay, () -> switchMingjuDynasty(state));
+                            ThreadTool.INSTANCE.postMain(pageDelay, new PageStateTask(state, 6));
                             return true;
                         }
                         if (StringTool.INSTANCE.isUriNotEmpty(uri, "xstr")) {
                             String value = uri.getQueryParameter("xstr");
                             state.element = value == null ? "" : value;
-                            ThreadTool.INSTANCE.postMain(pageDelay, () -> switchMingjuStyle(state));
+                            ThreadTool.INSTANCE.postMain(pageDelay, new PageStateTask(state, 7));
                             return true;
                         }
-                        ThreadTool.INSTANCE.postMain(pageDelay, () -> switchMingjuAll());
+                        ThreadTool.INSTANCE.postMain(pageDelay, new SwitchInvoker(4));
                         return true;
                     }
                     break;
@@ -294,31 +294,31 @@ public final class FlutterMainActivityHelper {
                                 argument.put("keyStr", state.element);
                                 argument.put("type", ZhuantiType.shiwen.getIntValue());
                                 argument.put("categorySub", CategorySub.leixing.getIntValue());
-                                ThreadTool.INSTANCE.postMain(pageDelay, () -> openZhuantiPage(argument));
+                                ThreadTool.INSTANCE.postMain(pageDelay, new JsonPageTask(4, argument));
                                 return true;
                             }
-                            ThreadTool.INSTANCE.postMain(pageDelay, () -> switchShiwenType(state));
+                            ThreadTool.INSTANCE.postMain(pageDelay, new PageStateTask(state, 0));
                             return true;
                         }
                         if (StringTool.INSTANCE.isUriNotEmpty(uri, "astr")) {
                             String value = uri.getQueryParameter("astr");
                             state.element = value == null ? "" : value;
-                            ThreadTool.INSTANCE.postMain(pageDelay, () -> switchShiwenAuthor(state));
+                            ThreadTool.INSTANCE.postMain(pageDelay, new PageStateTask(state, 1));
                             return true;
                         }
                         if (StringTool.INSTANCE.isUriNotEmpty(uri, "cstr")) {
                             String value = uri.getQueryParameter("cstr");
                             state.element = value == null ? "" : value;
-                            ThreadTool.INSTANCE.postMain(pageDelay, () -> switchShiwenDynasty(state));
+                            ThreadTool.INSTANCE.postMain(pageDelay, new PageStateTask(state, 3));
                             return true;
                         }
                         if (StringTool.INSTANCE.isUriNotEmpty(uri, "xstr")) {
                             String value = uri.getQueryParameter("xstr");
                             state.element = value == null ? "" : value;
-                            ThreadTool.INSTANCE.postMain(pageDelay, () -> switchShiwenStyle(state));
+                            ThreadTool.INSTANCE.postMain(pageDelay, new PageStateTask(state, 2));
                             return true;
                         }
-                        ThreadTool.INSTANCE.postMain(pageDelay, () -> switchShiwenAll());
+                        ThreadTool.INSTANCE.postMain(pageDelay, new SwitchInvoker(3));
                         return true;
                     }
                     break;

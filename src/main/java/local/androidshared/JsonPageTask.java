@@ -1,8 +1,9 @@
 package local.androidshared;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import local.z.androidshared.widget.WidgetTransferActivity;
+import local.z.androidshared.flutter_stuff.AppToFlutter;
 
 import org.json.JSONObject;
 
@@ -38,7 +39,8 @@ public final class JsonPageTask implements Function0 {
                 return FlutterMainActivityHelper.openZhuantiPage(payload);
 
             default:
-                return WidgetTransferActivity.openWidgetConfig(this.payload);
+                AppToFlutter.INSTANCE.openPage("WidgetConfigPage", this.payload);
+                return Unit.INSTANCE;
 
         }
     }

@@ -1,9 +1,10 @@
 package local.androidshared;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Deferred home switch by code: 0 calls AppShared.runTask, 1 all books, 2 user, 3 all shiwen, 4
+ * Deferred home switch by code: 0 runs AppShared.setTestDB, 1 all books, 2 user, 3 all shiwen, 4
  * all mingju; any other code shows all authors.
  */
 public final class SwitchInvoker implements Function0 {
@@ -17,7 +18,8 @@ public final class SwitchInvoker implements Function0 {
     public final Object invoke() {
         switch (type) {
             case 0:
-                return AppShared.runTask();
+                AppShared.instance.setTestDB();
+                return Unit.INSTANCE;
 
             case 1:
                 return FlutterMainActivityHelper.switchBookAll();
