@@ -1,6 +1,7 @@
 package local.z.androidshared.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,7 @@ import java.util.zip.ZipFile;
 import local.z.androidshared.ConstShared;
 import local.z.androidshared.libs.myhttp.MyHttpCallback;
 
-/** A newer version's installer, napp.apk from the stub server, lands in the cache dir and is offered to the system installer. */
+/** Only a newer version's installer, napp.apk from the stub server, lands in the cache dir and is offered to the system installer. */
 @RunWith(RobolectricTestRunner.class)
 public class APKToolTest {
 
@@ -35,7 +36,6 @@ public class APKToolTest {
         StubHost.start();
         FragmentActivity top = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         File apk = new File(top.getCacheDir(), "napp.apk");
-        Downloader.filePath = apk.getPath();
         ConstShared.INSTANCE.setLocalIntVersion(90);
 
         // FileProvider keeps each authority's roots in a static cache, which outlives an earlier test's data dir.
@@ -43,8 +43,13 @@ public class APKToolTest {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
 
-        Downloader.callback.httpDone("{\"versionCode\":91,\"versionName\":\"1.9.6\",\"url\":\"napp.apk\"}", "OK",
-                MyHttpCallback.DataSource.Net);
+        String answer = "{\"versionCode\":%d,\"versionName\":\"1.9.6\",\"url\":\"napp.apk\"}";
+        // The version the app has is not downloaded again (it would land in old.apk before the newer one lands).
+        File old = new File(top.getCacheDir(), "old.apk");
+        Downloader.filePath = old.getPath();
+        Downloader.callback.httpDone(String.format(answer, 90), "OK", MyHttpCallback.DataSource.Net);
+        Downloader.filePath = apk.getPath();
+        Downloader.callback.httpDone(String.format(answer, 91), "OK", MyHttpCallback.DataSource.Net);
         Intent offer = null;
         long end = System.currentTimeMillis() + 8000;
         while (offer == null && System.currentTimeMillis() < end) {
@@ -52,6 +57,7 @@ public class APKToolTest {
             shadowOf(Looper.getMainLooper()).idle();
             offer = shadowOf(top).getNextStartedActivity();
         }
+        assertFalse(old.exists());
         try (ZipFile zip = new ZipFile(apk)) {
             assertTrue(zip.getEntry("version.txt") != null);
         }

@@ -389,7 +389,7 @@ class ChannelSearchActivity : InputActivity() {
                 it.entity!!
             }
             ready2removeList.forEach {
-                if (it.nameStr != "推荐" && it.nameStr != "足迹" && !lockedList.contains(it)) {
+                if (it.nameStr != "推荐" && it.nameStr != "足迹" && !contains(lockedList, it)) {
                     instance.prepareRemoveList.add(it)
                 }
             }

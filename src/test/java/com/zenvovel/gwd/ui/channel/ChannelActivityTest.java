@@ -20,6 +20,7 @@ import com.zenvovel.gwd.data.entity_db.ChannelEntity;
 import com.zenvovel.gwd.ui.main.HomeTabTest;
 import com.zenvovel.gwd.unit.zpager.ZTab;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** Channel editing and channel search, seen on the home tab's channels. */
@@ -78,6 +80,31 @@ public class ChannelActivityTest {
         List<ChannelEntity> locked = stored();
         assertEquals(1, locked.size());
         assertEquals(found.getId(), locked.get(0).getId());
+    }
+
+    @Test
+    public void chosenChannelTappedOffAndOnStaysChosen() throws Exception {
+        inBackground(() -> {
+            new ChannelEntity("类型0", "Poem", "Leixing", 0, true, "").save(false);
+            new ChannelEntity("杜甫", "Poem", "Author", 1, true, "").save(false);
+        });
+        ActivityController<ChannelActivity> c = openChannels();
+        ChannelSearchActivity s = Robolectric.buildActivity(ChannelSearchActivity.class).setup().get();
+        search(s, "杜甫");
+        waitFor(() -> !s.mAdapter.getList().isEmpty());
+        RecyclerView rv = s.findViewById(R.id.recyclerView);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        s.closePage();
+
+        c.pause().resume();
+        List<ChannelEntity> tabs = ZTab.channelList.get();
+        c.get().closePage();
+        waitFor(() -> ZTab.channelList.get() != tabs);
+        assertEquals(2, stored().size());
     }
 
     @Test

@@ -76,7 +76,8 @@ public class YiActivityTest {
 
         search(act, "故乡");
         assertEquals(1, cards(act).size());
-        assertEquals("故乡（故鄉）", cards(act).get(0).getTitle());
+        assertEquals("故乡", cards(act).get(0).getTitle());
+        assertEquals("故乡（故鄉）", cards(act).get(0).getShowTitle());
         assertTrue(cards(act).get(0).getContent().toString().startsWith("出生或长期居住过的地方"));
         assertEquals(View.VISIBLE, act.getPrevBtn().getVisibility());
 

@@ -286,11 +286,11 @@ class YiModel : ViewModel() {
                                 val card1 = YiCardEntity()
                                 //标题
                                 card1.title = optStringAvoidNull(b, "tiaomu")
+                                // As on the list card, title stays plain for the highlight below
+                                // and showTitle gets the traditional form.
+                                card1.showTitle = card1.title
                                 if (optStringAvoidNull(b, "tiaomuFt").length > 0) {
-                                    // Unlike the list card, the title itself gets the traditional
-                                    // suffix here. The highlight below then looks for the combined
-                                    // string.
-                                    card1.title += "（" + optStringAvoidNull(b, "tiaomuFt") + "）"
+                                    card1.showTitle += "（" + optStringAvoidNull(b, "tiaomuFt") + "）"
                                 }
                                 card1.setPyString(optStringAvoidNull(b, "pingyin"))
                                 //描述
