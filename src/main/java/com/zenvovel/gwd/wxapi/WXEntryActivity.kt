@@ -7,12 +7,12 @@ import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+import local.z.androidshared.channels.UserChannel
 import local.z.androidshared.context.WXBase
-import local.z.androidshared.user.LoginManager
 
 /**
- * WeChat hands the answer of a sign-in (LoginManager, SendAuth "wechat_login") to this Activity of the app's
- * `wxapi` package; its code signs in with the server. It shows nothing and closes at once.
+ * WeChat hands the answer of a sign-in (SendAuth "wechat_login") to this Activity of the app's `wxapi` package;
+ * its code goes to UserChannel (the Flutter side and the native sign-in). It shows nothing and closes at once.
  */
 class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
@@ -34,7 +34,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onResp(resp: BaseResp?) {
         if (resp is SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK && resp.state == "wechat_login") {
-            LoginManager.sendWeixinAccessToken(resp.code)
+            UserChannel.sendWeixinAccessToken(resp.code)
         }
     }
 }

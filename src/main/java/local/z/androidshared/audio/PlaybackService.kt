@@ -45,7 +45,6 @@ import java.lang.ref.WeakReference
 import local.z.androidshared.R
 import local.z.androidshared.mylog
 import local.z.androidshared.audio.entity.PlayStateDto
-import local.z.androidshared.player.PlayModule
 import local.z.androidshared.channels.AudioChannel
 import local.z.androidshared.tools.ThreadTool
 
@@ -202,12 +201,12 @@ class PlaybackService : MediaSessionService(), AudioManager.OnAudioFocusChangeLi
                         // For example, with a total of 180000, an end at 179000 passes 178000 and
                         // reports, but an end at 60000 sends nothing.
                         if (MPlayer.totalDuration <= 2000) {
-                            PlayModule.completed()
+                            AudioChannel.sendCompleted()
                         } else {
                             val currentSeconds = mediaSession.player.currentPosition
                             //如果当前位置大于 总时长-2秒，则发送完成事件
                             if (currentSeconds > MPlayer.totalDuration - 2000) {
-                                PlayModule.completed()
+                                AudioChannel.sendCompleted()
                             }
                         }
                     }
@@ -367,9 +366,9 @@ class PlaybackService : MediaSessionService(), AudioManager.OnAudioFocusChangeLi
             // A command matching none of the four fields only falls through to the default
             // handling below.
             if (customCommand == customCommandPrev) {
-                PlayModule.prev()
+                AudioChannel.sendPrev()
             } else if (customCommand == customCommandNext) {
-                PlayModule.next()
+                AudioChannel.sendNext()
             } else if (customCommand == customCommandPlay) {
                 MPlayer.resume()
             } else if (customCommand == customCommandPause) {

@@ -10,12 +10,14 @@ import local.z.androidshared.context.WXBase
 import local.z.androidshared.enums.OtherLogin
 import local.z.androidshared.flutter_stuff.AppToFlutter
 import local.z.androidshared.flutter_stuff.FlutterMainActivity
+import local.z.androidshared.user.LoginManager
 import org.json.JSONArray
 import org.json.JSONObject
 
 /**
  * Bridges the "user" channel: requests from Flutter are dispatched by secondary action, and
- * results go back to Flutter under tagPrimary.
+ * results go back to Flutter under tagPrimary. Each token, and a failed one-click launch, also
+ * goes to the native sign-in (LoginManager), which the Mine tab shows.
  */
 object UserChannel {
 
@@ -101,24 +103,28 @@ object UserChannel {
 
     fun sendLaunchFail() {
         AppToFlutter.send(tagPrimary, tagOneClickLoginLaunchFail)
+        LoginManager.sendLaunchFail()
     }
 
     fun sendWeixinAccessToken(accessToken: String) {
         val data = JSONObject()
         data.put("accessToken", accessToken)
         AppToFlutter.send(tagPrimary, tagLoginByWeixin, data)
+        LoginManager.login(OtherLogin.weixin.stringValue, accessToken)
     }
 
     fun sendQQAccessToken(accessToken: String) {
         val data = JSONObject()
         data.put("accessToken", accessToken)
         AppToFlutter.send(tagPrimary, tagLoginByQQ, data)
+        LoginManager.login(OtherLogin.qq.stringValue, accessToken)
     }
 
     fun sendOneClickAccessToken(accessToken: String) {
         val data = JSONObject()
         data.put("accessToken", accessToken)
         AppToFlutter.send(tagPrimary, tagLoginByOneClick, data)
+        LoginManager.login(LoginManager.WAY_PHONE, accessToken)
     }
 
 }

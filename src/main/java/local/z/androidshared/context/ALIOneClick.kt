@@ -14,6 +14,7 @@ import local.z.androidshared.Shared
 import local.z.androidshared.getRealDp
 import local.z.androidshared.isDebug
 import local.z.androidshared.mylog
+import local.z.androidshared.channels.UserChannel
 import local.z.androidshared.user.LoginManager
 import local.z.androidshared.tools.AppTool
 import local.z.androidshared.tools.ShapeMaker
@@ -21,7 +22,7 @@ import org.json.JSONObject
 
 /**
  * Drives one-click phone-number login. initSDK creates the helper and checks the environment,
- * setupSDK opens the auth page, and results reach LoginManager.
+ * setupSDK opens the auth page, and results reach Flutter through UserChannel.
  */
 object ALIOneClick {
 
@@ -39,7 +40,7 @@ object ALIOneClick {
     var vkey: String = ""
 
     /**
-     * Theme colors and agreement URLs from LoginManager, read by openSDKPage. The page is not shown
+     * Theme colors and agreement URLs from Flutter or LoginManager, read by openSDKPage. The page is not shown
      * while this is null.
      */
     var jsonData: JSONObject? = null
@@ -54,7 +55,7 @@ object ALIOneClick {
     }
 
     /**
-     * initSDK must have run first. Otherwise LoginManager only receives a launch failure.
+     * initSDK must have run first. Otherwise Flutter only receives a launch failure.
      */
     fun setupSDK(context: Context, jsonData: JSONObject?) {
 
@@ -65,7 +66,7 @@ object ALIOneClick {
 
         if (authHelper==null) {
             mylog("ALIOneClick authHelper null")
-            LoginManager.sendLaunchFail()
+            UserChannel.sendLaunchFail()
             return
         }
 
@@ -82,11 +83,11 @@ object ALIOneClick {
                     // callback with "600000".
                     if ("600001" == code) {
                         mylog("xxxxxx 唤起授权页成功：$s")
-                        LoginManager.sendLaunchSuccess()
+                        UserChannel.sendLaunchSuccess()
                     } else if ("600000" == code) {
                         mylog("xxxxxx 获取token成功0：$s")
-                        LoginManager.sendOneClickAccessToken(tokenRet.token)
-                        // The token is handed to LoginManager before the page is closed and the
+                        UserChannel.sendOneClickAccessToken(tokenRet.token)
+                        // The token is handed to Flutter before the page is closed and the
                         // listener detached.
                         release()
                     }
@@ -101,13 +102,13 @@ object ALIOneClick {
                     try {
                         val tokenRet = TokenRet.fromJson(s)
                         val code = tokenRet.code
-                        // "700000" releases without notifying LoginManager. Every other failure code
+                        // "700000" releases without notifying Flutter. Every other failure code
                         // also sends a launch failure.
                         if ("700000" == code) {
                             release()
                         } else {
                             release()
-                            LoginManager.sendLaunchFail()
+                            UserChannel.sendLaunchFail()
                         }
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
@@ -142,9 +143,9 @@ object ALIOneClick {
                     }
                 }
 
-                // Any failed check ends the attempt with a launch failure to LoginManager.
+                // Any failed check ends the attempt with a launch failure to Flutter.
                 override fun onTokenFailed(arg0: String?) {
-                   LoginManager.sendLaunchFail()
+                   UserChannel.sendLaunchFail()
                 }
             })
 

@@ -9,7 +9,7 @@ import local.z.androidshared.Shared
 import local.z.androidshared.ConstShared
 import local.z.androidshared.mylog
 import local.z.androidshared.unit.Ctoast.show as toast
-import local.z.androidshared.user.LoginManager
+import local.z.androidshared.channels.UserChannel
 import org.json.JSONObject
 
 object QQBase {
@@ -166,7 +166,7 @@ object QQBase {
                 val openId = json.getString("openid")
                 mylog("qq openId:${openId}")
                 val token = json.getString("access_token")
-                LoginManager.sendQQAccessToken(token)
+                UserChannel.sendQQAccessToken(token)
                 mylog("qq request complete")
             }catch (e:Exception){
                 toast("认证出错,请联系管理员")

@@ -40,7 +40,6 @@ import local.z.androidshared.tools.DisplayTool
 import local.z.androidshared.tools.FontTool
 import local.z.androidshared.tools.SharePreferenceTool
 import local.z.androidshared.tools.SystemTool
-import local.z.androidshared.tools.ThreadTool
 import local.z.androidshared.user.User
 import org.json.JSONObject
 
@@ -247,11 +246,11 @@ open class FlutterMainActivity : FlutterActivity() {
                 SharePreferenceTool.remove("userAvatarTimeSecs")
             }
 
-            // Each legacy preference is read once and then removed, so it reaches Flutter only on
-            // the first call. Later calls omit the key.
+            // Each legacy preference is copied. Those the native screens read (simplemode,
+            // show_author_icon, channelrecommend, theme) stay; the others are removed, so they reach
+            // Flutter only on the first call.
             if (SharePreferenceTool.isContains("simplemode")) {
                 json.put("isSimpleMode", SharePreferenceTool.getBool("simplemode"))
-                SharePreferenceTool.remove("simplemode")
             }
             if (SharePreferenceTool.isContains("personalize")) {
                 json.put("isPersonalize", SharePreferenceTool.getBool("personalize", true))
@@ -266,11 +265,9 @@ open class FlutterMainActivity : FlutterActivity() {
                     "isShowAuthorAvatarOnShiwen",
                     SharePreferenceTool.getBool("show_author_icon", false)
                 )
-                SharePreferenceTool.remove("show_author_icon")
             }
             if (SharePreferenceTool.isContains("channelrecommend")) {
                 json.put("isTabRecommendGWD", SharePreferenceTool.getBool("channelrecommend", true))
-                SharePreferenceTool.remove("channelrecommend")
             }
             if (SharePreferenceTool.isContains("screenon")) {
                 json.put("screenKeepON", SharePreferenceTool.getBool("screenon", true))
@@ -339,10 +336,9 @@ open class FlutterMainActivity : FlutterActivity() {
                     ColorTool.offsetSub
                 )
                 json.put("theme", themeJson)
-                SharePreferenceTool.remove("theme")
             }
-            // The user is handed over only when id > 0 and pwdjm is non-empty. The local database
-            // is then emptied on a background thread.
+            // The user is handed over only when id > 0 and pwdjm is non-empty. The muser row stays
+            // for the native Mine tab.
             if (User.shared.id > 0 && User.shared.pwdjm.isNotEmpty()) {
                 val userJson = JSONObject()
                 userJson.put("id", User.shared.id)
@@ -357,9 +353,6 @@ open class FlutterMainActivity : FlutterActivity() {
                 userJson.put("shebeiIsMore", User.shared.isMultiDevice)
                 userJson.put("downloadNum", User.shared.downloadNum)
                 json.put("user", userJson)
-                ThreadTool.post {
-                    AppShared.db.user().deleteAll()
-                }
             }
             if (AppShared.instance.gwdTabsMigration != null) {
                 json.put("gwdTabsMigration", AppShared.instance.gwdTabsMigration)

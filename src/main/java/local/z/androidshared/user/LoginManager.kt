@@ -17,7 +17,6 @@ import local.z.androidshared.enums.OtherLogin
 import local.z.androidshared.libs.myhttp.MyHttp
 import local.z.androidshared.libs.myhttp.MyHttpCallback
 import local.z.androidshared.libs.myhttp.MyHttpParams
-import local.z.androidshared.mylog
 import local.z.androidshared.tools.ColorTool
 import local.z.androidshared.tools.JsonTool
 import local.z.androidshared.tools.ThreadTool
@@ -26,8 +25,8 @@ import org.json.JSONObject
 
 /**
  * Signing in and out. The ways offered are one-click phone login and, when their apps are installed, QQ and
- * WeChat; each hands its token to one of the send* functions (the native counterparts of UserChannel's), which
- * sign in with the server, store the user in the muser table and refresh the screens ("refresh_uiuser").
+ * WeChat; each hands its token to UserChannel's send* functions, which tell the Flutter side and hand it to login
+ * here: it signs in with the server, stores the user in the muser table and refreshes the screens ("refresh_uiuser").
  */
 object LoginManager {
 
@@ -102,22 +101,12 @@ object LoginManager {
 
     private fun colorStr(name: String) = String.format("#%08X", ColorTool.getNowColor(name))
 
-    fun sendQQAccessToken(accessToken: String) = login(OtherLogin.qq.stringValue, accessToken)
-
-    fun sendWeixinAccessToken(accessToken: String) = login(OtherLogin.weixin.stringValue, accessToken)
-
-    fun sendOneClickAccessToken(accessToken: String) = login(WAY_PHONE, accessToken)
-
-    fun sendLaunchSuccess() {
-        mylog("一键登录页已唤起")
-    }
-
     fun sendLaunchFail() {
         Ctoast.show("一键登录不可用，请换其他方式登录")
     }
 
     /** Signs in with the server; the user it answers becomes User.shared and the muser row. */
-    private fun login(way: String, accessToken: String) {
+    fun login(way: String, accessToken: String) {
         val params = MyHttpParams()
         params.put("way", way)
         params.put("accessToken", accessToken)

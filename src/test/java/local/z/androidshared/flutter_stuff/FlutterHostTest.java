@@ -107,8 +107,12 @@ public class FlutterHostTest {
         return sentData(primary, secondary) != null;
     }
 
-    /** The data of the last message the app sent with these actions ({} when it had none), or null. */
     private JSONObject sentData(String primary, String secondary) throws Exception {
+        return sentData(dart, primary, secondary);
+    }
+
+    /** The data of the last message the app sent with these actions ({} when it had none), or null. */
+    public static JSONObject sentData(DartExecutor dart, String primary, String secondary) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         JSONObject found = null;
         for (Map.Entry<String, ByteBuffer> e : dart.sent) {

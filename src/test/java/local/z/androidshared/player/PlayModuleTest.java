@@ -3,15 +3,22 @@ package local.z.androidshared.player;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.AudioTrack;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 
 import androidx.media3.common.Player;
 import androidx.media3.session.MediaSessionService;
+import androidx.media3.session.SessionCommand;
 
 import com.zenvovel.gwd.App;
 import com.zenvovel.gwd.StubHost;
 
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.StringCodec;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,21 +38,24 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import local.z.androidshared.ConstShared;
+import local.z.androidshared.audio.AudioBrowserHelper;
 import local.z.androidshared.audio.AudioTransferActivity;
 import local.z.androidshared.audio.MPlayer;
 import local.z.androidshared.audio.PlaybackService;
-import local.z.androidshared.audio.entity.LoopMode;
-import local.z.androidshared.audio.entity.PlayProgressDto;
 import local.z.androidshared.audio.entity.PlayStateDto;
 import local.z.androidshared.data.entity_db.PlayEntity;
+import local.z.androidshared.flutter_stuff.FlutterHostTest;
+import local.z.androidshared.flutter_stuff.FlutterMainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The play list from the playitem table, played through PlaybackService's media session; the sounds come from
- * the stub server (audio/ID.wav, 3 s each).
+ * The play list from the playitem table; what the Flutter side plays goes through PlaybackService's media session,
+ * and an item's end and the notification's Prev/Next go back to it. The sounds come from the stub server
+ * (audio/ID.wav, 3 s each).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayModuleTest.PlayingAudioTrack.class)
@@ -53,6 +63,7 @@ public class PlayModuleTest {
     private static final MPlayer player = MPlayer.INSTANCE;
     private static final PlayModule module = PlayModule.INSTANCE;
     private ServiceController<PlaybackService> service;
+    private DartExecutor dart;
     private final AtomicInteger ended = new AtomicInteger();
 
     /** Robolectric's AudioTrack counts sound as played once it is written; this one plays it at its rate. */
@@ -125,7 +136,10 @@ public class PlayModuleTest {
         }
     }
 
-    /** Two list rows and an album row in playitem; the session service bound as a MediaBrowser binds it. */
+    /**
+     * Two list rows and an album row in playitem; the session service bound as a MediaBrowser binds it; the
+     * Flutter host open.
+     */
     @Before
     public void setUp() throws Exception {
         Thread insert = new Thread(() -> App.db.playDao().insert(item("audio/2.wav", "春晓", 2, ""),
@@ -145,21 +159,46 @@ public class PlayModuleTest {
         });
         module.fill();
         runUntil(() -> module.getList().size() == 2);
+        Robolectric.buildActivity(FlutterMainActivity.class).setup();
+        dart = FlutterEngineCache.getInstance().get("main_engine").getDartExecutor();
+        dart.sent.clear();
+    }
+
+    /** The Flutter side plays an item (audio/play). */
+    private void play(PlayEntity item) throws Exception {
+        JSONObject msg = new JSONObject().put("primaryAction", "audio").put("secondaryAction", "play").put("data",
+                new JSONObject().put("url", ConstShared.INSTANCE.resolveUrl(item.getUrl())).put("showNameStr", item.getTitleStr()));
+        assertTrue(dart.sendFromDart("guwen.flutter", StringCodec.INSTANCE.encodeMessage(msg.toString()), null));
+    }
+
+    /** A button of the media notification: its custom command sent to the session. */
+    private static void notificationButton(String action) {
+        AudioBrowserHelper.INSTANCE.getBrowser().sendCustomCommand(new SessionCommand(action, Bundle.EMPTY), Bundle.EMPTY);
+    }
+
+    /** Runs until the app has sent the Flutter side this audio message. */
+    private void runUntilSent(String secondary) throws InterruptedException {
+        runUntil(() -> {
+            try {
+                return FlutterHostTest.sentData(dart, "audio", secondary) != null;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     @After
     public void tearDown() {
         player.realStop();
-        player.setLoopMode(LoopMode.list);
         service.destroy();
     }
 
     @Test
-    public void playsPausesAndSkipsThroughTheList() throws Exception {
+    public void playsPausesAndSendsPrevAndNextToFlutter() throws Exception {
         assertEquals("静夜思", module.getList().get(0).getTitleStr());
         assertEquals("春晓", module.getList().get(1).getTitleStr());
 
-        module.play(0);
+        play(module.getList().get(0));
         runUntil(() -> player.getState() == PlayStateDto.playing && player.getProgress().getCurrentMs() > 0);
         assertEquals(3000, player.getProgress().getTotalMs());
         assertEquals("静夜思", String.valueOf(service.get().mediaSession.getPlayer().getMediaMetadata().title));
@@ -172,13 +211,11 @@ public class PlayModuleTest {
         assertEquals(PlayStateDto.paused, player.getState());
         assertEquals(pausedAt, player.getProgress().getCurrentMs());
 
-        PlayProgressDto before = player.getProgress();
-        module.next();
-        runUntil(() -> player.getState() == PlayStateDto.playing && player.getProgress() != before
-                && player.getProgress().getCurrentMs() > 0);
-        assertEquals(1, module.getIndex());
-        assertEquals("春晓", String.valueOf(service.get().mediaSession.getPlayer().getMediaMetadata().title));
-        assertTrue(player.getProgress().getCurrentMs() < 3000);
+        // The Flutter side holds the list: the notification's Next and Prev go to it.
+        notificationButton("custom_action_next");
+        runUntilSent("next");
+        notificationButton("custom_action_prev");
+        runUntilSent("prev");
 
         // A tap on the notification opens the session activity, which finishes at once and leaves the app.
         Intent tap = shadowOf(service.get().mediaSession.getSessionActivity()).getSavedIntent();
@@ -186,16 +223,11 @@ public class PlayModuleTest {
         assertTrue(Robolectric.buildActivity(AudioTransferActivity.class, tap).create().get().isFinishing());
     }
 
-    /** At an item's end the list goes on (after the last item, the first); a single loop plays it again. */
+    /** At an item's end the Flutter side is told, as its loop mode chooses what follows. */
     @Test
-    public void loopModeChoosesWhatFollowsTheEnd() throws Exception {
-        module.play(1);
-        runUntil(() -> ended.get() == 1 && player.getState() == PlayStateDto.playing);
-        assertEquals(0, module.getIndex());
-
-        player.setLoopMode(LoopMode.single);
-        runUntil(() -> ended.get() == 2 && player.getState() == PlayStateDto.playing);
-        assertEquals(0, module.getIndex());
-        assertEquals("静夜思", String.valueOf(service.get().mediaSession.getPlayer().getMediaMetadata().title));
+    public void anItemsEndIsSentToFlutter() throws Exception {
+        play(module.getList().get(1));
+        runUntil(() -> ended.get() == 1);
+        runUntilSent("completed");
     }
 }

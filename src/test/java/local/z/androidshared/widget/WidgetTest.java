@@ -9,15 +9,26 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.zenvovel.gwd.App;
 import com.zenvovel.gwd.StubHost;
+import com.zenvovel.gwd.ui.main.UserFragmentTest;
 import com.zenvovel.gwd.widget.WidgetProvider2x4;
 import com.zenvovel.gwd.widget.WidgetProvider2x4Honor;
 
-import local.z.androidshared.R;
-import local.z.androidshared.data.entity_db.WidgetInfoEntity;
-import local.z.androidshared.tools.SharePreferenceTool;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.dart.DartExecutor;
 
+import local.z.androidshared.R;
+import local.z.androidshared.data.entity_db.UserEntity;
+import local.z.androidshared.data.entity_db.WidgetInfoEntity;
+import local.z.androidshared.flutter_stuff.FlutterMainActivity;
+import local.z.androidshared.tools.SharePreferenceTool;
+import local.z.androidshared.user.LoginManager;
+import local.z.androidshared.user.User;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -119,9 +130,18 @@ public class WidgetTest {
         assertTrue(db(() -> App.db.widgetInfo().getOne(id).getConfigJson()).contains("李白"));
     }
 
+    /** Signed in on the Mine tab, with settings the native screens read, a tap hands both to Flutter and keeps them. */
     @Test
     public void aTapOpensTheAppThroughWidgetTransferActivity() throws Exception {
         StubHost.start();
+        LoginManager.INSTANCE.loginBy(org.robolectric.Robolectric.buildActivity(FragmentActivity.class).setup().get(), "qq");
+        UserFragmentTest.waitFor(() -> LoginManager.INSTANCE.isLogin());
+        int userId = User.INSTANCE.getShared().getId();
+        String[] settings = {"simplemode", "show_author_icon", "channelrecommend", "theme"};
+        for (String key : settings) SharePreferenceTool.INSTANCE.save(key, key.equals("theme") ? (Object) 2 : (Object) true);
+        // As after a new start: no Flutter host runs, and its engine is not made yet.
+        FlutterMainActivity.Companion.setInstance(null);
+        FlutterEngineCache.getInstance().remove("main_engine");
         int id = widgets.createWidget(WidgetProvider2x4Honor.class, R.layout.widget_card);
         shown(id, null);
         widgets.getViewFor(id).findViewById(R.id.widget_img).performClick();
@@ -133,6 +153,18 @@ public class WidgetTest {
         assertTrue(transfer.isFinishing());
         // The Flutter host opens, with the widget's settings page.
         Intent opened = shadowOf(transfer).getNextStartedActivity();
-        assertEquals(local.z.androidshared.flutter_stuff.FlutterMainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(FlutterMainActivity.class.getName(), opened.getComponent().getClassName());
+        org.robolectric.Robolectric.buildActivity(FlutterMainActivity.class, opened).setup();
+        DartExecutor dart = FlutterEngineCache.getInstance().get("main_engine").getDartExecutor();
+        JSONObject handed = new JSONObject(dart.entrypointArgs.get(0));
+        assertEquals(userId, handed.getJSONObject("user").getInt("id"));
+        assertTrue(handed.getBoolean("isSimpleMode"));
+
+        // A new start, once the hand-over's work is done: the user is still signed in, and the settings stay.
+        Thread.sleep(500);
+        User.INSTANCE.setShared(new UserEntity());
+        User.INSTANCE.init();
+        UserFragmentTest.waitFor(() -> User.INSTANCE.getShared().getId() == userId);
+        for (String key : settings) assertTrue(key, SharePreferenceTool.INSTANCE.isContains(key));
     }
 }

@@ -18,6 +18,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.zenvovel.gwd.App;
 import com.zenvovel.gwd.StubHost;
 
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.dart.DartExecutor;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,8 @@ import java.util.function.BooleanSupplier;
 import local.z.androidshared.ConstShared;
 import local.z.androidshared.R;
 import local.z.androidshared.data.entity_db.UserEntity;
+import local.z.androidshared.flutter_stuff.FlutterHostTest;
+import local.z.androidshared.flutter_stuff.FlutterMainActivity;
 import local.z.androidshared.user.User;
 
 /** The Mine tab: the signed-out state, sign-in by each way the centre offers, sign-out, and the saved avatar. */
@@ -101,6 +106,10 @@ public class UserFragmentTest {
 
     @Test
     public void signsInByEachWayAndOut() throws Exception {
+        // The Flutter host, opened before (a widget's tap), hears of each sign-in too.
+        Robolectric.buildActivity(FlutterMainActivity.class).setup();
+        DartExecutor dart = FlutterEngineCache.getInstance().get("main_engine").getDartExecutor();
+        dart.sent.clear();
         assertEquals("未登录", text(R.id.user_nick));
         // WeChat is not installed here, so its way is not offered.
         assertEquals(View.GONE, fragment.requireView().findViewById(R.id.user_login_weixin).getVisibility());
@@ -111,6 +120,7 @@ public class UserFragmentTest {
         assertNotNull(row);
         assertEquals(User.INSTANCE.getShared().getId(), row.getId());
         assertEquals("ID：" + row.getId(), text(R.id.user_sub));
+        assertNotNull(FlutterHostTest.sentData(dart, "user", "loginByQQ").optString("accessToken", null));
         // At the next start the stored user is read back.
         User.INSTANCE.setShared(new UserEntity());
         User.INSTANCE.init();
@@ -121,6 +131,8 @@ public class UserFragmentTest {
         // The one-click way signs in with the phone number, shown masked as the nickname.
         assertTrue(text(R.id.user_nick).matches("1\\d\\d\\*{4}\\d{4}"));
         assertEquals(11, text(R.id.user_sub).length());
+        assertNotNull(FlutterHostTest.sentData(dart, "user", "oneClickLoginLaunchSuccess"));
+        assertNotNull(FlutterHostTest.sentData(dart, "user", "loginByOneClickLogin").optString("accessToken", null));
         signOut();
     }
 
