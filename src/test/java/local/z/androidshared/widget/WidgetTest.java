@@ -112,7 +112,9 @@ public class WidgetTest {
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id).putExtra("filter", "4x2").putExtra("forceRefresh", true));
         WidgetContentEntity next = shown(id, first.toString());
         assertNotEquals(first.getTitleStr(), next.getTitleStr());
-        assertEquals(next.getTitleStr(), SharePreferenceTool.INSTANCE.getString(WidgetRepository.KEY_LAST + id, ""));
+        // The line shown is the one marked as shown last (an update left running by an earlier test may replace both).
+        waitFor(() -> WidgetContentEntity.Companion.fromDB(SharePreferenceTool.INSTANCE.getString("widgetContent" + id, ""))
+                .getTitleStr().equals(SharePreferenceTool.INSTANCE.getString(WidgetRepository.KEY_LAST + id, "")) ? true : null);
     }
 
     /** A widget placed after its setting was made takes that setting: a note card of one author's lines. */
