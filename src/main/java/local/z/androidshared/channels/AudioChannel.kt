@@ -6,6 +6,7 @@ import android.media.MediaPlayer
 import android.os.Handler
 import android.os.Looper
 import io.flutter.plugin.common.BasicMessageChannel
+import local.z.androidshared.ConstShared
 import local.z.androidshared.optStringAvoidNull
 import local.z.androidshared.toast
 import local.z.androidshared.audio.MPlayer
@@ -145,7 +146,7 @@ object AudioChannel {
                     // A remote url wins over localPath. If both are empty, only a toast is shown
                     // and "ok" is still replied.
                     if(url.isNotEmpty()){
-                        MPlayer.willPlay(url,showNameStr,iconUrl,author)
+                        MPlayer.willPlay(ConstShared.resolveUrl(url),showNameStr,iconUrl,author)
                     }else if(localPath.isNotEmpty()){
                         MPlayer.willPlay(localPath,showNameStr,iconUrl,author)
                     }else{

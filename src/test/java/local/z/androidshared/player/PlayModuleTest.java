@@ -37,6 +37,7 @@ import local.z.androidshared.audio.PlaybackService;
 import local.z.androidshared.audio.entity.LoopMode;
 import local.z.androidshared.audio.entity.PlayProgressDto;
 import local.z.androidshared.audio.entity.PlayStateDto;
+import local.z.androidshared.channels.AudioChannel;
 import local.z.androidshared.data.entity_db.PlayEntity;
 
 import static org.junit.Assert.assertEquals;
@@ -197,5 +198,14 @@ public class PlayModuleTest {
         runUntil(() -> ended.get() == 2 && player.getState() == PlayStateDto.playing);
         assertEquals(0, module.getIndex());
         assertEquals("静夜思", String.valueOf(service.get().mediaSession.getPlayer().getMediaMetadata().title));
+    }
+
+    /** A sound that Flutter plays by its outside URL comes from the content server, as every URL does. */
+    @Test
+    public void flutterPlaysItsUrlFromTheContentServer() throws Exception {
+        AudioChannel.INSTANCE.receivedFromFlutter(AudioChannel.tagPlay,
+                new org.json.JSONObject().put("url", "https://audio.example/audio/1.wav").put("showNameStr", "静夜思"), r -> { });
+        runUntil(() -> player.getState() == PlayStateDto.playing && player.getProgress().getCurrentMs() > 0);
+        assertEquals(3000, player.getProgress().getTotalMs());
     }
 }
