@@ -44,6 +44,7 @@ import local.z.androidshared.audio.AudioTransferActivity;
 import local.z.androidshared.audio.MPlayer;
 import local.z.androidshared.audio.PlaybackService;
 import local.z.androidshared.audio.entity.PlayStateDto;
+import local.z.androidshared.channels.AudioChannel;
 import local.z.androidshared.data.entity_db.PlayEntity;
 import local.z.androidshared.flutter_stuff.FlutterHostTest;
 import local.z.androidshared.flutter_stuff.FlutterMainActivity;
@@ -229,5 +230,14 @@ public class PlayModuleTest {
         play(module.getList().get(1));
         runUntil(() -> ended.get() == 1);
         runUntilSent("completed");
+    }
+
+    /** A sound that Flutter plays by its outside URL comes from the content server, as every URL does. */
+    @Test
+    public void flutterPlaysItsUrlFromTheContentServer() throws Exception {
+        AudioChannel.INSTANCE.receivedFromFlutter(AudioChannel.tagPlay,
+                new org.json.JSONObject().put("url", "https://audio.example/audio/1.wav").put("showNameStr", "静夜思"), r -> { });
+        runUntil(() -> player.getState() == PlayStateDto.playing && player.getProgress().getCurrentMs() > 0);
+        assertEquals(3000, player.getProgress().getTotalMs());
     }
 }
