@@ -38,13 +38,11 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
-import local.z.androidshared.ConstShared;
 import local.z.androidshared.audio.AudioBrowserHelper;
 import local.z.androidshared.audio.AudioTransferActivity;
 import local.z.androidshared.audio.MPlayer;
 import local.z.androidshared.audio.PlaybackService;
 import local.z.androidshared.audio.entity.PlayStateDto;
-import local.z.androidshared.channels.AudioChannel;
 import local.z.androidshared.data.entity_db.PlayEntity;
 import local.z.androidshared.flutter_stuff.FlutterHostTest;
 import local.z.androidshared.flutter_stuff.FlutterMainActivity;
@@ -165,10 +163,10 @@ public class PlayModuleTest {
         dart.sent.clear();
     }
 
-    /** The Flutter side plays an item (audio/play). */
+    /** The Flutter side plays an item (audio/play) by its URL, which the app fetches from the content server. */
     private void play(PlayEntity item) throws Exception {
         JSONObject msg = new JSONObject().put("primaryAction", "audio").put("secondaryAction", "play").put("data",
-                new JSONObject().put("url", ConstShared.INSTANCE.resolveUrl(item.getUrl())).put("showNameStr", item.getTitleStr()));
+                new JSONObject().put("url", "https://audio.example/" + item.getUrl()).put("showNameStr", item.getTitleStr()));
         assertTrue(dart.sendFromDart("guwen.flutter", StringCodec.INSTANCE.encodeMessage(msg.toString()), null));
     }
 
@@ -230,14 +228,5 @@ public class PlayModuleTest {
         play(module.getList().get(1));
         runUntil(() -> ended.get() == 1);
         runUntilSent("completed");
-    }
-
-    /** A sound that Flutter plays by its outside URL comes from the content server, as every URL does. */
-    @Test
-    public void flutterPlaysItsUrlFromTheContentServer() throws Exception {
-        AudioChannel.INSTANCE.receivedFromFlutter(AudioChannel.tagPlay,
-                new org.json.JSONObject().put("url", "https://audio.example/audio/1.wav").put("showNameStr", "静夜思"), r -> { });
-        runUntil(() -> player.getState() == PlayStateDto.playing && player.getProgress().getCurrentMs() > 0);
-        assertEquals(3000, player.getProgress().getTotalMs());
     }
 }
