@@ -3,9 +3,12 @@ package com.zenvovel.gwd;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,7 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
  * by ';': click=ID (a view id name), tap=TEXT (a view's text), type=ID:TEXT, ime=ID (the field's keyboard action),
  * scroll=ID (a list to its end), swipe=ID (a pager to its next page), open=CLASS (an Activity),
  * extra=KEY:VALUE or KEY:int:N (for the open that follows), back, wait=MS (of the app's clock), widget=CLASS (a
- * home-screen widget, as the launcher places it), dart=JSON (a message from the Dart side to the Flutter host).
+ * home-screen widget, as the launcher places it), notification=TITLE (a button of the latest
+ * notification), dart=JSON (a message from the Dart side to the Flutter host).
  * An Activity that a step starts is opened next, as Android would; the one below is paused, and resumed when the
  * top one closes. Each screen's texts come with those of an open dialog and of the latest toast.
  */
@@ -64,6 +69,8 @@ public class AppStart {
     /** The screens opened, the top one first; a screen that closes hands the top back to the one below. */
     private final java.util.ArrayDeque<ActivityController<? extends Activity>> screens = new java.util.ArrayDeque<>();
     private int shot;
+    /** The player's media session service, which the app binds and its notification's buttons start. */
+    private ServiceController<PlaybackService> player;
     /** The home-screen widget shown in place of the top screen (0: none), of the widgets placed. */
     private int widget, widgets;
     /** How many of the messages the app sent to Flutter were printed. */
@@ -91,7 +98,7 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(MediaSessionService.SERVICE_INTERFACE).setClassName(app, PlaybackService.class.getName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, PlaybackService.class),
-                Robolectric.buildService(PlaybackService.class).create().get().onBind(bind));
+                (player = Robolectric.buildService(PlaybackService.class).create()).get().onBind(bind));
         open(new Intent().setClassName("com.zenvovel.gwd", main.getName()));
         follow();
         show();
@@ -136,6 +143,14 @@ public class AppStart {
                 ((BroadcastReceiver) Class.forName(arg).getDeclaredConstructor().newInstance()).onReceive(top.getApplicationContext(),
                         new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
                                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{widget}));
+            } else if (step.startsWith("notification=")) {
+                // A button of the latest notification (the player's, e.g. Prev or Next): the system starts the
+                // player's service with its intent.
+                NotificationManager manager = (NotificationManager) top.getSystemService(Context.NOTIFICATION_SERVICE);
+                java.util.List<Notification> shown = shadowOf(manager).getAllNotifications();
+                for (Notification.Action action : shown.get(shown.size() - 1).actions) {
+                    if (action.title.toString().equals(arg)) player.withIntent(shadowOf(action.actionIntent).getSavedIntent()).startCommand(0, 0);
+                }
             } else if (step.startsWith("dart=")) {
                 DartExecutor dart = ((FlutterActivity) top).getFlutterEngine().getDartExecutor();
                 dart.sendFromDart("guwen.flutter", StringCodec.INSTANCE.encodeMessage(arg),
