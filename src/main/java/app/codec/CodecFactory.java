@@ -286,10 +286,13 @@ public class CodecFactory implements androidx.lifecycle.t0_2, b2.s_2, l5.a_2, r1
         Uri uri = Uri.parse("content://cn.nubia.provider.deviceid.dataid/oaid");
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
         if (cursor != null) {
-            if (cursor.moveToNext()) {
-                id = cursor.getString(cursor.getColumnIndex("device_ids_grndid"));
+            try {
+                if (cursor.moveToNext()) {
+                    id = cursor.getString(cursor.getColumnIndex("device_ids_grndid"));
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return id;
     }
