@@ -313,6 +313,10 @@ public abstract class NetworkStream {
          message = error.getCause().getMessage();
       }
 
+      if (message == null) {
+         message = "";
+      }
+
       int code;
       // The timeout type is checked before the message, so it always gives 105, the same code as
       // the "Connection timed out" text.
