@@ -179,7 +179,7 @@ public abstract class ProtoMessage {
       }
 
       StringBuffer buffer = new StringBuffer();
-      digest.update(text.getBytes(), 0, text.length());
+      digest.update(text.getBytes());
       byte[] hash = digest.digest();
 
       for(int index = 0; index < hash.length; ++index) {
@@ -216,10 +216,14 @@ public abstract class ProtoMessage {
             bytes = buffer.array();
          } else {
             bytes = new byte[buffer.remaining()];
-            int remaining = buffer.remaining();
-            byte[] array = buffer.array();
-            int arrayOffset = buffer.arrayOffset();
-            System.arraycopy(array, buffer.position() + arrayOffset, bytes, 0, remaining);
+            if (buffer.hasArray()) {
+               int remaining = buffer.remaining();
+               byte[] array = buffer.array();
+               int arrayOffset = buffer.arrayOffset();
+               System.arraycopy(array, buffer.position() + arrayOffset, bytes, 0, remaining);
+            } else {
+               buffer.duplicate().get(bytes);
+            }
          }
 
          buffer = ByteBuffer.wrap(bytes);
