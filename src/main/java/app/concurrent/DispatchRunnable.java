@@ -657,6 +657,7 @@ public final class DispatchRunnable implements Runnable {
                     File tinyDataUploadFile = new File(context2.getFilesDir(), "tiny_data.data");
                     if (!tinyDataUploadFile.exists()) {
                         Logger2.debug("TinyData no ready file to get data.");
+                        ProtoMessage.initialized = false;
                     } else {
                         File file2 = new File(context2.getFilesDir() + "/tdReadTemp");
                         if (!file2.exists()) {
@@ -693,6 +694,7 @@ public final class DispatchRunnable implements Runnable {
                         File tinyDataReadFile = new File(context2.getFilesDir() + "/tdReadTemp/" + tinyDataUploadFile.getName());
                         if (!tinyDataReadFile.exists()) {
                             Logger2.debug("TinyData no ready file to get data.");
+                            ProtoMessage.initialized = false;
                         } else {
                             ArrayList<TinyDataItem> tinyDatas = new ArrayList<>();
                             byte[] lengthBuffer = new byte[4];
