@@ -372,7 +372,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 13: {
-                int oaidCount = IdentifierStats.oaidCalls + IdentifierStats.oaidErrors + IdentifierStats.oaidHits;
+                int oaidCount = IdentifierStats.oaidCalls + IdentifierStats.oaidErrors + IdentifierStats.oaidHits + IdentifierStats.oaidMisses;
                 int vaidCount = IdentifierStats.vaidMisses + IdentifierStats.vaidCalls + IdentifierStats.vaidErrors + IdentifierStats.vaidHits;
                 int aaidCount = IdentifierStats.vaidMisses + IdentifierStats.aaidCalls + IdentifierStats.aaidErrors + IdentifierStats.aaidHits + IdentifierStats.aaidMisses;
                 // Nothing is written when every counter sums to 0.
