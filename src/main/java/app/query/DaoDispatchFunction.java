@@ -79,7 +79,9 @@ public final class DaoDispatchFunction implements l_2 {
                         // nonzero isLocked counts as true.
                         ChannelEntity row = new ChannelEntity(JobContext.isNull(nameStrColumnIndex) ? null : JobContext.L(nameStrColumnIndex), JobContext.isNull(categoryStrColumnIndex) ? null : JobContext.L(categoryStrColumnIndex), JobContext.isNull(subclassStrColumnIndex) ? null : JobContext.L(subclassStrColumnIndex), JobContext.isNull(newIdColumnIndex) ? null : JobContext.L(newIdColumnIndex), (int) JobContext.getLong(positionColumnIndex), ((int) JobContext.getLong(isLockedColumnIndex)) != 0);
                         // the id column must not be null
-                        sa.h.e(JobContext.isNull(idColumnIndex) ? null : JobContext.L(idColumnIndex), "<set-?>");
+                        String id = JobContext.isNull(idColumnIndex) ? null : JobContext.L(idColumnIndex);
+                        sa.h.e(id, "<set-?>");
+                        row.setId(id);
                         rows.add(row);
                     }
                     return rows;
@@ -103,7 +105,9 @@ public final class DaoDispatchFunction implements l_2 {
                     while (StatementExecutor.W()) {
                         ChannelEntity row2 = new ChannelEntity(StatementExecutor.isNull(nameStrColumnIndex) ? null : StatementExecutor.L(nameStrColumnIndex), StatementExecutor.isNull(categoryStrColumnIndex) ? null : StatementExecutor.L(categoryStrColumnIndex), StatementExecutor.isNull(subclassStrColumnIndex) ? null : StatementExecutor.L(subclassStrColumnIndex), StatementExecutor.isNull(newIdColumnIndex) ? null : StatementExecutor.L(newIdColumnIndex), (int) StatementExecutor.getLong(positionColumnIndex), ((int) StatementExecutor.getLong(isLockedColumnIndex)) != 0);
                         // the id column must not be null
-                        sa.h.e(StatementExecutor.isNull(idColumnIndex) ? null : StatementExecutor.L(idColumnIndex), "<set-?>");
+                        String id2 = StatementExecutor.isNull(idColumnIndex) ? null : StatementExecutor.L(idColumnIndex);
+                        sa.h.e(id2, "<set-?>");
+                        row2.setId(id2);
                         rows.add(row2);
                     }
                     return rows;
