@@ -554,27 +554,31 @@ object DataMigrates {
             // filter below.
             val allChannelOld = mutableListOf<OldChannel>()
             var cursor: Cursor = database.query("SELECT * FROM channelold")
-            if (cursor.count > 0) {
-                cursor.moveToFirst()
-                while (!cursor.isAfterLast) {
-                    val channel = OldChannel()
-                    // getColumnIndex returns -1 for a column that does not exist. In that case the
-                    // field keeps its OldChannel default.
-                    val index2 = cursor.getColumnIndex("nameStr")
-                    if (index2 != -1) channel.nameStr = cursor.getString(index2).trim()
-                    val index3 = cursor.getColumnIndex("type")
-                    if (index3 != -1) channel.type = cursor.getInt(index3)
-                    val index4 = cursor.getColumnIndex("specialType")
-                    if (index4 != -1) channel.specialType = cursor.getInt(index4)
-                    val index5 = cursor.getColumnIndex("position")
-                    if (index5 != -1) channel.position = cursor.getInt(index5)
-                    val index6 = cursor.getColumnIndex("isChosen")
-                    if (index6 != -1) channel.isChosen = cursor.getInt(index6)
-                    val index7 = cursor.getColumnIndex("newId")
-                    if (index7 != -1) channel.newId = cursor.getString(index7)
-                    allChannelOld.add(channel)
-                    cursor.moveToNext()
+            try {
+                if (cursor.count > 0) {
+                    cursor.moveToFirst()
+                    while (!cursor.isAfterLast) {
+                        val channel = OldChannel()
+                        // getColumnIndex returns -1 for a column that does not exist. In that case the
+                        // field keeps its OldChannel default.
+                        val index2 = cursor.getColumnIndex("nameStr")
+                        if (index2 != -1) channel.nameStr = cursor.getString(index2).trim()
+                        val index3 = cursor.getColumnIndex("type")
+                        if (index3 != -1) channel.type = cursor.getInt(index3)
+                        val index4 = cursor.getColumnIndex("specialType")
+                        if (index4 != -1) channel.specialType = cursor.getInt(index4)
+                        val index5 = cursor.getColumnIndex("position")
+                        if (index5 != -1) channel.position = cursor.getInt(index5)
+                        val index6 = cursor.getColumnIndex("isChosen")
+                        if (index6 != -1) channel.isChosen = cursor.getInt(index6)
+                        val index7 = cursor.getColumnIndex("newId")
+                        if (index7 != -1) channel.newId = cursor.getString(index7)
+                        allChannelOld.add(channel)
+                        cursor.moveToNext()
+                    }
                 }
+            } finally {
+                cursor.close()
             }
 
             val allChannelNew = mutableListOf<ChannelEntity>()
