@@ -341,11 +341,14 @@ public final class MainActivity extends BaseActivity {
                 file.delete();
             }
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            if (bitmapDecodeFile != null) {
-                bitmapDecodeFile.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            try {
+                if (bitmapDecodeFile != null) {
+                    bitmapDecodeFile.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                }
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
             }
-            fileOutputStream.flush();
-            fileOutputStream.close();
             SharePreferenceTool prefs = SharePreferenceTool.INSTANCE;
             // Stores the save time in milliseconds under "faceupload".
             prefs.save("faceupload", System.currentTimeMillis());
