@@ -90,6 +90,7 @@ class HistoryHomeFragment: BaseListFragment(), TableDelegate {
     }
 
     override fun tableMore() {
+        index++
         getCont(true)
     }
 
