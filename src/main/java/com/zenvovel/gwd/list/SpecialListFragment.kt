@@ -96,7 +96,7 @@ class SpecialListFragment : BaseListFragment(), TableDelegate {
     }
 
     override fun initPage() {
-        if (tableManager?.adapter?.list?.isEmpty() == true) {
+        if (tableManager?.adapter?.list?.all { it is EmptyEntity } == true) {
             loadingView?.showLoad()
             getCont(false)
         } else {
