@@ -160,22 +160,24 @@ class ChannelSearchActivity : InputActivity() {
 
     /**
      * Runs on the Timer thread once a second, not on the main thread, so adapter refreshes are
-     * posted to main. Resetting isShowNone here keeps an empty result from a typing poll from
-     * showing the "nothing" view.
+     * posted to main. Resetting isShowNone when the key changes keeps an empty result from a typing
+     * poll from showing the "nothing" view.
      */
     private var keyChange = object : TimerTask() {
         override fun run() {
-            isShowNone = false
             keywords = searchBar.text.toString().trim()
             keywords = filterKey(keywords)
 
             //判断和上次的是否一样，不一样再联想
             if (oldkey == keywords) return
             else oldkey = keywords
+            isShowNone = false
 
             if (keywords.isEmpty()) {
-                mAdapter.list.clear()
-                ThreadTool.postMain { mAdapter.notifyDataSetChanged() }
+                ThreadTool.postMain {
+                    mAdapter.list.clear()
+                    mAdapter.notifyDataSetChanged()
+                }
             } else {
                 var params = MyHttpParams()
                 params.put("valuekey", keywords)
@@ -300,6 +302,7 @@ class ChannelSearchActivity : InputActivity() {
                 Ctoast.show("请输入关键字")
                 mAdapter.list.clear()
                 ThreadTool.postMain { mAdapter.notifyDataSetChanged() }
+                return@OnEditorActionListener false
             }
             getSearch()
         }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import android.view.inputmethod.EditorInfo;
 
@@ -137,6 +138,10 @@ public class ChannelActivityTest {
     public void emptySearchAddsNothing() throws Exception {
         ActivityController<ChannelActivity> c = openChannels();
         ChannelSearchActivity s = Robolectric.buildActivity(ChannelSearchActivity.class).setup().get();
+        // A term that finds nothing says so, also when the box's once-a-second check runs before the answer.
+        search(s, "无此栏目");
+        Thread.sleep(1500);
+        waitFor(() -> s.loadingView.getVisibility() == View.VISIBLE);
         search(s, "  ");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
