@@ -154,6 +154,7 @@ object KaoFunction {
         for( i in sbs.indices ) {
             sbs[i] = StringTool.saveChinese(sbs[i])
         }
+        if (sbs[0].length != sbs[1].length) return null
 
         // A num of 5 gets five blanks. Any other num gets seven.
         entity.subject = "点选上句：" + (if(num == 5)"￣￣￣￣￣" else "￣￣￣￣￣￣￣") + "，" + sbs[1] + "。"
@@ -169,6 +170,7 @@ object KaoFunction {
             for( i in tas.indices ) {
                 tas[i] = StringTool.saveChinese(tas[i])
             }
+            if (tas[0].length != tas[1].length) continue
             // Each distractor is a randomly chosen half of another line of the same length. It may
             // not equal the answer or the visible half, so a line cannot pair with itself.
             val s = tas[AppTool.randomInt(0, 1)]
@@ -195,6 +197,7 @@ object KaoFunction {
         for( i in sbs.indices ) {
             sbs[i] = StringTool.saveChinese(sbs[i])
         }
+        if (sbs[0].length != sbs[1].length) return null
 
         entity.subject = "点选下句：" + sbs[0] + "，" + (if(num == 5)"￣￣￣￣￣" else "￣￣￣￣￣￣￣") + "。"
         entity.solution = sbs[1]
@@ -209,6 +212,7 @@ object KaoFunction {
             for( i in tas.indices ) {
                 tas[i] = StringTool.saveChinese(tas[i])
             }
+            if (tas[0].length != tas[1].length) continue
             val s = tas[AppTool.randomInt(0, 1)]
             if (!supply.contains(s) && s != entity.solution && s != sbs[0]) {
                 supply.add(s)
