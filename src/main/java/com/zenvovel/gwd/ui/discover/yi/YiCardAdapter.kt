@@ -15,6 +15,23 @@ import local.z.androidshared.data.entity.YiCardEntity
 class YiCardAdapter(mAct: YiActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val list: MutableList<YiCardEntity> = ArrayList()
     var activity: YiActivity = mAct
+    private var attachedRecycler: RecyclerView? = null
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        attachedRecycler = recyclerView
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        attachedRecycler = null
+    }
+
+    // A view slid out by removeData is put back before it shows another card.
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        super.onViewRecycled(holder)
+        holder.itemView.translationX = 0f
+    }
 
     /**
      * childtype doubles as the view type. Creation and binding must map each value to the same
@@ -131,7 +148,9 @@ class YiCardAdapter(mAct: YiActivity) : RecyclerView.Adapter<RecyclerView.ViewHo
      * itself is not modified here.
      */
     fun removeData(position: Int) {
-        val animator = ObjectAnimator.ofFloat(list[position], "TranslationX", 0f, 1000f)
+        val target: Any = attachedRecycler?.findViewHolderForAdapterPosition(position)?.itemView
+            ?: list[position]
+        val animator = ObjectAnimator.ofFloat(target, "TranslationX", 0f, 1000f)
         animator.setDuration(500)
         animator.start()
         animator.addListener(object : AnimatorListenerAdapter() {
