@@ -65,6 +65,7 @@ class YiCardCiHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // pyString holds the displayed text and a space-separated list of sound ids, split on "|".
         // With fewer than two parts the row is hidden.
         if (list.size >= 2) {
+            pyBtn.visibility = View.VISIBLE
             val s = list[0]
             val py = list[1]
             val pyids = py.split(" ")
@@ -89,9 +90,15 @@ class YiCardCiHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                             val url = ConstShared.resolveUrl("https://media.example/dict/mp3/" + pyids[i] + ".mp3")
                             mylog("play:$url")
                             val mp = MediaPlayer()
+                            mp.setOnCompletionListener { it.release() }
 
-                            mp.setDataSource(url)
-                            mp.prepare()
+                            try {
+                                mp.setDataSource(url)
+                                mp.prepare()
+                            } catch (e: Exception) {
+                                mp.release()
+                                throw e
+                            }
                             ThreadTool.postMain(i * 800) {
                                 mp.start()
                             }
