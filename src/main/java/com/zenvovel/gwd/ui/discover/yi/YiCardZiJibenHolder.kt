@@ -32,6 +32,7 @@ class YiCardZiJibenHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private val root: ColorFrameLayout = itemView.findViewById(R.id.card_root)
     val saveBtn: ButtonOnly2StatusSelector = itemView.findViewById(R.id.saveBtn)
+    private val saveLabel: CharSequence = saveBtn.text
     private val detail: ScalableTextView = itemView.findViewById(R.id.detail)
     private val content: MarkTextView = itemView.findViewById(R.id.content)
     private val iconArea: ImageView = itemView.findViewById(R.id.iconArea)
@@ -110,8 +111,9 @@ class YiCardZiJibenHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                         pyBtn.isEnabled = false
                         val url = ConstShared.resolveUrl("https://res.example/dict/mp3/$id")
                         mylog("play:$url")
+                        val mp = MediaPlayer()
                         try {
-                            val mp = MediaPlayer()
+                            mp.setOnCompletionListener { it.release() }
                             mp.setDataSource(url)
                             // prepare() is synchronous, so it returns only once the remote file
                             // can be played.
@@ -126,9 +128,11 @@ class YiCardZiJibenHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                             }
                         }catch (e: IOException){
                             mylog(e)
+                            mp.release()
                             pyBtn.isEnabled = true
                         }catch (e: IllegalStateException){
                             mylog(e)
+                            mp.release()
                             pyBtn.isEnabled = true
                         }
                     }
@@ -164,6 +168,7 @@ class YiCardZiJibenHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // Re-enabled explicitly because a recycled holder may have been disabled by a saved
             // row.
             saveBtn.isEnabled = true
+            saveBtn.text = saveLabel
             saveBtn.setOnClickListener(object : OnBlockClickListener(){
                 override fun onBlockClick(view: View) {
                     // Saving requires a bound user. The save runs only after the login check
