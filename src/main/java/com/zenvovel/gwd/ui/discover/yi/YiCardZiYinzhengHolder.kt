@@ -29,6 +29,7 @@ class YiCardZiYinzhengHolder(view: View) : RecyclerView.ViewHolder(view) {
     private val listView: NListView
     var dictYinzhengAdapter: DictYinzhengAdapter? = null
     private var adapter:YiCardAdapter? = null
+    private var requestSeq = 0
 
     init {
 
@@ -41,6 +42,7 @@ class YiCardZiYinzhengHolder(view: View) : RecyclerView.ViewHolder(view) {
         pbBar.indeterminateTintList = ColorStateList.valueOf(ColorTool.getNowColor(ColorShared.Name.black999.name))
         adapter = ada
         val listCont = ada.list[position] as YiCardEntity
+        val seq = ++requestSeq
         // One adapter per holder, reused on rebinding.
         if(dictYinzhengAdapter==null){
             dictYinzhengAdapter = DictYinzhengAdapter(ada.activity)
@@ -62,9 +64,8 @@ class YiCardZiYinzhengHolder(view: View) : RecyclerView.ViewHolder(view) {
             ) {
                 if (statusMsg == "OK") {
                     try {
-                        // The list is filled here without a main-thread post; only the refresh and
-                        // the progress bar changes below are posted to the main thread.
-                        dictYinzhengAdapter?.list?.clear()
+                        // The list is cleared and filled on the main thread together with the
+                        // refresh, and only if this holder has not been rebound since.
                         val obj = JSONObject(responseString)
                         val jsMingjus = obj.getJSONArray("mingjus")
                         // Rows are collected first and added in one step, so a JSON error partway
@@ -108,9 +109,12 @@ class YiCardZiYinzhengHolder(view: View) : RecyclerView.ViewHolder(view) {
                             }
                         }
 
-                        dictYinzhengAdapter?.list?.addAll(listTmp)
                         ThreadTool.postMainWeak(ada.activity) {
-                            dictYinzhengAdapter?.notifyDataSetChanged()
+                            if (seq == requestSeq) {
+                                dictYinzhengAdapter?.list?.clear()
+                                dictYinzhengAdapter?.list?.addAll(listTmp)
+                                dictYinzhengAdapter?.notifyDataSetChanged()
+                            }
                         }
                     } catch (e: JSONException) {
                         ThreadTool.postMainWeak(ada.activity) {
