@@ -59,6 +59,11 @@ class DiscoverFragment : BaseFragment() {
         getImg()
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        model.list.value?.firstOrNull()?.let { fillImg(it) }
+    }
+
     private fun fillImg(item: WordImageEntity) {
         // A posted list can arrive while the fragment has no view. The lookups below would then
         // find nothing, so the method returns early.
