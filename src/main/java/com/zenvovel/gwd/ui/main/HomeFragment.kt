@@ -138,7 +138,7 @@ class HomeFragment : BaseFragment() {
         myPager!!.delegate=object :ZPager.PagerDelegate{
             override fun onScrolledPage(page: ZView) {
                 //自动消息 只针对推荐
-                if(oldScroll==0&& page.channel.category!= ConstShared.Category.Undefined){
+                if(oldScroll==1&& page.channel.category!= ConstShared.Category.Undefined){
                     SharePreferenceTool.save("recommendleave",CommonTool.getNow())
                 }
 

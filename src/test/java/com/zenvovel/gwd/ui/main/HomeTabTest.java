@@ -26,6 +26,7 @@ import local.z.androidshared.data.entity.ListEntity;
 import local.z.androidshared.data.entity.PoemEntity;
 import local.z.androidshared.data.entity.WordImageEntity;
 import local.z.androidshared.data.entity_db.HistoryEntity;
+import local.z.androidshared.tools.SharePreferenceTool;
 import local.z.androidshared.unit.BaseActivitySharedS2;
 
 import org.junit.BeforeClass;
@@ -101,7 +102,10 @@ public class HomeTabTest {
     public void authorFilterPageShowsThatAuthorsPoems() throws Exception {
         inBackground(() -> new ChannelEntity("李白", "Poem", "Author", 0, true, "").save(false));
         HomeFragment home = openHome();
+        SharePreferenceTool.INSTANCE.remove("recommendleave");
         home.getMyTab().setCurrent(2);
+        // Leaving the recommend page marks the time, for its reload check on return.
+        assertTrue(SharePreferenceTool.INSTANCE.isContains("recommendleave"));
         ZView page = home.getMyPager().getPageOrNull("李白", ConstShared.Category.Poem, ConstShared.Subclass.Author);
         waitFor(() -> page != null && !rows(page).isEmpty());
         assertTrue(rows(page).size() > 1);
