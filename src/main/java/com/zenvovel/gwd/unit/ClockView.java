@@ -73,7 +73,7 @@ public final class ClockView extends View {
     }
 
     /**
-     * AT_MOST uses the size stored by onSizeChanged, which is 0 until the first size change.
+     * AT_MOST takes the full size the parent allows.
      */
     public final int measureSize(int measureSpec, boolean isWidth) {
         int mMeasureSpec = View.MeasureSpec.getMode(measureSpec);
@@ -81,7 +81,7 @@ public final class ClockView extends View {
         int finalSize = 0;
         switch (mMeasureSpec) {
             case MeasureSpec.AT_MOST: {
-                finalSize = Math.min(mTargetSize, (isWidth ? this.width : this.height));
+                finalSize = mTargetSize;
             }
             break;
             case MeasureSpec.UNSPECIFIED: {
