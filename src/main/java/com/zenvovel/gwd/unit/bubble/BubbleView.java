@@ -82,6 +82,7 @@ public final class BubbleView extends LinearLayout {
         pressFillColor = typedArray.getColor(R.styleable.bubble_bubble_pressFill, pressFillColor);
         arrowWidth = typedArray.getDimensionPixelSize(R.styleable.bubble_bubble_arrowWidth, arrowWidth);
         arrowHeight = typedArray.getDimensionPixelSize(R.styleable.bubble_bubble_arrowHeight, arrowHeight);
+        typedArray.recycle();
 
         // The background is built once from the values resolved above.
         setBackground(getSelectorBackground());
