@@ -279,6 +279,10 @@ class BPager : ViewGroup {
 
                     moveX = 0f
                 }
+                MotionEvent.ACTION_CANCEL -> {
+                    smoothScrollTo(current)
+                    moveX = 0f
+                }
             }
             lastX = x
         }
