@@ -66,6 +66,7 @@ open class ZView : ColorFrameLayout, LifecycleOwner, ViewModelStoreOwner {
 
     fun destory() {
         mRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+        mViewModelStore?.clear()
     }
 
     open fun getCont() {
