@@ -98,7 +98,7 @@ fun JSONObject.optStringAvoidNull(name: String?, fallback: String = ""): String{
     // isNull is true both for a missing key and for JSON null. Without this check, optString would
     // return the text "null".
     if (this.isNull(name)){
-        return ""
+        return fallback
     }else{
         return this.optString(name, "")
     }
