@@ -135,14 +135,15 @@ public final class AudioBrowserHelper {
                     browser.release();
                 }
             }
+        } catch (Throwable t) {
+            throw rethrow(t);
+        } finally {
             ListenableFuture<MediaBrowser> pendingFuture = browserFuture;
             if (pendingFuture != null) {
                 MediaController.releaseFuture(pendingFuture);
             }
 
             browserFuture = null;
-        } catch (Throwable t) {
-            throw rethrow(t);
         }
     }
 
