@@ -115,7 +115,7 @@ class PlaybackService : MediaSessionService(), AudioManager.OnAudioFocusChangeLi
 
             // Handled exactly like a permanent loss: pause and remember to resume on the next
             // gain.
-            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {//短暂丢失焦点
+            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT, AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {//短暂丢失焦点
                 mHandler.removeCallbacks(delayResume)
                 if (MPlayer.state == PlayStateDto.playing) {
                     MPlayer.needResume = true
@@ -328,11 +328,13 @@ class PlaybackService : MediaSessionService(), AudioManager.OnAudioFocusChangeLi
                 .remove(Player.COMMAND_SEEK_TO_PREVIOUS)
                 .remove(Player.COMMAND_SEEK_TO_NEXT)
                 .build()
-            // Only the prev and next commands are added to the default session commands here. Play
-            // and pause still arrive through onCustomCommand, which matches all four by equality.
+            // The prev, next, play and pause commands are added to the default session commands
+            // here. They arrive through onCustomCommand, which matches all four by equality.
             val availableSessionCommands = MediaSession.ConnectionResult.DEFAULT_SESSION_COMMANDS.buildUpon()
                 .add(customCommandPrev)
                 .add(customCommandNext)
+                .add(customCommandPlay)
+                .add(customCommandPause)
                 .build()
 
             return MediaSession.ConnectionResult.accept(
@@ -568,16 +570,9 @@ class PlaybackService : MediaSessionService(), AudioManager.OnAudioFocusChangeLi
     override fun onDestroy() {
         mylog("PlaybackService onDestroy")
         _exoPlayer.removeListener(playerListener)
-        val playing = mediaSession.player.isPlaying
-
-        // Stop and release are posted to the main thread, and only when the session's player is
-        // still playing.
-        if (playing) {
-            ThreadTool.postMain {
-                _exoPlayer.stop()
-                _exoPlayer.release()
-            }
-        }
+        // The player is always stopped and released here, before the cache it reads from.
+        _exoPlayer.stop()
+        _exoPlayer.release()
 
         // 释放缓存
         simpleCache?.release()

@@ -209,6 +209,11 @@ public class PlayModuleTest {
         runUntil(() -> System.currentTimeMillis() > resumeAt);
         assertEquals(PlayStateDto.paused, player.getState());
         assertEquals(pausedAt, player.getProgress().getCurrentMs());
+        // The notification's Play and Pause reach the player too.
+        notificationButton("custom_action_play");
+        runUntil(() -> player.getState() == PlayStateDto.playing);
+        notificationButton("custom_action_pause");
+        runUntil(() -> player.getState() == PlayStateDto.paused);
 
         // The Flutter side holds the list: the notification's Next and Prev go to it.
         notificationButton("custom_action_next");
