@@ -123,7 +123,6 @@ object ALIOneClick {
         } else {
             // The environment check has not yet succeeded, so it is rerun with a listener that
             // retries the launch on success.
-            authHelper.checkEnvAvailable(2)
             mylog("ALIOneClick authHelper init false")
             this.authHelper!!.setAuthListener(object : TokenResultListener {
 
@@ -148,6 +147,7 @@ object ALIOneClick {
                    UserChannel.sendLaunchFail()
                 }
             })
+            authHelper.checkEnvAvailable(2)
 
         }
     }
@@ -254,7 +254,7 @@ object ALIOneClick {
                 ?.setPrivacyAlertExitAnimation("out_activity") //出场动画
                 ?.setWebNavColor(colorCard) //协议页导航栏的颜色
                 ?.setWebViewStatusBarColor(colorCard) //协议页顶部颜色
-                ?.setWebNavTextColor(0) //协议页导航栏的文字颜色
+                ?.setWebNavTextColor(colorBlack) //协议页导航栏的文字颜色
                 ?.setWebNavReturnImgDrawable(context.resources.getDrawable(R.drawable.nav_return_black)) //协议页导航栏的返回按钮样式
                 ?.create()
             ?.let {
