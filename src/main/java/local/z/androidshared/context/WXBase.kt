@@ -96,6 +96,7 @@ object WXBase {
                 } else
                 {
                     toast("分享图片生成失败")
+                    return
                 }
 
             } else {
