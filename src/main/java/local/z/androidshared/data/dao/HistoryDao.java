@@ -22,7 +22,7 @@ public interface HistoryDao {
     @Delete
     void delete(HistoryEntity... items);
 
-    @Query("DELETE FROM history WHERE categoryName = :categoryName AND id IN (SELECT id FROM history WHERE categoryName = :categoryName ORDER BY t DESC LIMIT 1000 OFFSET 1000)")
+    @Query("DELETE FROM history WHERE categoryName = :categoryName AND id IN (SELECT id FROM history WHERE categoryName = :categoryName ORDER BY t DESC LIMIT -1 OFFSET 1000)")
     void deleteSurplus(String categoryName);
 
     @Query("DELETE FROM history WHERE nameStr = ''")

@@ -182,7 +182,7 @@ public final class HistoryDao_Impl implements HistoryDao {
     // 1001 or lower. With 1,250 rows in a category, the 250 oldest go. With 1000 or fewer, nothing
     // is deleted. Rows with equal t near the cut have no fixed order, so which of them survive is
     // not defined. Rows of other categories are never touched.
-    final String _sql = "DELETE FROM history WHERE categoryName = ? AND id IN (SELECT id FROM history WHERE categoryName = ? ORDER BY t DESC LIMIT 1000 OFFSET 1000)";
+    final String _sql = "DELETE FROM history WHERE categoryName = ? AND id IN (SELECT id FROM history WHERE categoryName = ? ORDER BY t DESC LIMIT -1 OFFSET 1000)";
     g9.a_2.n(__db, false, true, (_connection) -> {
       final w3.c_2 _stmt = _connection.Z(_sql);
       try {
