@@ -33,7 +33,7 @@ public interface StoreDao {
     @Query("SELECT * FROM store")
     List<StoreEntity> listAll();
 
-    @Query("DELETE FROM store WHERE :id")
+    @Query("DELETE FROM store WHERE id = :id")
     void delete(String id);
 
     @Query("DELETE FROM store")
