@@ -272,7 +272,7 @@ public final class StoreDao_Impl implements StoreDao {
   }
 
   private static Object deleteBody(final String id, SqliteConnection _connection) {
-    final String _sql = "DELETE FROM store WHERE ?";
+    final String _sql = "DELETE FROM store WHERE id = ?";
     final SqliteStatement _stmt = _connection.prepare(_sql);
     try {
       int _argIndex = 1;
