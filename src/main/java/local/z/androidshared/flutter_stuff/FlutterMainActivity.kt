@@ -82,13 +82,15 @@ open class FlutterMainActivity : FlutterActivity() {
             }
         }
 
+    private val keyboardHandler = Handler(Looper.getMainLooper())
+
     /**
-     * Polls on the main looper every 200 ms and reschedules itself with no stop condition.
+     * Polls on the main looper every 200 ms and reschedules itself until the activity is destroyed.
      * onChange runs on every tick even when the height is unchanged, so callers must filter
      * repeats themselves.
      */
     fun observeHonorKeyboard(onChange: (Int) -> Unit) {//特别对待荣耀手机键盘高度
-        val handler = Handler(Looper.getMainLooper())
+        val handler = keyboardHandler
         handler.post(object : Runnable {
             override fun run() {
                 val newHeight: Int = keyboardHeight
@@ -125,16 +127,16 @@ open class FlutterMainActivity : FlutterActivity() {
             val imageUri = CropImage.getActivityResult(data)?.uri
             imageUri?.let {
                 val bitmap = BitmapFactory.decodeFile(it.path!!)
+                if (bitmap == null) { toast("保存头像失败，请联系管理员"); return }
                 try {
                     val destFile = File(ConstShared.avatarPath)
                     // An existing avatar is deleted first, then the cropped image is written as
                     // JPEG at quality 100.
                     if (destFile.exists()) destFile.delete()
-                    val fos = FileOutputStream(destFile)
-
-                    bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                    fos.flush()
-                    fos.close()
+                    FileOutputStream(destFile).use { fos ->
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                        fos.flush()
+                    }
                     UserChannel.sendChooseAvatarOK()
                     return
                 } catch (e: SecurityException) {
@@ -179,6 +181,7 @@ open class FlutterMainActivity : FlutterActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        keyboardHandler.removeCallbacksAndMessages(null)
         instance = null
     }
 
@@ -243,7 +246,7 @@ open class FlutterMainActivity : FlutterActivity() {
                 // The stored time is in milliseconds and sent as seconds, for example 5_000
                 // becomes 5. The default of -1 becomes 0 through integer division.
                 json.put("userAvatarTimeSecs", upTime / 1000)
-                SharePreferenceTool.remove("userAvatarTimeSecs")
+                SharePreferenceTool.remove("faceupload")
             }
 
             // Each legacy preference is copied. Those the native screens read (simplemode,
