@@ -41,8 +41,12 @@ object ColorTool {
     /**先查颜色表，没有时按同名字段反射取值*/
     @Throws(IllegalAccessException::class, NoSuchFieldException::class)
     fun getColor(name: String, defaultColor: Int = -1): Int {
-        // A name found neither in dict nor among declared fields throws NoSuchFieldException.
-        return dict[name] ?: ColorTool.javaClass.getDeclaredField(name).getInt(name)
+        // A name found neither in dict nor as a readable int field returns defaultColor.
+        return dict[name] ?: try {
+            ColorTool.javaClass.getDeclaredField(name).getInt(name)
+        } catch (e: Exception) {
+            defaultColor
+        }
     }
     /**
      * 获取16进制的颜色值，不含透明度
