@@ -79,7 +79,7 @@ object DisplayTool {
             val insetsController = window.insetsController
             insetsController!!.hide(WindowInsets.Type.navigationBars())
         } else {
-            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         }
     }
     // 根据手机的分辨率从 dp 的单位 转成为 px
@@ -113,8 +113,8 @@ object DisplayTool {
     //根据手机的分辨率将 sp单位转成像素单位
     fun spToPx(sp: Float): Float  {
         val dm = Shared.getInstance()!!.resources
-        dm.configuration.fontScale = 1f
-        return sp * dm.displayMetrics.scaledDensity
+        // Converts at a font scale of 1 without changing the shared configuration.
+        return sp * dm.displayMetrics.density
     }
 
     // get system`s statusbarHeight
