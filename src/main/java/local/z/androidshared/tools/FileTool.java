@@ -207,14 +207,22 @@ public final class FileTool {
                     Ctoast.show("保存失败，请重试");
                     return;
                 }
-                OutputStream outputStream = contentResolver.openOutputStream(uri);
-                InputStream inputStream = new FileInputStream(imageFile);
-                if (outputStream != null) {
-                    ByteStreamsKt.copyTo(inputStream, outputStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
-                }
-                inputStream.close();
-                if (outputStream != null) {
-                    outputStream.close();
+                OutputStream outputStream = null;
+                InputStream inputStream = null;
+                try {
+                    outputStream = contentResolver.openOutputStream(uri);
+                    inputStream = new FileInputStream(imageFile);
+                    if (outputStream != null) {
+                        ByteStreamsKt.copyTo(inputStream, outputStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
+                    }
+                    inputStream.close();
+                    if (outputStream != null) {
+                        outputStream.close();
+                    }
+                } catch (Exception e) {
+                    closeIO(inputStream, outputStream);
+                    contentResolver.delete(uri, null, null);
+                    throw e;
                 }
                 contentValues.clear();
                 contentValues.put(MediaStore.Images.Media.IS_PENDING,0);
