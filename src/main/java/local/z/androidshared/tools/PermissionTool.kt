@@ -17,7 +17,7 @@ object PermissionTool {
      */
     private val permissionPairs: Map<String, String> = mapOf(
             Manifest.permission.RECORD_AUDIO to "麦克风",
-            Manifest.permission.CAMERA to "相册"
+            Manifest.permission.CAMERA to "相机"
     )
 
     /**
