@@ -520,7 +520,7 @@ object WidgetPainter {
         // 加载图标
         val originalBitmap = BitmapFactory.decodeResource(
             context.resources,
-            if (lightMode) R.drawable.jake2logo else R.drawable.check
+            R.drawable.check
         )
 
         val sizedp = getRealDp(16).toInt()
