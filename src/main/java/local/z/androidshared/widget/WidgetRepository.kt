@@ -83,7 +83,7 @@ object WidgetRepository {
 
                     widgetItems += WidgetClassEntity(nameStr, category, subcategory)
                 }
-                widgetItems.random()
+                widgetItems.randomOrNull()
             } ?: WidgetClassEntity("全部", "all", "undefined")
         }
 

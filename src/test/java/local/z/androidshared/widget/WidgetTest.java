@@ -130,6 +130,14 @@ public class WidgetTest {
         assertEquals("李白", line.getAuthor());
         assertEquals(null, db(() -> App.db.widgetInfo().getUnBind()));
         assertTrue(db(() -> App.db.widgetInfo().getOne(id).getConfigJson()).contains("李白"));
+
+        // A scope list left empty takes lines of every kind.
+        pending = new WidgetInfoEntity();
+        pending.setSize(WidgetConst.Size.Size4x2.getStrVal());
+        pending.setConfigJson("{\"type\":1,\"scope\":\"[]\"}");
+        db(pending::save);
+        int all = widgets.createWidget(WidgetProvider2x4.class, R.layout.widget_card);
+        assertTrue(stubLines().contains("|" + shown(all, null).getTitleStr() + "|"));
     }
 
     /** Signed in on the Mine tab, with settings the native screens read, a tap hands both to Flutter and keeps them. */
