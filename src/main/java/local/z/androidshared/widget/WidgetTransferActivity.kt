@@ -33,6 +33,7 @@ class WidgetTransferActivity : Activity() {
                     val clsName = getStringExtra("clsName")?:""
                     if(widgetId==-1||size.isEmpty()||clsName.isEmpty()){
                         Toasts.show("小组件配置错误，请稍后重试")
+                        return@run
                     }
                     val initParam = JSONObject().apply {
                         put("widgetId", widgetId)

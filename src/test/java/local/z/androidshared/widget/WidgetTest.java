@@ -159,6 +159,10 @@ public class WidgetTest {
         assertEquals(WidgetTransferActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(id, tap.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
         assertEquals("4x2", tap.getStringExtra("size"));
+        // Without the widget's id nothing opens.
+        Intent noId = new Intent(tap);
+        noId.removeExtra(AppWidgetManager.EXTRA_APPWIDGET_ID);
+        assertEquals(null, shadowOf(org.robolectric.Robolectric.buildActivity(WidgetTransferActivity.class, noId).create().get()).getNextStartedActivity());
         WidgetTransferActivity transfer = org.robolectric.Robolectric.buildActivity(WidgetTransferActivity.class, tap).create().get();
         assertTrue(transfer.isFinishing());
         // The Flutter host opens, with the widget's settings page.
