@@ -3,6 +3,7 @@ package local.z.androidshared.audio
 import android.content.ComponentName
 import android.content.Intent
 import androidx.core.content.ContextCompat
+import androidx.media3.common.Player
 import androidx.media3.session.MediaBrowser
 import androidx.media3.session.SessionToken
 import java.io.File
@@ -185,7 +186,7 @@ object MPlayer{
             val player = PlaybackService.instance?.get()?._exoPlayer
             if (player==null){
                 willPlay(localOrUrl,showNameStr,iconUrl,author)
-            }else if (player.playbackState == 1) { // 空闲状态
+            }else if (player.playbackState == Player.STATE_IDLE) { // 空闲状态
                 willPlay(localOrUrl,showNameStr,iconUrl,author)
             }else{
                 player.play()

@@ -178,11 +178,11 @@ class PlaybackService : MediaSessionService(), AudioManager.OnAudioFocusChangeLi
             updateStatus(playstate = playbackState)
             ThreadTool.postMain {
                 when (playbackState) {
-                    1 -> { // 空闲
+                    Player.STATE_IDLE -> { // 空闲
                         mylog("PlaybackService 空闲")
                     }
 
-                    3 -> { // 就绪
+                    Player.STATE_READY -> { // 就绪
                         mylog("PlaybackService 开始播放")
                         mediaSession.player.play()
                         mediaSession.player.setPlaybackSpeed(MPlayer.speed)
@@ -193,7 +193,7 @@ class PlaybackService : MediaSessionService(), AudioManager.OnAudioFocusChangeLi
                         AudioChannel.sendState(PlayStateDto.playing)
                     }
 
-                    4 -> { // 结束
+                    Player.STATE_ENDED -> { // 结束
                         mylog("PlaybackService 播放完成 loopMode:${MPlayer.loopMode}")
                         mylog("PlaybackService 播放完成 发送完成事件")
                         // A track no longer than 2000 always reports completion. Longer tracks
