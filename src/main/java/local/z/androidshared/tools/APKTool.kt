@@ -214,7 +214,7 @@ class APKTool {
             mylog("URI=$uri")
             // setFlags replaces every existing flag, so NEW_TASK has to be added after it, not
             // before.
-            intent.setFlags(3)
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             intent.setDataAndType(uri, "application/vnd.android.package-archive")
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 

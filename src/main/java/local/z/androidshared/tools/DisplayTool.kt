@@ -36,7 +36,7 @@ object DisplayTool {
         return result
     }
     private fun applyWindowInsets(v: View, insets: WindowInsets): WindowInsets {
-        val cutout = if (Build.VERSION.SDK_INT >= 28){
+        val cutout = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
             insets.displayCutout
         }else{
             null
@@ -63,7 +63,7 @@ object DisplayTool {
      * 在Activity中尝试获取刘海屏的高度
      */
     fun getTopWithOrWithoutNotchStatus(activity: Activity) {
-        if(Build.VERSION.SDK_INT >= 28){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
             // Margins are filled in later, when insets are dispatched, not by the time this
             // returns. This listener replaces any earlier one on the decor view.
             activity.window?.decorView?.setOnApplyWindowInsetsListener { v, insets -> applyWindowInsets(v, insets) }
@@ -74,7 +74,7 @@ object DisplayTool {
     }
 
     fun hideNavigationBar(window: Window){
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             window.setDecorFitsSystemWindows(false)
             val insetsController = window.insetsController
             insetsController!!.hide(WindowInsets.Type.navigationBars())
@@ -192,7 +192,7 @@ object DisplayTool {
 
         // Both branches measure the full window or display including system bars, unlike
         // screenHeight, which reads resource display metrics.
-        var height = if (Build.VERSION.SDK_INT >= 30) {
+        var height = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             windowManager.currentWindowMetrics.bounds.height()
         } else {
             windowManager.defaultDisplay.getRealMetrics(metrics)

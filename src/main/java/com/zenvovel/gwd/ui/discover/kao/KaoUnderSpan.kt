@@ -21,7 +21,7 @@ class KaoUnderSpan : UnderlineSpan {
     override fun updateDrawState(ds: TextPaint) {
         // Underline thickness and color setters exist only from API 29; on older levels only
         // linkColor is set, followed by the default underline styling.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ds.underlineThickness = 3f
             ds.underlineColor = ColorTool.getNowColor(ColorShared.Name.black.name)
         } else {

@@ -124,7 +124,7 @@ public final class HomeChildView extends ZView implements TableDelegate, UIMsgRe
             getCont();
             return Unit.INSTANCE;
         });
-        findViewById(R.id.month).setVisibility(8);
+        findViewById(R.id.month).setVisibility(View.GONE);
         // The page is inflated in the main activity (HomeFragment's inflater), which the table's
         // cells open their screens from. Without it the table manager stays unset.
         BaseActivitySharedS2 mainActivity = getContext() instanceof BaseActivitySharedS2 ? (BaseActivitySharedS2) getContext() : null;
