@@ -10,13 +10,11 @@ import com.zenvovel.gwd.MainActivity
 import com.zenvovel.gwd.R
 import com.zenvovel.gwd.data_model.HistoryHomeModel
 import local.z.androidshared.ColorNameShared
-import local.z.androidshared.libs.table.TableAdapter
 import local.z.androidshared.libs.table.TableDelegate
 import local.z.androidshared.libs.table.TableManager
 import local.z.androidshared.tools.MyColor
 import local.z.androidshared.tools.ThreadTool
 import local.z.androidshared.ui.AllAdapter
-import local.z.androidshared.unit.BaseActivitySharedS2
 import local.z.androidshared.unit.BaseListFragment
 import local.z.androidshared.unit.LoadingView
 
@@ -53,8 +51,8 @@ class HistoryHomeFragment: BaseListFragment(), TableDelegate {
         }
 
         //列表
-        val actA = (activity as MainActivity) as BaseActivitySharedS2
-        tableManager = TableManager(actA, v.findViewById(R.id.refreshLayout), v.findViewById(R.id.listView), AllAdapter(actA) as TableAdapter)
+        val actA = activity as MainActivity
+        tableManager = TableManager(actA, v.findViewById(R.id.refreshLayout), v.findViewById(R.id.listView), AllAdapter(actA))
         tableManager!!.delegate = this
 
         initColor(v, false)

@@ -15,13 +15,11 @@ import local.z.androidshared.ColorNameShared
 import local.z.androidshared.InstanceShared
 import local.z.androidshared.data.entity.EmptyEntity
 import local.z.androidshared.libs.myhttp.MyHttpParams
-import local.z.androidshared.libs.table.TableAdapter
 import local.z.androidshared.libs.table.TableDelegate
 import local.z.androidshared.libs.table.TableManager
 import local.z.androidshared.tools.MyColor
 import local.z.androidshared.tools.MyLog
 import local.z.androidshared.ui.AllAdapter
-import local.z.androidshared.unit.BaseActivitySharedS2
 import local.z.androidshared.unit.BaseListFragment
 import local.z.androidshared.unit.LoadingView
 
@@ -71,8 +69,8 @@ class PoemListFragment: BaseListFragment(), TableDelegate {
         }
 
         //列表
-        val actA = (activity as MainActivity) as BaseActivitySharedS2
-        tableManager = TableManager(actA, v.findViewById(R.id.refreshLayout), v.findViewById(R.id.listView), AllAdapter(actA) as TableAdapter)
+        val actA = activity as MainActivity
+        tableManager = TableManager(actA, v.findViewById(R.id.refreshLayout), v.findViewById(R.id.listView), AllAdapter(actA))
         tableManager!!.delegate = this
         initColor(v, false)
 
