@@ -160,23 +160,22 @@ public final class MainActivity extends BaseActivity {
                         "Shared.instance.packageM\u2026tShared.applicationId, 0)");
                 // getLongVersionCode exists only from API 28. The int cast keeps just the low 32
                 // bits of the long code.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     appInfo.setLocalIntVersion((int) packageInfo.getLongVersionCode());
                 } else {
                     appInfo.setLocalIntVersion(packageInfo.versionCode);
                 }
-                String str = packageInfo.versionName;
-                Intrinsics.checkNotNullExpressionValue(str, "info.versionName");
-                appInfo.setVersionName(str);
-                mylog("versionName:" + str + "  versionCode:" + appInfo.getLocalIntVersion());
+                String versionName = packageInfo.versionName;
+                Intrinsics.checkNotNullExpressionValue(versionName, "info.versionName");
+                appInfo.setVersionName(versionName);
+                mylog("versionName:" + versionName + "  versionCode:" + appInfo.getLocalIntVersion());
             } catch (PackageManager.NameNotFoundException e) {
                 mylog(e);
                 mylog("did not found versionCode");
             }
-            Application application2 = App.instance;
-            Application umengApplication = application2;
+            Application umengApplication = App.instance;
             // The app key and channel come from the manifest's UMENG_APPKEY / UMENG_CHANNEL meta-data.
-            UMConfigure.init(umengApplication, 1, "");
+            UMConfigure.init(umengApplication, UMConfigure.DEVICE_TYPE_PHONE, "");
             // Debug builds get SDK logging; only non-debug builds let the analytics SDK catch
             // uncaught exceptions.
             if (Shared.INSTANCE.isDebug()) {
@@ -188,7 +187,7 @@ public final class MainActivity extends BaseActivity {
             // Returning to the app within 30000 ms (30 s) counts as the same analytics session.
             MobclickAgent.setSessionContinueMillis(30000L);
             UMConfigure.setProcessEvent(true);
-            mylog("CHANNEL:" + UMUtils.getChannel(application2));
+            mylog("CHANNEL:" + UMUtils.getChannel(umengApplication));
         }
         if (!Downloader.started) {
             // Set before the request is sent, so the version check goes out at most once per
@@ -196,40 +195,39 @@ public final class MainActivity extends BaseActivity {
             Downloader.started = true;
             Downloader.filePath = new File(app.getCacheDir(), "napp.apk").getPath();
             MyHttpParams requestParams = new MyHttpParams();
-            String strE = "version" + Downloader.getVersionKey() + ".aspx";
+            String versionPath = "version" + Downloader.getVersionKey() + ".aspx";
             // Debug builds use the "versiontest" prefix instead of "version", with the same key
             // value and ".aspx" suffix.
             if (Shared.INSTANCE.isDebug()) {
-                strE = "versiontest" + Downloader.getVersionKey() + ".aspx";
+                versionPath = "versiontest" + Downloader.getVersionKey() + ".aspx";
             }
-            new MyHttp().get(strE, requestParams, -1L, false, null, Downloader.callback);
+            new MyHttp().get(versionPath, requestParams, -1L, false, null, Downloader.callback);
         }
         PlayModule.INSTANCE.fill();
-        App app3 = App.instance;
-        String str2 = Build.MANUFACTURER;
-        Intrinsics.checkNotNullExpressionValue(str2, "MANUFACTURER");
+        String manufacturer = Build.MANUFACTURER;
+        Intrinsics.checkNotNullExpressionValue(manufacturer, "MANUFACTURER");
         Locale locale = Locale.ENGLISH;
         Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
         // Lowercasing with Locale.ENGLISH keeps manufacturer names stable whatever the device
         // locale; the Turkish dotted/dotless i would otherwise change the result.
-        String lowerCase = str2.toLowerCase(locale);
+        String lowerCase = manufacturer.toLowerCase(locale);
         Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
         // In the main process the vendor work runs on a new thread. Other processes call
         // VendorSetup directly on the current thread.
-        if (UMUtils.isMainProgress(app3)) {
-            new Thread(() -> PushHelper.INSTANCE.init(app3, lowerCase)).start();
+        if (UMUtils.isMainProgress(app)) {
+            new Thread(() -> PushHelper.INSTANCE.init(app, lowerCase)).start();
         } else {
-            PushHelper.INSTANCE.init(app3, lowerCase);
+            PushHelper.INSTANCE.init(app, lowerCase);
         }
         mylog("manufacture:".concat(lowerCase));
         mainActivity.setFragment(mainActivity.currentTab);
-        View viewFindViewById = mainActivity.findViewById(MainBtn.tabViewIds[mainActivity.currentTab]);
+        View tabView = mainActivity.findViewById(MainBtn.tabViewIds[mainActivity.currentTab]);
         // The id may resolve to another view type; a non-MainBtn is treated as absent, and the
         // selection step is skipped.
-        if (!(viewFindViewById instanceof MainBtn)) {
-            viewFindViewById = null;
+        if (!(tabView instanceof MainBtn)) {
+            tabView = null;
         }
-        MainBtn mainBtn = (MainBtn) viewFindViewById;
+        MainBtn mainBtn = (MainBtn) tabView;
         if (mainBtn != null) {
             mainBtn.setSelected(true);
         }
@@ -286,23 +284,23 @@ public final class MainActivity extends BaseActivity {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Uri uri;
         CropImage.ActivityResult cropResult;
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK; cancelled or failed results are ignored.
-        if (i2 != -1) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Cancelled or failed results are ignored.
+        if (resultCode != RESULT_OK) {
             return;
         }
         String path = null;
         if (intent != null && (uri = intent.getData()) != null) {
             path = uri.getPath();
         }
-        mylog("MainActivity requestCode:" + i + " dataPath:" + path);
+        mylog("MainActivity requestCode:" + requestCode + " dataPath:" + path);
         // 101 carries a picked image. It is forwarded to the cropper with a fixed 1:1 ratio, and
         // the cropped result comes back under request code 203.
-        if (i == 101 && intent != null && intent.getData() != null) {
-            Uri data = intent.getData();
+        if (requestCode == 101 && intent != null && intent.getData() != null) {
+            Uri imageUri = intent.getData();
             CropImageOptions cropOptions = new CropImageOptions();
             cropOptions.horizontalFlip = false;
             cropOptions.verticalFlip = false;
@@ -312,16 +310,16 @@ public final class MainActivity extends BaseActivity {
             cropOptions.autoZoom = true;
             cropOptions.validate();
             cropOptions.validate();
-            Intent intent2 = new Intent();
-            intent2.setClass(this, CropImageActivity.class);
+            Intent cropIntent = new Intent();
+            cropIntent.setClass(this, CropImageActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", data);
+            bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", imageUri);
             bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", cropOptions);
-            intent2.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
-            startActivityForResult(intent2, 203);
+            cropIntent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
+            startActivityForResult(cropIntent, 203);
             return;
         }
-        if (i != 203) {
+        if (requestCode != 203) {
             return;
         }
         if (intent != null) {
@@ -329,11 +327,11 @@ public final class MainActivity extends BaseActivity {
         } else {
             cropResult = null;
         }
-        Uri uri2 = cropResult.uri;
-        Intrinsics.checkNotNullExpressionValue(uri2, "result.uri");
-        String path2 = uri2.getPath();
-        Intrinsics.checkNotNull(path2);
-        Bitmap bitmapDecodeFile = BitmapFactory.decodeFile(path2);
+        Uri croppedUri = cropResult.uri;
+        Intrinsics.checkNotNullExpressionValue(croppedUri, "result.uri");
+        String croppedPath = croppedUri.getPath();
+        Intrinsics.checkNotNull(croppedPath);
+        Bitmap avatar = BitmapFactory.decodeFile(croppedPath);
         try {
             // An existing avatar file is deleted first, then rewritten as JPEG at quality 100.
             File file = new File(ConstShared.INSTANCE.getAvatarPath());
@@ -342,8 +340,8 @@ public final class MainActivity extends BaseActivity {
             }
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             try {
-                if (bitmapDecodeFile != null) {
-                    bitmapDecodeFile.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                if (avatar != null) {
+                    avatar.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 }
                 fileOutputStream.flush();
             } finally {
@@ -354,11 +352,11 @@ public final class MainActivity extends BaseActivity {
             prefs.save("faceupload", System.currentTimeMillis());
             UserFragment mineFragment = this.mineFragment;
             if (mineFragment != null) {
-                local.z.androidshared.user_center.UserShareView imageStore = mineFragment.getUserView();
-                if (imageStore != null) {
+                local.z.androidshared.user_center.UserShareView userView = mineFragment.getUserView();
+                if (userView != null) {
                     // Reloads the avatar on the mine tab only if that fragment and its user view
                     // have been created.
-                    imageStore.refresh();
+                    userView.refresh();
                 }
             }
         } catch (SecurityException unused) {
@@ -388,11 +386,11 @@ public final class MainActivity extends BaseActivity {
         }
         // Display cutout attributes exist only from API 28. API 30+ and API 28–29 each use their
         // own helper.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Window window = getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();
             Intrinsics.checkNotNullExpressionValue(attributes, "window.attributes");
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
             } else {
                 attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -409,21 +407,20 @@ public final class MainActivity extends BaseActivity {
         AppTool.topActivity = this;
 
         setContentView(2131427383);
-        View viewFindViewById = findViewById(2131231144);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(R.id.debugLabel)");
-        TextView textView = (TextView) viewFindViewById;
+        View debugView = findViewById(2131231144);
+        Intrinsics.checkNotNullExpressionValue(debugView, "findViewById(R.id.debugLabel)");
+        TextView textView = (TextView) debugView;
         this.debugLabel = textView;
-        // 0 is View.VISIBLE and 8 is View.GONE; the label shows only in debug builds.
-        textView.setVisibility(Shared.INSTANCE.isDebug() ? 0 : 8);
+        // The label shows only in debug builds.
+        textView.setVisibility(Shared.INSTANCE.isDebug() ? View.VISIBLE : View.GONE);
 
-        int[] iArr = MainBtn.unselectedIconRes;
         // Exactly four tab buttons. The MainBtn id, title and icon arrays need at least four
         // entries, and tabButtons ends up indexed by tab number, which updateButtonSelection
         // relies on.
         for (int i = 0; i < 4; i++) {
-            View viewFindViewById2 = findViewById(MainBtn.tabViewIds[i]);
-            Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(MainBtn.btns[i])");
-            MainBtn mainBtn = (MainBtn) viewFindViewById2;
+            View tabView = findViewById(MainBtn.tabViewIds[i]);
+            Intrinsics.checkNotNullExpressionValue(tabView, "findViewById(MainBtn.btns[i])");
+            MainBtn mainBtn = (MainBtn) tabView;
             mainBtn.setPos(i);
             mainBtn.getTitleLabel().setText(MainBtn.tabTitles[i]);
             mainBtn.setImgUnSelectedId(MainBtn.unselectedIconRes[i]);
@@ -483,8 +480,8 @@ public final class MainActivity extends BaseActivity {
         if (!this.firstLaunch) {
             return;
         }
-        View viewFindViewById = findViewById(2131231388);
-        viewFindViewById.post(() -> initApp(this));
+        View rootView = findViewById(2131231388);
+        rootView.post(() -> initApp(this));
     }
 
     @Override
@@ -498,19 +495,19 @@ public final class MainActivity extends BaseActivity {
             int banColor = colorRes.getNowColor("ban", colorRes.getOffsetMain(), colorRes.getOffsetSub());
             immersionBar.statusBarColorInt(banColor);
             immersionBar.statusBarDarkFont(!colorRes.isDarkMode());
-            int banColor1 = colorRes.getNowColor("ban", colorRes.getOffsetMain(), colorRes.getOffsetSub());
-            immersionBar.navigationBarColorInt(banColor1);
+            int navigationColor = colorRes.getNowColor("ban", colorRes.getOffsetMain(), colorRes.getOffsetSub());
+            immersionBar.navigationBarColorInt(navigationColor);
             immersionBar.init();
         } else {
-            ImmersionBar immersionBar2 = ImmersionBar.with(this);
-            Intrinsics.checkNotNullExpressionValue(immersionBar2, "this");
+            ImmersionBar immersionBar = ImmersionBar.with(this);
+            Intrinsics.checkNotNullExpressionValue(immersionBar, "this");
             ColorTool colorRes = ColorTool.INSTANCE;
             int transparentColor = colorRes.getNowColor("transparent", colorRes.getOffsetMain(), colorRes.getOffsetSub());
-            immersionBar2.statusBarColorInt(transparentColor);
-            immersionBar2.statusBarDarkFont(!colorRes.isDarkMode());
-            int banColor2 = colorRes.getNowColor("ban", colorRes.getOffsetMain(), colorRes.getOffsetSub());
-            immersionBar2.navigationBarColorInt(banColor2);
-            immersionBar2.init();
+            immersionBar.statusBarColorInt(transparentColor);
+            immersionBar.statusBarDarkFont(!colorRes.isDarkMode());
+            int navigationColor = colorRes.getNowColor("ban", colorRes.getOffsetMain(), colorRes.getOffsetSub());
+            immersionBar.navigationBarColorInt(navigationColor);
+            immersionBar.init();
         }
         // Existing fragments re-read theme colors; fragments not yet created are skipped.
         UserFragment mineFragment = this.mineFragment;
@@ -552,22 +549,22 @@ public final class MainActivity extends BaseActivity {
      * name() values are compared with the stored strings. It also does nothing when the user
      * turned off "channelrecommend" (default on).
      */
-    public final void recommendChannel(String str, ConstShared.Category channelCategory, ConstShared.Subclass channelSubclass, String newId, boolean zIsRemote) {
-        Intrinsics.checkNotNullParameter(str, "nameStr");
+    public final void recommendChannel(String nameStr, ConstShared.Category channelCategory, ConstShared.Subclass channelSubclass, String newId, boolean isRemote) {
+        Intrinsics.checkNotNullParameter(nameStr, "nameStr");
         Intrinsics.checkNotNullParameter(channelCategory, "category");
         Intrinsics.checkNotNullParameter(channelSubclass, "subclass");
         Intrinsics.checkNotNullParameter(newId, "newId");
-        Iterable iterable = (Iterable) ZTab.channelList.get();
-        ArrayList arrayList = new ArrayList();
-        for (Object obj : iterable) {
-            if (((ChannelEntity) obj).isLocked()) {
-                arrayList.add(obj);
+        Iterable channels = (Iterable) ZTab.channelList.get();
+        ArrayList lockedChannels = new ArrayList();
+        for (Object channel : channels) {
+            if (((ChannelEntity) channel).isLocked()) {
+                lockedChannels.add(channel);
             }
         }
-        Iterator it = arrayList.iterator();
+        Iterator it = lockedChannels.iterator();
         while (it.hasNext()) {
             ChannelEntity channelItem = (ChannelEntity) it.next();
-            if (Intrinsics.areEqual(str, channelItem.getNameStr()) && Intrinsics.areEqual(channelCategory.name(), channelItem.getCategoryStr()) && Intrinsics.areEqual(channelSubclass.name(), channelItem.getSubclassStr())) {
+            if (Intrinsics.areEqual(nameStr, channelItem.getNameStr()) && Intrinsics.areEqual(channelCategory.name(), channelItem.getCategoryStr()) && Intrinsics.areEqual(channelSubclass.name(), channelItem.getSubclassStr())) {
                 return;
             }
         }
@@ -577,7 +574,7 @@ public final class MainActivity extends BaseActivity {
         }
         // The channel is added unlocked, after the tabs, and the home tabs are built again.
         ThreadTool.INSTANCE.post(0L, () -> {
-            new ChannelEntity(str, channelCategory.name(), channelSubclass.name(), ZTab.channelList.get().size(), false, newId).save(false);
+            new ChannelEntity(nameStr, channelCategory.name(), channelSubclass.name(), ZTab.channelList.get().size(), false, newId).save(false);
             List<ChannelEntity> data = ChannelTool.INSTANCE.listChannel();
             for (int i = 0; i < data.size(); i++) {
                 data.get(i).setTabPosition(i);
@@ -650,18 +647,18 @@ public final class MainActivity extends BaseActivity {
      * fragment to show, so only the empty commit and the recolor run. currentTab is set first
      * because reloadColor reads it.
      */
-    public final void setFragment(int i) {
-        FragmentTransaction fragmentTransactionBeginTransaction = getSupportFragmentManager().beginTransaction();
-        Intrinsics.checkNotNullExpressionValue(fragmentTransactionBeginTransaction, "supportFragmentManager.beginTransaction()");
-        this.currentTab = i;
-        BaseFragment menuFragment = null;
-        if (i == 0) {
+    public final void setFragment(int tab) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
+        this.currentTab = tab;
+        BaseFragment tabFragment = null;
+        if (tab == 0) {
             if (this.homeFragment == null) {
                 this.homeFragment = new HomeFragment();
             }
-            menuFragment = this.homeFragment;
-        } else if (i != 1) {
-            if (i == 2) {
+            tabFragment = this.homeFragment;
+        } else if (tab != 1) {
+            if (tab == 2) {
                 if (this.imageFragment == null) {
                     this.imageFragment = new DiscoverFragment();
                 }
@@ -670,77 +667,77 @@ public final class MainActivity extends BaseActivity {
                 mylog("getimggggggggggg");
                 // Same page-2 request as DiscoverFragment.getImg; its answer refreshes the cover.
                 imageFragment.getImg();
-                menuFragment = imageFragment;
-            } else if (i == 3) {
+                tabFragment = imageFragment;
+            } else if (tab == 3) {
                 if (this.mineFragment == null) {
                     this.mineFragment = new UserFragment();
                 }
-                menuFragment = this.mineFragment;
+                tabFragment = this.mineFragment;
             }
         } else {
             if (this.menuFragment == null) {
                 this.menuFragment = new ColsFragment();
             }
-            menuFragment = this.menuFragment;
+            tabFragment = this.menuFragment;
         }
-        if (menuFragment != null) {
+        if (tabFragment != null) {
             // An already added fragment is shown and every other one hidden. A new fragment is
             // added to the container only after all existing ones are hidden, so only one tab is
             // visible.
-            if (getSupportFragmentManager().getFragments().contains(menuFragment)) {
+            if (getSupportFragmentManager().getFragments().contains(tabFragment)) {
                 List<Fragment> fragments = getSupportFragmentManager().getFragments();
                 Intrinsics.checkNotNullExpressionValue(fragments, "supportFragmentManager.fragments");
-                for (Fragment next : fragments) {
-                    if (!Intrinsics.areEqual(next, menuFragment)) {
-                        fragmentTransactionBeginTransaction.hide(next);
+                for (Fragment fragment : fragments) {
+                    if (!Intrinsics.areEqual(fragment, tabFragment)) {
+                        transaction.hide(fragment);
                     } else {
-                        fragmentTransactionBeginTransaction.show(next);
+                        transaction.show(fragment);
                     }
                 }
             } else {
-                List<Fragment> fragments2 = getSupportFragmentManager().getFragments();
-                Intrinsics.checkNotNullExpressionValue(fragments2, "supportFragmentManager.fragments");
-                Iterator<Fragment> it = fragments2.iterator();
+                List<Fragment> fragments = getSupportFragmentManager().getFragments();
+                Intrinsics.checkNotNullExpressionValue(fragments, "supportFragmentManager.fragments");
+                Iterator<Fragment> it = fragments.iterator();
                 while (it.hasNext()) {
-                    fragmentTransactionBeginTransaction.hide(it.next());
+                    transaction.hide(it.next());
                 }
-                fragmentTransactionBeginTransaction.add(2131231419, menuFragment);
-                fragmentTransactionBeginTransaction.show(menuFragment);
+                transaction.add(2131231419, tabFragment);
+                transaction.show(tabFragment);
             }
         }
         // Allows switching after onSaveInstanceState without an IllegalStateException; such a
         // change may be lost if the state is restored.
-        fragmentTransactionBeginTransaction.commitAllowingStateLoss();
-        if (i == 1) {
-            if (!(menuFragment instanceof ColsFragment)) {
-                menuFragment = null;
+        transaction.commitAllowingStateLoss();
+        if (tab == 1) {
+            if (!(tabFragment instanceof ColsFragment)) {
+                tabFragment = null;
             }
-            ColsFragment menuFragment2 = (ColsFragment) menuFragment;
-            if (menuFragment2 != null && menuFragment2.getActivity() != null) {
-                menuFragment2.setRightMenuAnimating(false);
+            ColsFragment colsFragment = (ColsFragment) tabFragment;
+            if (colsFragment != null && colsFragment.getActivity() != null) {
+                colsFragment.setRightMenuAnimating(false);
                 // Removing the pending hide first leaves only one hide scheduled, 2000 ms
                 // from this switch.
-                menuFragment2.cancelTimeOutJob();
-                menuFragment2.beginJob();
-                FragmentActivity activity = menuFragment2.getActivity();
+                colsFragment.cancelTimeOutJob();
+                colsFragment.beginJob();
+                FragmentActivity activity = colsFragment.getActivity();
                 if (activity != null) {
-                    int iP = DisplayTool.screenWidth(activity);
-                    if (menuFragment2.getActivity() != null) {
-                        menuFragment2.setRightMenuAnimating(true);
-                        menuFragment2.getRightMenu().clearAnimation();
+                    int screenWidth = DisplayTool.screenWidth(activity);
+                    if (colsFragment.getActivity() != null) {
+                        colsFragment.setRightMenuAnimating(true);
+                        colsFragment.getRightMenu().clearAnimation();
                         // Slides the right menu in from the screen edge over 200 ms. With a 1080
                         // px screen and a 300 px menu, the animated value goes from 1080 to 780.
-                        ValueAnimator valueAnimatorOfInt = ValueAnimator.ofInt(iP, iP - menuFragment2.getRightMenu().getWidth());
-                        Intrinsics.checkNotNullExpressionValue(valueAnimatorOfInt, "ofInt(screenWidth, screenWidth - rightMenu.width)");
-                        valueAnimatorOfInt.setDuration(200L);
-                        valueAnimatorOfInt.addUpdateListener(animator -> menuFragment2.getRightMenu().setX((Integer) animator.getAnimatedValue()));
-                        valueAnimatorOfInt.addListener(new AnimatorListenerAdapter() {
+                        ValueAnimator slideAnimator = ValueAnimator.ofInt(screenWidth, screenWidth - colsFragment.getRightMenu().getWidth());
+                        Intrinsics.checkNotNullExpressionValue(slideAnimator, "ofInt(screenWidth, screenWidth - rightMenu.width)");
+                        slideAnimator.setDuration(200L);
+                        slideAnimator.addUpdateListener(animator -> colsFragment.getRightMenu().setX((Integer) animator.getAnimatedValue()));
+                        slideAnimator.addListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                menuFragment2.setRightMenuAnimating(false);
+                                colsFragment.setRightMenuAnimating(false);
                             }
                         });
-                        valueAnimatorOfInt.start();
+                        slideAnimator.start();
                     }
                 }
             }
