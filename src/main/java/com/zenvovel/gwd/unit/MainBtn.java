@@ -43,9 +43,9 @@ public final class MainBtn extends LinearLayout {
         View view = findViewById(R.id.img);
         Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.img)");
         setImgView((ColorImageView) view);
-        View view2 = findViewById(R.id.txt);
-        Intrinsics.checkNotNullExpressionValue(view2, "findViewById(R.id.txt)");
-        setTitleLabel((ScalableTextView) view2);
+        View labelView = findViewById(R.id.txt);
+        Intrinsics.checkNotNullExpressionValue(labelView, "findViewById(R.id.txt)");
+        setTitleLabel((ScalableTextView) labelView);
     }
 
     @Override

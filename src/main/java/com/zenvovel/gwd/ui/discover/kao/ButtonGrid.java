@@ -43,10 +43,10 @@ public final class ButtonGrid extends LinearLayout {
         canvas.drawCircle(getWidth() / 2.0f, getHeight() / 2.0f, this.radius, getPaint());
         // Step example: a width of 110 px gives 20 px per frame. Growing from 0 passes 110 on the
         // 6th frame (120), which is clamped to 110.
-        float width = getWidth() / 5.5f;
+        float step = getWidth() / 5.5f;
         if (this.anim) {
             if (this.increase) {
-                this.radius += width;
+                this.radius += step;
                 invalidate();
                 // The radius stops at the full width rather than half of it. On a square view this
                 // still covers the corners, since the half-diagonal is about 0.71 of the width.
@@ -57,7 +57,7 @@ public final class ButtonGrid extends LinearLayout {
                 }
                 return;
             }
-            this.radius -= width;
+            this.radius -= step;
             invalidate();
             // Shrinking stops at 0, so the circle never gets a negative radius.
             if (this.radius <= 0.0f) {
