@@ -3,6 +3,7 @@ package com.zenvovel.gwd.unit;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -38,26 +39,26 @@ public final class ClockView extends View {
     public ClockView(Context context, AttributeSet attrs) {
         super(context, attrs);
         Intrinsics.checkNotNullParameter(context, "context");
-        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.Clock);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Clock);
         // Every size default is a multiple of this unit, e.g. ring width 4 units and tick length
         // 14 units.
         int unit = GlobalFunKt.dp(1);
         // 获取尺寸
-        ringWidth = mTypedArray.getDimension(R.styleable.Clock_clock_ringWidth, unit * 4);
+        ringWidth = typedArray.getDimension(R.styleable.Clock_clock_ringWidth, unit * 4);
         // 以下两项读取后未使用
-        mTypedArray.getDimension(R.styleable.Clock_clock_textPadding, unit);
-        mTypedArray.getDimension(R.styleable.Clock_clock_textSize, unit * 8);
-        tickMarkWidth = mTypedArray.getDimension(R.styleable.Clock_clock_tickWidth, unit * 2);
-        tickMarkLength = mTypedArray.getDimension(R.styleable.Clock_clock_tickLength, unit * 14);
-        hourHandWidth = mTypedArray.getDimension(R.styleable.Clock_clock_hourHandWidth, unit * 6);
-        minuteHandWidth = mTypedArray.getDimension(R.styleable.Clock_clock_minuteHandWidth, unit * 4);
-        secondHandWidth = mTypedArray.getDimension(R.styleable.Clock_clock_secondHandWidth, unit * 2);
+        typedArray.getDimension(R.styleable.Clock_clock_textPadding, unit);
+        typedArray.getDimension(R.styleable.Clock_clock_textSize, unit * 8);
+        tickMarkWidth = typedArray.getDimension(R.styleable.Clock_clock_tickWidth, unit * 2);
+        tickMarkLength = typedArray.getDimension(R.styleable.Clock_clock_tickLength, unit * 14);
+        hourHandWidth = typedArray.getDimension(R.styleable.Clock_clock_hourHandWidth, unit * 6);
+        minuteHandWidth = typedArray.getDimension(R.styleable.Clock_clock_minuteHandWidth, unit * 4);
+        secondHandWidth = typedArray.getDimension(R.styleable.Clock_clock_secondHandWidth, unit * 2);
 
-        this.mCircleColor = mTypedArray.getColor(R.styleable.Clock_clock_circleColor, -65536);
-        this.mHColor = mTypedArray.getColor(R.styleable.Clock_clock_hourColor, -16777216);
-        this.mMColor = mTypedArray.getColor(R.styleable.Clock_clock_minuteColor, -16777216);
-        this.mSColor = mTypedArray.getColor(R.styleable.Clock_clock_secondColor, -65536);
-        mTypedArray.recycle();
+        this.mCircleColor = typedArray.getColor(R.styleable.Clock_clock_circleColor, Color.RED);
+        this.mHColor = typedArray.getColor(R.styleable.Clock_clock_hourColor, Color.BLACK);
+        this.mMColor = typedArray.getColor(R.styleable.Clock_clock_minuteColor, Color.BLACK);
+        this.mSColor = typedArray.getColor(R.styleable.Clock_clock_secondColor, Color.RED);
+        typedArray.recycle();
 
         strokePaint = new Paint();
         strokePaint.setAntiAlias(true);
@@ -76,12 +77,12 @@ public final class ClockView extends View {
      * AT_MOST takes the full size the parent allows.
      */
     public final int measureSize(int measureSpec, boolean isWidth) {
-        int mMeasureSpec = View.MeasureSpec.getMode(measureSpec);
-        int mTargetSize = View.MeasureSpec.getSize(measureSpec);
+        int specMode = View.MeasureSpec.getMode(measureSpec);
+        int specSize = View.MeasureSpec.getSize(measureSpec);
         int finalSize = 0;
-        switch (mMeasureSpec) {
+        switch (specMode) {
             case MeasureSpec.AT_MOST: {
-                finalSize = mTargetSize;
+                finalSize = specSize;
             }
             break;
             case MeasureSpec.UNSPECIFIED: {
@@ -89,7 +90,7 @@ public final class ClockView extends View {
             }
             break;
             case MeasureSpec.EXACTLY: {
-                finalSize = mTargetSize;
+                finalSize = specSize;
             }
             break;
         }
@@ -100,9 +101,9 @@ public final class ClockView extends View {
         this.seconds = secs;
         // The hour hand turns 30° per 3600 s from a base of 3 hours. secs 0 gives -90°, pointing
         // at three; secs 3600 gives -60°.
-        this.hourAngle = (float) (((float) secs) * 1f / 3600 + (((float) 0) * 1f / 60 + 3)) * 30 - 180;
+        this.hourAngle = (((float) secs) * 1f / 3600 + (((float) 0) * 1f / 60 + 3)) * 30 - 180;
         // The minute hand turns 6° per 60 s, so secs 90 gives -171°.
-        this.minuteAngle = (float) (((float) 0) * 1f + ((float) secs) * 1f / 60) * 6 - 180;
+        this.minuteAngle = (((float) 0) * 1f + ((float) secs) * 1f / 60) * 6 - 180;
         // The second hand turns 6° per second, so secs 90 gives 360°, pointing at six. The angle
         // is not wrapped, and rotate accepts any value.
         this.secondAngle = ((float) secs) * 6 - 180;
@@ -125,10 +126,10 @@ public final class ClockView extends View {
             }
         };
 
-        Timer mTimer = this.timer;
-        Intrinsics.checkNotNull(mTimer);
+        Timer timer = this.timer;
+        Intrinsics.checkNotNull(timer);
         // The first tick runs at once, then one every 1000 ms.
-        mTimer.schedule(this.timerTask, 0, 1000);
+        timer.schedule(this.timerTask, 0, 1000);
     }
 
     public final void stop() {
@@ -241,9 +242,9 @@ public final class ClockView extends View {
 
         // This is the centre cap. With the default hour hand width of 6 units, its radius is 4.5
         // units.
-        float radius = 0.75f * hourHandWidth;
+        float capRadius = 0.75f * hourHandWidth;
         {
-            canvas.drawCircle(0, 0, radius, handPaint);
+            canvas.drawCircle(0, 0, capRadius, handPaint);
         }
     }
 
