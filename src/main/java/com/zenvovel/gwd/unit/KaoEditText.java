@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.Editable;
 import android.text.TextPaint;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -47,8 +48,8 @@ public final class KaoEditText extends ScalableEditText {
 
     }
 
-    public KaoEditText(Context context, AttributeSet attrsm) {
-        super(context, attrsm);
+    public KaoEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
         Intrinsics.checkNotNullParameter(context, "context");
         this.helper = new KaoEditHelper(this);
         addTextChangedListener(helper);
@@ -107,9 +108,8 @@ public final class KaoEditText extends ScalableEditText {
 
     public static void disableInsertionOnTouch(KaoEditText editText, MotionEvent event) {
         Intrinsics.checkNotNullParameter(editText, "this$0");
-        // Action 0 is MotionEvent.ACTION_DOWN, so the handles are switched off again on every
-        // press. A null event does nothing.
-        if (event != null && event.getAction() == 0) {
+        // The handles are switched off again on every press. A null event does nothing.
+        if (event != null && event.getAction() == MotionEvent.ACTION_DOWN) {
             editText.setInsertionDisabled(editText);
         }
     }
@@ -126,8 +126,7 @@ public final class KaoEditText extends ScalableEditText {
             if (i < 0) {
                 break;
             }
-            String str = this.showStr;
-            if (Intrinsics.areEqual(String.valueOf(str.charAt(i)), "￣")) {
+            if (Intrinsics.areEqual(String.valueOf(this.showStr.charAt(i)), "￣")) {
                 break;
             }
             if (i >= this.showStr.length() - 1) {
@@ -135,23 +134,22 @@ public final class KaoEditText extends ScalableEditText {
             }
             ++i;
         }
-        int i1;
-        int i2 = i;
+        int selection;
         String text = this.showStr;
-        i1 = text.indexOf("￣") + 1;
+        selection = text.indexOf("￣") + 1;
         // The result is capped at one past the first ￣.
-        if (i2 <= i1) {
-            i1 = i2;
+        if (i <= selection) {
+            selection = i;
         }
         // An empty showStr leaves i at -1, and these clamps turn that into selection 0. The final
         // value always lies within 0..length.
-        if (i1 < 0) {
-            i1 = 0;
+        if (selection < 0) {
+            selection = 0;
         }
-        if (i1 > this.showStr.length()) {
-            i1 = this.showStr.length();
+        if (selection > this.showStr.length()) {
+            selection = this.showStr.length();
         }
-        setSelection(i1);
+        setSelection(selection);
         GlobalFunKt.mylog("setSelection1");
     }
 
@@ -173,14 +171,13 @@ public final class KaoEditText extends ScalableEditText {
         if (i <= j) {
             while (true) {
                 if (Intrinsics.areEqual("￣", String.valueOf(editable.charAt(i)))) {
-                    // Colour 0 is fully transparent, so the mark stays in the text but is not
-                    // seen, and it also gets a click listener. 33 is
-                    // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed beside a character does not
-                    // take over its span.
-                    editable.setSpan(new ForegroundColorSpan(0), i, i + 1, 33);
-                    editable.setSpan(new SpanClickListener(this), i, i + 1, 33);
+                    // The mark stays in the text but is not seen, and it also gets a click
+                    // listener. Exclusive spans keep text typed beside a character from taking
+                    // over its span.
+                    editable.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    editable.setSpan(new SpanClickListener(this), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
-                    editable.setSpan(new ForegroundColorSpan(this.blackColor), i, i + 1, 33);
+                    editable.setSpan(new ForegroundColorSpan(this.blackColor), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 if (i == j) {
                     break;
@@ -208,8 +205,8 @@ public final class KaoEditText extends ScalableEditText {
         this.beginPos = beginPos;
     }
 
-    public final void setLastPos(int i) {
-        this.lastPos = i;
+    public final void setLastPos(int lastPos) {
+        this.lastPos = lastPos;
     }
 
     public final String getShowStr() {
