@@ -43,11 +43,11 @@ public final class FlutterMainActivityHelper {
     public static void checkUri(FlutterMainActivity home, Intent intent) {
         try {
             if (intent != null) {
-                Bundle bundleExtras = intent.getExtras();
-                if (bundleExtras != null) {
+                Bundle extras = intent.getExtras();
+                if (extras != null) {
                     // Logs each extra; nothing here changes routing.
-                    for (String key : bundleExtras.keySet()) {
-                        GlobalFunKt.mylog("checkUri intent:" + key + " " + bundleExtras.get(key));
+                    for (String key : extras.keySet()) {
+                        GlobalFunKt.mylog("checkUri intent:" + key + " " + extras.get(key));
                     }
                 }
             }
@@ -86,38 +86,38 @@ public final class FlutterMainActivityHelper {
                 companion.setToType(-1);
             } else if (intent != null) {
                 String toId = intent.getStringExtra("toId");
-                Ref.IntRef protocol = new Ref.IntRef();
+                Ref.IntRef toTypeRef = new Ref.IntRef();
                 // A missing toType defaults to -1.
-                protocol.element = intent.getIntExtra("toType", -1);
+                toTypeRef.element = intent.getIntExtra("toType", -1);
                 // Fallbacks are idStr, then nid. Either one forces type 1 and drops any toType
                 // given.
                 if (toId == null) {
                     toId = intent.getStringExtra("idStr");
-                    protocol.element = 1;
+                    toTypeRef.element = 1;
                 }
                 if (toId == null) {
                     toId = intent.getStringExtra("nid");
-                    protocol.element = 1;
+                    toTypeRef.element = 1;
                 }
                 GlobalFunKt.mylog("checkUri intent id:" + toId);
                 // With no id extra at all, the data URI decides the page.
                 if (toId != null) {
                     // This state is only logged.
                     Lifecycle.State isAllStart = null;
-                    Reference instance2 = companion.getInstance();
-                    if (instance2 != null) {
-                        FlutterMainActivity activity2 = (FlutterMainActivity) instance2.get();
-                        if (activity2 != null) {
-                            Lifecycle lifecycle2 = activity2.getLifecycle();
-                            if (lifecycle2 != null) {
-                                isAllStart = lifecycle2.getCurrentState();
+                    Reference activityRef = companion.getInstance();
+                    if (activityRef != null) {
+                        FlutterMainActivity activity = (FlutterMainActivity) activityRef.get();
+                        if (activity != null) {
+                            Lifecycle lifecycle = activity.getLifecycle();
+                            if (lifecycle != null) {
+                                isAllStart = lifecycle.getCurrentState();
                             }
                         }
                     }
                     GlobalFunKt.mylog("checkUri toId not null should open browse page " + home + " isAllStart:" + isAllStart);
-                    JSONObject argument2 = new JSONObject();
-                    argument2.put("idStr", toId);
-                    ThreadTool.INSTANCE.postMain(pageDelay, () -> openPageByTypeRef(protocol, argument2));
+                    JSONObject argument = new JSONObject();
+                    argument.put("idStr", toId);
+                    ThreadTool.INSTANCE.postMain(pageDelay, () -> openPageByTypeRef(toTypeRef, argument));
                 } else {
                     addPageFromUrl(home, intent);
                 }
@@ -479,9 +479,9 @@ public final class FlutterMainActivityHelper {
      * when str is non-empty.
      */
     public static Unit switchAuthorDynastyByUri(Uri uri) {
-        String str = uri.getQueryParameter("str");
-        Intrinsics.checkNotNull(str);
-        AppToFlutter.INSTANCE.switchHomePage(str, CategoryMain.author, CategorySub.chaodai);
+        String dynasty = uri.getQueryParameter("str");
+        Intrinsics.checkNotNull(dynasty);
+        AppToFlutter.INSTANCE.switchHomePage(dynasty, CategoryMain.author, CategorySub.chaodai);
         return Unit.INSTANCE;
     }
 
@@ -494,9 +494,9 @@ public final class FlutterMainActivityHelper {
      * Same null rule as switchAuthorDynastyByUri.
      */
     public static Unit switchBookByUri(Uri uri) {
-        String str = uri.getQueryParameter("str");
-        Intrinsics.checkNotNull(str);
-        AppToFlutter.INSTANCE.switchHomePage(str, CategoryMain.book, CategorySub.undefined);
+        String key = uri.getQueryParameter("str");
+        Intrinsics.checkNotNull(key);
+        AppToFlutter.INSTANCE.switchHomePage(key, CategoryMain.book, CategorySub.undefined);
         return Unit.INSTANCE;
     }
 
