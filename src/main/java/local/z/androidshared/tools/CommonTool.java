@@ -30,14 +30,14 @@ public final class CommonTool {
   public static String getHost(@NotNull String url) {
     Intrinsics.checkNotNullParameter(url, "url");
     if (url.contains(".")){
-      String  t0 = url.replace("http://","").replace("https://","").split("\\.")[0];
-      int   t = -1;
+      String  label = url.replace("http://","").replace("https://","").split("\\.")[0];
+      int   number = -1;
       try {
-        t = Integer.parseInt(t0);
+        number = Integer.parseInt(label);
       } catch (NumberFormatException e)    { //using default result
       }
-      if (t==-1){
-        return t0;
+      if (number==-1){
+        return label;
       }
     }
     return "";
@@ -46,7 +46,7 @@ public final class CommonTool {
   public static boolean isPad(@NotNull Context context) {
     Intrinsics.checkNotNullParameter(context, "context");
     // Masks the size class out of screenLayout. Large and xlarge both count as a pad.
-    return (context.getResources().getConfiguration().screenLayout & 0x0f) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
   }
 
   /**
@@ -58,13 +58,13 @@ public final class CommonTool {
       try {
       Date nowDate = new Date(nowTime);
       Date  lastDate= new Date(lastTime);
-      Calendar c1 = Calendar.getInstance();
-      Calendar  c2 = Calendar.getInstance();//使用日历类
-      c1.setTime(nowDate);
-      c2.setTime(lastDate);
-      boolean  same = c1.get(Calendar.ERA) == c2.get(Calendar.ERA) &&
-              c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR) &&
-              c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR);
+      Calendar nowCal = Calendar.getInstance();
+      Calendar  lastCal = Calendar.getInstance();//使用日历类
+      nowCal.setTime(nowDate);
+      lastCal.setTime(lastDate);
+      boolean  same = nowCal.get(Calendar.ERA) == lastCal.get(Calendar.ERA) &&
+              nowCal.get(Calendar.YEAR) == lastCal.get(Calendar.YEAR) &&
+              nowCal.get(Calendar.DAY_OF_YEAR) == lastCal.get(Calendar.DAY_OF_YEAR);
      return same;
     } catch (Exception e) {
       mylog(e);
@@ -77,11 +77,11 @@ public final class CommonTool {
     Intrinsics.checkNotNullParameter(addStr, "addStr");
     // The URL needs both a dot and "//". Otherwise it is returned unchanged.
     if (url.contains(".")&& url.contains("//")){
-      String  url_1 = url.substring(0, url.indexOf("//")+2);
-    String  url_2 = url.substring(url.indexOf(".")+1);
+      String  head = url.substring(0, url.indexOf("//")+2);
+    String  tail = url.substring(url.indexOf(".")+1);
     // Rebuilds the URL as the text through "//", then the first host label, then addStr, a dot,
     // and the rest after the located dot. For example, host m.x.y with addStr "2" becomes m2.x.y.
-    return url_1+getHost(url)+addStr+"."+url_2;
+    return head+getHost(url)+addStr+"."+tail;
     }
     return url;
   }

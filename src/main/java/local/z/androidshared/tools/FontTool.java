@@ -67,8 +67,8 @@ public final class FontTool {
     public static String getFontPath(final String ident) {
         Intrinsics.checkNotNullParameter(ident, "ident");
         ConstShared.FontEntity fontEntity = null;
-        ConstShared.FontEntity[] array = ConstShared.INSTANCE.getFonts();
-        for (ConstShared.FontEntity font : array) {
+        ConstShared.FontEntity[] allFonts = ConstShared.INSTANCE.getFonts();
+        for (ConstShared.FontEntity font : allFonts) {
             if (Intrinsics.areEqual(font.getFileIdentStr(), ident)) {
                 fontEntity = font;
                 break;
@@ -88,9 +88,8 @@ public final class FontTool {
     }
 
     public static String getFontIdent() {
-        final SharePreferenceTool instance = SharePreferenceTool.INSTANCE;
-        final String string = instance.getString("font_ident", ConstShared.INSTANCE.getDefaultFontName());
-        return string;
+        final SharePreferenceTool prefs = SharePreferenceTool.INSTANCE;
+        return prefs.getString("font_ident", ConstShared.INSTANCE.getDefaultFontName());
     }
 
     public static String getSystemName(final String ident) {
@@ -102,8 +101,8 @@ public final class FontTool {
                 break;
             }
         }
-        final String s = (fontEntity != null) ? fontEntity.getSystemName() : null;
-        return (s == null) ? "default" : s;
+        final String systemName = (fontEntity != null) ? fontEntity.getSystemName() : null;
+        return (systemName == null) ? "default" : systemName;
     }
 
     public static float getTxtScale() {
