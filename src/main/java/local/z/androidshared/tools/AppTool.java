@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -52,19 +53,19 @@ public final class AppTool {
   }
 
   /**
-   * Each channel is mixed linearly: ratio 0 gives color1 and ratio 1 gives color2. Channels are
+   * Each channel is mixed linearly: ratio 0 gives fromColor and ratio 1 gives toColor. Channels are
    * truncated, so black and white at 0.5 give 127 per channel, from 127.5 cut down.
    */
-  public final int blendARGB(int color1, int color2, float ratio) {
+  public final int blendARGB(int fromColor, int toColor, float ratio) {
     float inverseRatio = 1 - ratio;
-    float a = Color.alpha(color1) * inverseRatio;
-    float r = Color.red(color1) * inverseRatio;
-    float g = Color.green(color1) * inverseRatio;
-    float b = Color.blue(color1) * inverseRatio;
-    a += Color.alpha(color2) * ratio;
-    r +=     Color.red(color2) * ratio;
-    g +=     Color.green(color2) * ratio;
-    b +=    Color.blue(color2) * ratio;
+    float a = Color.alpha(fromColor) * inverseRatio;
+    float r = Color.red(fromColor) * inverseRatio;
+    float g = Color.green(fromColor) * inverseRatio;
+    float b = Color.blue(fromColor) * inverseRatio;
+    a += Color.alpha(toColor) * ratio;
+    r +=     Color.red(toColor) * ratio;
+    g +=     Color.green(toColor) * ratio;
+    b +=    Color.blue(toColor) * ratio;
     return Color.argb((int) a, (int) r, (int) g, (int) b);
   }
 
@@ -104,7 +105,7 @@ public final class AppTool {
       String  applicationId = ConstShared.INSTANCE.getApplicationId();
       Uri uri = FileProvider.getUriForFile(context, applicationId + ".fileprovider", file);
       // Access is granted to one of two fixed receiving packages, chosen by isWx.
-      context.grantUriPermission(isWx ? "com.tencent.mm" : "com.tencent.mqq",uri, 1);
+      context.grantUriPermission(isWx ? "com.tencent.mm" : "com.tencent.mqq",uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
       return uri.toString();
     }
   }
@@ -146,13 +147,13 @@ public final class AppTool {
       imageDir.mkdir();
     }
     shared.setDIR_IMAGE(dirImage);
-    String dirWedget = (shared.getDIR_APP() + "widget/");
-    File widgetDir = new File(dirWedget);
+    String dirWidget = (shared.getDIR_APP() + "widget/");
+    File widgetDir = new File(dirWidget);
     if (!widgetDir.exists() || widgetDir.isDirectory() != true) {
-      mylog("CreateDir:" + dirWedget);
+      mylog("CreateDir:" + dirWidget);
       widgetDir.mkdir();
     }
-    shared.setDIR_WIDGET(dirWedget);
+    shared.setDIR_WIDGET(dirWidget);
     mylog("root dir:" + shared.getDIR_APP());
     mylog("font dir:" + shared.getDIR_FONT());
     mylog("mp3 dir:" + shared.getDIR_MP3());
@@ -182,8 +183,7 @@ public final class AppTool {
   public static boolean isGsw() {
     ConstShared  shared = ConstShared.INSTANCE;
     ProjectName  projectName = shared.getProjectName();
-    ProjectName  re =  ProjectName.gushiwen;
-    return projectName == re;
+    return projectName == ProjectName.gushiwen;
   }
 
   public static boolean isGwd() {
@@ -194,10 +194,10 @@ public final class AppTool {
    * Judged only by whether the thread name contains "worker". The continuation is not used.
    */
   public final Object isIOCoroutine(Continuation $completion) {
-    String  s = Thread.currentThread().getName();
+    String  threadName = Thread.currentThread().getName();
 
-    Intrinsics.checkNotNullExpressionValue(s, "getName(...)");
-    return s.contains("worker");
+    Intrinsics.checkNotNullExpressionValue(threadName, "getName(...)");
+    return threadName.contains("worker");
   }
 
   /**
@@ -257,16 +257,15 @@ public final class AppTool {
   }
 
   /**
-   * Both bounds are inclusive, and i > j gives -1. Rounding halves the chance of the ends: for
+   * Both bounds are inclusive, and min > max gives -1. Rounding halves the chance of the ends: for
    * 1..3, draws in [1,1.5) give 1, [1.5,2.5) give 2, and [2.5,3) give 3.
    */
-  public static int randomInt(final int i, final int j) {
-    if (i > j) {return -1;
-    } else if (i == j) {
-      return i;
+  public static int randomInt(final int min, final int max) {
+    if (min > max) {return -1;
+    } else if (min == max) {
+      return min;
     } else {
-      int result = (int) Math.round(Math.random() * (double)(j - i) + (double)i);
-      return result;
+      return (int) Math.round(Math.random() * (double)(max - min) + (double)min);
     }
   }
 
@@ -274,14 +273,13 @@ public final class AppTool {
    * Does nothing for a null view or for a parent that is not a ViewGroup.
    */
   public final void removeFromParent(View view) {
-    ViewParent parentOrNull;
+    ViewParent parent;
     if (view != null) {
-      parentOrNull = view.getParent();
+      parent = view.getParent();
     } else {
-      parentOrNull = null;
+      parent = null;
     }
 
-    ViewParent parent = parentOrNull;
     ViewGroup group = parent instanceof ViewGroup ? (ViewGroup)parent : null;
     if (group != null) {
       group.removeView(view);
@@ -302,7 +300,7 @@ public final class AppTool {
     Intrinsics.checkNotNullExpressionValue(decorView, "getDecorView(...)");
     // From API 30 the insets controller sets the text color. Older versions fall back to system UI
     // visibility flags. dark true means dark status bar text.
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
       WindowInsetsController insetsController;
       if (dark) {
         insetsController = window.getInsetsController();
