@@ -58,10 +58,10 @@ public final class FileTool {
         return absolutePath;
     }
 
-    public final File getSaveFile(String folderPath, String fileNmae) {
+    public final File getSaveFile(String folderPath, String fileName) {
         Intrinsics.checkNotNullParameter(folderPath, "folderPath");
-        Intrinsics.checkNotNullParameter(fileNmae, "fileNmae");
-        File file = new File(getSavePath(folderPath) + File.separator + fileNmae);
+        Intrinsics.checkNotNullParameter(fileName, "fileNmae");
+        File file = new File(getSavePath(folderPath) + File.separator + fileName);
         try {
             file.createNewFile();
         } catch (IOException e) {
@@ -351,12 +351,12 @@ public final class FileTool {
         }
     }
 
-    public final void copyFileFast(FileInputStream sourceFile, FileOutputStream destFile) throws IOException {
+    public final void copyFileFast(FileInputStream source, FileOutputStream dest) throws IOException {
         // 采用nio的方式 copy 文件。
-        Intrinsics.checkNotNullParameter(sourceFile, "is");
-        Intrinsics.checkNotNullParameter(destFile, "os");
-        FileChannel localFileInputChannel = sourceFile.getChannel();
-        FileChannel localFileOutputChannel = destFile.getChannel();
+        Intrinsics.checkNotNullParameter(source, "is");
+        Intrinsics.checkNotNullParameter(dest, "os");
+        FileChannel localFileInputChannel = source.getChannel();
+        FileChannel localFileOutputChannel = dest.getChannel();
         localFileInputChannel.transferTo(0, localFileInputChannel.size(), localFileOutputChannel);
     }
 
@@ -366,12 +366,12 @@ public final class FileTool {
         if (lastIndex <= 0 || lastIndex >= fileName.length() - 1) {
             return "";
         }
-        String substring = fileName.substring(lastIndex + 1);
-        Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
-        return substring;
+        String extension = fileName.substring(lastIndex + 1);
+        Intrinsics.checkNotNullExpressionValue(extension, "substring(...)");
+        return extension;
     }
 
-    public static void onMediaScanned(final Uri uri, final String str) {
+    public static void onMediaScanned(final Uri uri, final String path) {
 
     }
 
@@ -390,9 +390,9 @@ public final class FileTool {
             try {
                 closeable.close();
             } catch (IOException e){
-                String s = e.getMessage();
-                Intrinsics.checkNotNull(s);
-                GlobalFunKt.mylog(s);
+                String message = e.getMessage();
+                Intrinsics.checkNotNull(message);
+                GlobalFunKt.mylog(message);
             }
         }
     }
