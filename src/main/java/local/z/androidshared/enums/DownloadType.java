@@ -18,9 +18,9 @@ public enum DownloadType {
     private static final EnumEntries<DownloadType> $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion();
 
-    DownloadType(String str, int i) {
-        this.cnName = str;
-        this.intValue = i;
+    DownloadType(String cnName, int intValue) {
+        this.cnName = cnName;
+        this.intValue = intValue;
     }
 
     private final String cnName;

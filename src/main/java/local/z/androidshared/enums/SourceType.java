@@ -23,8 +23,8 @@ public enum SourceType {
     private static final EnumEntries<SourceType> $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion();
 
-    SourceType(int i) {
-        this.intValue = i;
+    SourceType(int intValue) {
+        this.intValue = intValue;
     }
 
     private final int intValue;
