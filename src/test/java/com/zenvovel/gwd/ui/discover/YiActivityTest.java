@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvovel.gwd.R;
 import com.zenvovel.gwd.StubHost;
 import com.zenvovel.gwd.ui.discover.yi.YiActivity;
+import com.zenvovel.gwd.ui.discover.yi.YiCardCiHolder;
 import com.zenvovel.gwd.ui.discover.yi.YiQuickEntity;
 import com.zenvovel.gwd.ui.discover.yi.YiCardZiYinzhengHolder;
 
@@ -122,5 +123,15 @@ public class YiActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("保存", save.getText().toString());
+
+        // The holder of a saved card, bound again to an unsaved one, offers 保存 once more.
+        YiCardCiHolder holder = (YiCardCiHolder) act.getCardView().findViewHolderForAdapterPosition(0);
+        cards(act).get(0).setSaved(true);
+        holder.fillCell(0, act.getCardAdapter());
+        assertEquals("已保存", save.getText().toString());
+        cards(act).get(0).setSaved(false);
+        holder.fillCell(0, act.getCardAdapter());
+        assertEquals("保存", save.getText().toString());
+        assertTrue(save.isEnabled());
     }
 }

@@ -33,6 +33,7 @@ class YiCardCiHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val root: ColorConstraintLayout = itemView.findViewById(R.id.card_root)
     private val title: ScalableTextView = itemView.findViewById(R.id.title)
     val saveBtn: ButtonOnly2StatusSelector = itemView.findViewById(R.id.saveBtn)
+    private val saveLabel: CharSequence = saveBtn.text
     val pyBtn: LinearLayout = itemView.findViewById(R.id.pyRow)
     private val details: LinearLayout = itemView.findViewById(R.id.details)
     private val content: MarkTextView = itemView.findViewById(R.id.content)
@@ -152,6 +153,7 @@ class YiCardCiHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             saveBtn.isEnabled = false
         } else {
             saveBtn.isEnabled = true
+            saveBtn.text = saveLabel
             saveBtn.setOnClickListener(object : OnBlockClickListener() {
                 override fun onBlockClick(view: View) {
                     // Saving requires a bound user, so the login flow runs first. The activity
