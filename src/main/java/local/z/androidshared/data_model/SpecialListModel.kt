@@ -18,8 +18,9 @@ class SpecialListModel : ViewModel() {
 
     fun asynGetNormal(key: String) {
         ThreadTool.post {
-            list.postValue(RepositorySpecialList.getSpecialNormal(key))
-            netStatus.postValue("OK")
+            val re = RepositorySpecialList.getSpecialNormal(key)
+            if (re != null) list.postValue(re)
+            netStatus.postValue(if (re != null) "OK" else "网络异常，稍候重试")
         }
     }
 }

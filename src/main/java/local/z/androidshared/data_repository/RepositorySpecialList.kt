@@ -16,14 +16,14 @@ import org.json.JSONObject
 object RepositorySpecialList {
     /**
      * The poems and chapters of the topic name, fetched on the calling thread (not the main one):
-     * empty when the request or its answer fails.
+     * null when the request or its answer fails.
      */
-    fun getSpecialNormal(name: String): List<ListEntity> {
+    fun getSpecialNormal(name: String): List<ListEntity>? {
         val p = MyHttpParams()
         p.put("name", name)
         val res = MyHttp.request(ConstShared.resolveUrl("api/zhuanti231008.aspx") + "?" + p.toQuery(), null)
         val list = ArrayList<ListEntity>()
-        if (res.statusMsg != MyHttp.OK) return list
+        if (res.statusMsg != MyHttp.OK) return null
         try {
             val array = JSONObject(res.body).getJSONArray("list")
             for (i in 0 until array.length()) {
@@ -42,6 +42,7 @@ object RepositorySpecialList {
             }
         } catch (e: JSONException) {
             mylog(e)
+            return null
         }
         return list
     }

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -204,5 +205,24 @@ public class ContentScreensTest {
         Intent next = shadowOf(topic).getNextStartedActivity();
         assertEquals(BrowseBookChapterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("zhuangzi01", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void specialTopicThatFailsOffersARetry() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("gwd.host", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        SpecialActivity topic;
+        ViewGroup loading;
+        try {
+            topic = open(SpecialActivity.class, "name", "高中文言文", "category", "Poem", "subclass", "Special");
+            loading = topic.findViewById(R.id.loading_view);
+            waitFor(() -> texts(loading).contains("网络异常，稍候重试\n点击重试"));
+        } finally {
+            StubHost.start();
+        }
+        loading.getChildAt(1).performClick();
+        waitFor(() -> rows(topic).size() > 1);
+        assertEquals("离骚  《楚辞》", content(topic).get(4));
     }
 }

@@ -52,6 +52,7 @@ class SpecialActivity : BrowseActivity() {
             }
             if (list.isEmpty()) loadingView.showNothing() else loadingView.showCont()
         }
+        model.netStatus.observe(this) { if (it != "OK") loadingView.showWrong(it) }
         super.onCreate(savedInstanceState)
     }
 
