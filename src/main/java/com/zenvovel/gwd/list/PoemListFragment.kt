@@ -26,13 +26,14 @@ import local.z.androidshared.unit.LoadingView
 class PoemListFragment: BaseListFragment(), TableDelegate {
 
     lateinit var model: HomeListModel
+    private var append = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         model = ViewModelProvider(this).get(HomeListModel::class.java)
         model.list.observe(this) { li ->
-            tableManager?.adapter?.list?.clear()
+            if (!append) tableManager?.adapter?.list?.clear()
             tableManager?.adapter?.list?.addAll(li)
             reset()
         }
@@ -163,6 +164,7 @@ class PoemListFragment: BaseListFragment(), TableDelegate {
 
     //region fetch
     override fun getCont(append: Boolean) {
+        this.append = append
         //上下限
         if(index <= 0) index = 1
 

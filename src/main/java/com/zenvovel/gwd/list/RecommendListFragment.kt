@@ -39,10 +39,9 @@ class RecommendListFragment : BaseListFragment(), TableDelegate {
         super.onCreate(savedInstanceState)
         model = ViewModelProvider(this)[HomeListModel::class.java]
 
-        // The adapter list is replaced wholesale by each emission, so it always mirrors the model
-        // list before reset() updates the views.
+        // Page 1 replaces the rows, a later page is appended to them.
         model.list.observe(this) {
-            tableManager?.adapter?.list?.clear()
+            if (index <= 1) tableManager?.adapter?.list?.clear()
             tableManager?.adapter?.list?.addAll(it)
             reset()
         }

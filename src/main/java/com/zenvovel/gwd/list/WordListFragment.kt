@@ -29,14 +29,15 @@ import local.z.androidshared.unit.LoadingView
 class WordListFragment:  BaseListFragment(),TableDelegate {
 
     lateinit var model: HomeListModel
+    private var append = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         model= ViewModelProvider(this).get(HomeListModel::class.java)
 
-        // Each new model list replaces the adapter's contents entirely, then the loading, refresh
-        // and footer states are reset.
+        // A new model list replaces the adapter's contents, or is appended to them when loading
+        // more, then the loading, refresh and footer states are reset.
         model.list.observe(this,{
-            getTableManager()?.adapter?.list?.clear()
+            if(!append)getTableManager()?.adapter?.list?.clear()
             getTableManager()?.adapter?.list?.addAll(it)
             reset()
         })
@@ -160,6 +161,7 @@ class WordListFragment:  BaseListFragment(),TableDelegate {
     //============================数据请求============================
 
     override fun getCont(append:Boolean){
+        this.append = append
         MyLog.log(this::class.java.simpleName +" get "+getKey())
         // Page numbers start at 1; an index of 0 or below is reset to 1 before the request is
         // built.
