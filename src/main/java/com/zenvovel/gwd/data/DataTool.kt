@@ -2,6 +2,7 @@ package com.zenvovel.gwd.data
 
 import com.zenvovel.gwd.App
 import com.zenvovel.gwd.data.entity_db.ChannelEntity
+import local.z.androidshared.ConstShared
 import local.z.androidshared.tools.MyLog
 
 object DataTool {
@@ -16,14 +17,14 @@ object DataTool {
             if (it.nameStr == "" || it.nameStr == "不限") {
                 return
             }
-            MyLog.log("addRec:"+it.nameStr+" type:"+it.type+" specialType:"+it.specialType)
+            MyLog.log("addRec:"+it.nameStr+" type:"+it.categoryStr+" specialType:"+it.subclassStr)
             // With quickInsert both deletes are skipped, so the caller must ensure no channel of
             // this type and name exists, or a duplicate row is added.
             if (!quickInsert) {
                 //先删掉相同名称的频道
-                App.db.channelDao().deleteByName(it.type, it.nameStr)
+                App.db.channelDao().deleteByName(it.nameStr, it.categoryStr, it.subclassStr)
                 //再删掉相同newId的频道
-                if (it.type == 2) {
+                if (it.categoryStr == ConstShared.Category.Book.name) {
                     App.db.channelDao().deleteByNid(it.newId)
                 }
             }
@@ -40,9 +41,9 @@ object DataTool {
             }
             // The existing row with this type and name is removed first, so the insert replaces
             // it.
-            App.db.channelDao().deleteByName(it.type, it.nameStr)
+            App.db.channelDao().deleteByName(it.nameStr, it.categoryStr, it.subclassStr)
             //重置id
-            it.id = 0;
+            it.id = "${it.nameStr}_${it.categoryStr}_${it.subclassStr}"
             //再添加记录
             App.db.channelDao().insert(it)
         }
@@ -55,9 +56,9 @@ object DataTool {
      */
     fun getChannelPosition(isSelected: Boolean): Int {
         val result = if (isSelected) {
-            App.db.channelDao().lastSelected()
+            App.db.channelDao().lastLocked()
         } else {
-            App.db.channelDao().lastUnSelected()
+            App.db.channelDao().lastUnLocked()
         }
         // For example, a last position of 4 returns 5; with no matching channel it returns 0.
         return if (result != null) result.position + 1 else 0
