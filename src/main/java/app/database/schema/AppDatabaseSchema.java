@@ -34,10 +34,10 @@ public final class AppDatabaseSchema extends o0_2 {
     public final AppDatabase_Impl database;
 
     public AppDatabaseSchema(AppDatabase_Impl database) {
-        this.database = database;
         // The first hash literal is the same text that a writes into room_master_table. The two
         // copies must stay identical.
         super(14, "9d2bd919afde6a41a78dc5e4a0c81b07", "51179197bbd1bfe00cd4e9752bfaa2ef");
+        this.database = database;
     }
     @Override
     public final void a(a_2 connection) {

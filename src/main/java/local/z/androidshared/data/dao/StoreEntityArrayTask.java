@@ -1,13 +1,13 @@
 package local.z.androidshared.data.dao;
 
-import androidx.sqlite.SQLiteConnection;
+import sqlite.SqliteConnection;
 
 import kotlin.jvm.functions.Function1;
 
 import local.z.androidshared.data.entity_db.StoreEntity;
 
 /**
- * Adapts a StoreDao_Impl entity-array operation to the Function1 run with a SQLiteConnection.
+ * Adapts a StoreDao_Impl entity-array operation to the Function1 run with a SqliteConnection.
  */
 public final class StoreEntityArrayTask implements Function1 {
     // Selects which of the two entity-array operations this task runs.
@@ -26,9 +26,9 @@ public final class StoreEntityArrayTask implements Function1 {
         // Kind 0 inserts; any other value deletes the given entities.
         switch (this.kind) {
             case 0:
-                return StoreDao_Impl.runInsertEntities(this.dao, this.entities, (SQLiteConnection) obj);
+                return StoreDao_Impl.runInsertEntities(this.dao, this.entities, (SqliteConnection) obj);
             default:
-                return StoreDao_Impl.runDeleteEntities(this.dao, this.entities, (SQLiteConnection) obj);
+                return StoreDao_Impl.runDelete(this.dao, this.entities, (SqliteConnection) obj);
         }
     }
 }

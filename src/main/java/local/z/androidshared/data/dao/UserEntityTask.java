@@ -1,13 +1,13 @@
 package local.z.androidshared.data.dao;
 
-import androidx.sqlite.SQLiteConnection;
+import sqlite.SqliteConnection;
 
 import kotlin.jvm.functions.Function1;
 
 import local.z.androidshared.data.entity_db.UserEntity;
 
 /**
- * Adapts a single-entity UserDao_Impl operation to the Function1 run with a SQLiteConnection.
+ * Adapts a single-entity UserDao_Impl operation to the Function1 run with a SqliteConnection.
  */
 public final class UserEntityTask implements Function1 {
     // Selects which of the two entity operations this task runs.
@@ -26,9 +26,9 @@ public final class UserEntityTask implements Function1 {
         // Kind 0 inserts; any other value deletes this entity.
         switch (this.kind) {
             case 0:
-                return UserDao_Impl.runInsert(this.dao, this.entity, (SQLiteConnection) obj);
+                return UserDao_Impl.runInsert(this.dao, this.entity, (SqliteConnection) obj);
             default:
-                return UserDao_Impl.runDelete(this.dao, this.entity, (SQLiteConnection) obj);
+                return UserDao_Impl.runDelete(this.dao, this.entity, (SqliteConnection) obj);
         }
     }
 }
